@@ -1,0 +1,79 @@
+package adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import af.c_2;
+import af.e_2;
+import c.l_2;
+import com.example.gong.news.R;
+import com.example.gong.ldxfzd.bean.JstdModel;
+
+import java.util.List;
+
+public class JstdAdapter extends c_2 {
+
+    private ItemClickCallback clickListener;
+
+    @Override
+    protected void a(e_2 helper, Object item) {
+        convertNews(helper, (JstdModel.NewsListBean) item);
+    }
+
+    /**
+     * Binding goes through the position-based overload so that the click listener is set again on
+     * every bind.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        e_2 baseViewHolder = (e_2) holder;
+        a(baseViewHolder, position);
+    }
+
+    public JstdAdapter(int layoutResId, List data) {
+        super(layoutResId, data);
+    }
+
+    /**
+     * A null item leaves the row's views as they were last bound.
+     */
+    protected void convertNews(e_2 holder, JstdModel.NewsListBean newsItem) {
+        if (newsItem != null) {
+            holder.a(R.id.tv_title, newsItem.getTitle()).a(R.id.img_title, newsItem.getAbstractX());
+
+            l_2.c(p).a(newsItem.getImg()).f().a((ImageView) holder.e(R.id.img_jstd));
+        }
+    }
+
+    /**
+     * The listener captures the position of this bind, and the callback reports that value until
+     * the row is bound again.
+     */
+    @Override
+    public void a(e_2 baseViewHolder, final int position) {
+        super.a(baseViewHolder, position);
+
+        baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (clickListener != null) {
+                    clickListener.onChildClick(view, position);
+                }
+            }
+        });
+    }
+
+    public void setClickListener(ItemClickCallback listener) {
+        this.clickListener = listener;
+    }
+
+    /**
+     * Implementers must also provide onItemClick from AdapterView.OnItemClickListener, but this
+     * adapter only ever calls onChildClick.
+     */
+    public interface ItemClickCallback extends AdapterView.OnItemClickListener {
+        void onChildClick(View view, int postion);
+    }
+}

@@ -1,0 +1,98 @@
+package adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import af.c_2;
+import af.e_2;
+
+import c.l_2;
+
+import com.example.gong.news.R;
+import com.example.gong.ldxfzd.bean.MyMessageListModel;
+import com.example.gong.ldxfzd.utils.DateUtils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageAdapter extends c_2 {
+    /**
+     * Refers to the same list given to super.
+     */
+    private List<MyMessageListModel.VarListBean> messages = new ArrayList<>();
+
+    public MessageAdapter(int layoutResId, List messages) {
+        super(layoutResId, messages);
+        this.messages=messages;
+    }
+
+    @Override
+    protected void a(e_2 holder, Object item) {
+        MyMessageListModel.VarListBean bean = (MyMessageListModel.VarListBean) item;
+        convertMessage(holder, bean);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        e_2 holder1 = (e_2) holder;
+        bindPayload(holder1,position,payloads);
+
+    }
+    protected void convertMessage(e_2 holder, MyMessageListModel.VarListBean bean) {
+        holder.a(R.id.tv_name, bean.getUSER_NAME())
+                .a(R.id.tv_pinglun_content, "回复了你 : " + bean.getCOM_CONTENT())
+                .a(R.id.tv_date, DateUtils.formatDate(bean.getPOST_TIME()));
+        // Any PHOTOS value containing "null", even as part of a longer string, takes the txiang
+        // branch; getPHOTOS() must not return null.
+        if(bean.getPHOTOS().contains("null")){
+            l_2.c(p)
+                    .a(R.mipmap.txiang)
+                    .a((CircleImageView)holder.e(R.id.iv_icon_head));
+        }else {
+            l_2.c(p)
+                    .a("http://203.0.113.10:8086/mmsxfzd/"+bean.getPHOTOS())
+                    .j(R.mipmap.txiang)
+                    .a((CircleImageView)holder.e(R.id.iv_icon_head));
+
+        }
+        // Read status "0" or empty shows wd; anything else, including null, shows yd.
+        if("0".equals(bean.getP_READSTATUS())||"".equals(bean.getP_READSTATUS())){
+
+            l_2.c(p)
+                    .a(R.mipmap.wd)
+                    .g()
+                    .a((ImageView) holder.e(R.id.iv_xtxx_is_read));
+        }else {
+            l_2.c(p)
+                    .a(R.mipmap.yd)
+                    .g()
+                    .a((ImageView) holder.e(R.id.iv_xtxx_is_read));
+
+        }
+    }
+    /**
+     * The superclass bind runs first; with no payloads the full bind follows, otherwise only
+     * payload 1 changes the read icon to yd.
+     */
+    public void bindPayload(e_2 holder, final int position,  List<Object> payloads) {
+        super.onBindViewHolder(holder,position,payloads);
+        ImageView is_read = (ImageView) holder.d().findViewById(R.id.iv_xtxx_is_read);
+        if (payloads.isEmpty()) {
+                a(holder, position);
+        } else {
+            for (Object payload : payloads) {
+                // The instanceof check keeps non-Integer payloads from failing the cast; other
+                // values are ignored.
+                if (payload instanceof Integer && ((int)payload) == 1 ) {
+                    l_2.c(p)
+                            .a(R.mipmap.yd)
+                            .g()
+                            .a(is_read);
+
+                }
+            }
+        }
+    }
+}

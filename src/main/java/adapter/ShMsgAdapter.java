@@ -1,0 +1,107 @@
+package adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import af.c_2;
+import af.e_2;
+import c.l_2;
+import com.example.gong.news.R;
+import com.example.gong.ldxfzd.bean.ShMsgModel;
+import com.example.gong.ldxfzd.utils.DateUtils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShMsgAdapter extends c_2 {
+
+    private List<ShMsgModel.VarListBean> items = new ArrayList<>();
+
+    @Override
+    protected void a(e_2 helper, Object item) {
+        convertMessage(helper, (ShMsgModel.VarListBean) item);
+    }
+
+    /**
+     * Only the payload overload is overridden, and it routes every bind through applyPayloads.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        e_2 baseViewHolder = (e_2) holder;
+        applyPayloads(baseViewHolder, position, payloads);
+    }
+
+    public ShMsgAdapter(int layoutResId, List data) {
+        super(layoutResId, data);
+        // items refers to the list the caller passed in. Status changes made by payloads are
+        // written into its elements, so later binds read the new status.
+        items = data;
+    }
+
+    protected void convertMessage(e_2 helper, final ShMsgModel.VarListBean item) {
+
+        helper.a(R.id.tv_name, item.getNAME()).a(R.id.tv_pinglun_content, item.getCONTENT()).a(R.id.tv_date, DateUtils.formatTime(item.getCREATETIME()));
+
+        // Any PHOTOS value containing "null" shows the bundled avatar. Otherwise PHOTOS is a file
+        // name appended to the server's files path.
+        if (item.getPHOTOS().contains("null")) {
+            l_2.c(p).a(R.mipmap.txiang).a((CircleImageView) helper.e(R.id.iv_icon_head));
+        } else
+            l_2.c(p).a("http://203.0.113.10:8086/files/" + item.getPHOTOS()).j(R.mipmap.txiang).a((CircleImageView) helper.e(R.id.iv_icon_head));
+
+        // A STATUS other than "0", "1" or "2" leaves this label's text, style and visibility as
+        // they were for the holder's previous row.
+        TextView isPass = (TextView) helper.d().findViewById(R.id.tv_is_pass);
+
+        if ("0".equals(item.getSTATUS())) {
+            isPass.setVisibility(View.VISIBLE);
+            isPass.setText("未审核");
+            isPass.setBackground(p.getResources().getDrawable(R.drawable.bg_sh_item));
+            isPass.setTextColor(p.getResources().getColor(R.color.primary_text_white));
+        } else if ("1".equals(item.getSTATUS())) {
+            isPass.setVisibility(View.VISIBLE);
+            isPass.setText("通过");
+            isPass.setBackground(p.getResources().getDrawable(R.drawable.bg_sh_unpass));
+            isPass.setTextColor(p.getResources().getColor(R.color.secondary_text));
+        } else if ("2".equals(item.getSTATUS())) {
+            isPass.setVisibility(View.VISIBLE);
+            isPass.setText("未通过");
+            isPass.setBackground(p.getResources().getDrawable(R.drawable.bg_sh_unpass));
+            isPass.setTextColor(p.getResources().getColor(R.color.secondary_text));
+        }
+
+    }
+
+    /**
+     * An empty payload list means a full bind. Otherwise only the status label is updated in
+     * place, and the avatar is not reloaded.
+     */
+    public void applyPayloads(e_2 helper, int position, List<Object> payloads) {
+        super.onBindViewHolder(helper, position, payloads);
+        TextView tv_is_pass = (TextView) helper.d().findViewById(R.id.tv_is_pass);
+
+        if (payloads.isEmpty()) {
+            a(helper, position);
+        } else {
+            for (Object payload : payloads) {
+                // Payloads 1 and 2 set STATUS to "1" or "2" and repeat the full-bind styling.
+                // Visibility is not touched, and any other payload is ignored.
+                if (payload instanceof Integer && (Integer) payload == 1) {
+                    items.get(position).setSTATUS("1");
+                    tv_is_pass.setText("通过");
+                    tv_is_pass.setBackground(p.getResources().getDrawable(R.drawable.bg_sh_unpass));
+                    tv_is_pass.setTextColor(p.getResources().getColor(R.color.secondary_text));
+                } else if (payload instanceof Integer && (Integer) payload == 2) {
+                    items.get(position).setSTATUS("2");
+                    tv_is_pass.setText("未通过");
+                    tv_is_pass.setBackground(p.getResources().getDrawable(R.drawable.bg_sh_unpass));
+                    tv_is_pass.setTextColor(p.getResources().getColor(R.color.secondary_text));
+                }
+            }
+        }
+    }
+
+}

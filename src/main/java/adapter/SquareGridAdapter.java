@@ -1,0 +1,103 @@
+package adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import af.c_2;
+import af.e_2;
+
+import c.l_2;
+
+import com.example.gong.news.R;
+import com.example.gong.ldxfzd.utils.ThemeUtils;
+
+import java.util.List;
+
+public class SquareGridAdapter extends c_2 {
+
+    DisplayMetrics displayMetrics;
+
+    public SquareGridAdapter(int layoutResId, List data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void a(e_2 holder, Object item) {
+        String url = (String) item;
+        bindImage(holder, url);
+    }
+
+    protected void bindImage(e_2 holder, String url) {
+        // Width and height are both (screen width − 20dp) / 2, so each cell is square; a 1080px
+        // screen at density 3 gives (1080 − 60) / 2 = 510px.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ThemeUtils.getScreenWidth() - dpToPx(20)) / 2, (ThemeUtils.getScreenWidth() - dpToPx(20)) / 2);
+        holder.d().setLayoutParams(params);
+        params.setMargins(0, 0, 0, 0);
+        holder.d().setPadding(dpToPx(10), dpToPx(20), dpToPx(20), dpToPx(20));
+        l_2.c(p)
+                .a(url)
+                .d(R.mipmap.ic_loading)
+                .g()
+                .j(R.mipmap.ic_load_fail)
+                .a((ImageView) holder.e(R.id.item_pic));
+    }
+
+    @Override
+    public e_2 b(ViewGroup parent, int viewType) {
+        return super.b(parent, viewType);
+    }
+
+    /**
+     * Adding 0.5 before the int cast rounds to the nearest pixel: 10dp at density 2.75 gives 27.5
+     * + 0.5, which becomes 28.
+     */
+    int dpToPx(float dp) {
+        return (int) (dp * p.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // Binding goes through the position-based a() so every bind also attaches the row click
+        // listener.
+        a((e_2) holder, position);
+    }
+
+    @Override
+    public void a(e_2 holder, final int position) {
+        super.a(holder, position);
+        // The position is captured at bind time, and itemClickListener is read at click time, so a
+        // listener set after binding still fires.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onRowClick(v, position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return b(parent, viewType);
+    }
+
+    /**
+     * item点击监听器
+     */
+    public interface OnSquareItemClickListener extends AdapterView.OnItemClickListener{
+        void onRowClick(View view, int position);
+    }
+    private OnSquareItemClickListener itemClickListener;
+    /**
+     * Passing null turns row clicks off.
+     */
+    public void setItemClickListener(OnSquareItemClickListener itemClickListener){
+        this.itemClickListener = itemClickListener;
+    }
+}

@@ -1,0 +1,15 @@
+package app.net;
+
+import reactive.Subscriber;
+
+public abstract class SimpleSubscriber<T> extends Subscriber<T> {
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+}

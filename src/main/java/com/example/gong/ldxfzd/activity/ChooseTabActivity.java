@@ -1,0 +1,246 @@
+package com.example.gong.ldxfzd.activity;
+
+import aj.d_2;
+import aj.f_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import adapter.TabChannelAdapter;
+
+import callback.ChannelDragCallback;
+
+import com.example.gong.news.DBflowModel.TabDBModel;
+import com.example.gong.news.DBflowModel.TabDBModel_Table;
+import com.example.gong.news.R;
+import com.example.gong.ldxfzd.database.TabDatabase;
+import com.example.gong.ldxfzd.utils.ThemeUtils;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
+
+import ei.h_2;
+
+import eo.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChooseTabActivity extends AppCompatActivity {
+
+	private RecyclerView mineRecycler;
+	private RecyclerView unchooseRecycler;
+	private TabChannelAdapter chosenAdapter;
+	private TabChannelAdapter unchosenAdapter;
+	private List<TabDBModel>chosenChannels;
+	private List<TabDBModel>unchosenChannels;
+	private boolean orderChanged;
+	private ImageView backButton;
+	private WindowManager windowManager = null;
+	private View nightMaskView = null;
+	private boolean overlayAdded;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.choose_special);
+		initViews();
+		loadChannels();
+		bindAdapters();
+		setupListeners();
+	}
+
+	private void initViews() {
+		backButton = (ImageView) findViewById(R.id.iv_back);
+		mineRecycler = (RecyclerView) findViewById(R.id.rv_mine);
+		unchooseRecycler = (RecyclerView) findViewById(R.id.rv_unchoose);
+		mineRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+		unchooseRecycler.setLayoutManager( new GridLayoutManager(this, 3));
+		addNightMask();
+		if (ThemeUtils.isNightMode()){
+			nightMaskView.setBackgroundResource(R.color.night_mask);
+		}else {
+			nightMaskView.setBackgroundResource(android.R.color.transparent);
+		}
+	}
+
+	private void loadChannels() {
+		unchosenChannels = new ArrayList<>();
+		chosenChannels=new ArrayList<>();
+		chosenChannels = SQLite.select().from(TabDBModel.class).where(TabDBModel_Table.newsChannelSelect.eq(true))
+				.orderBy(TabDBModel_Table.newsindex, true).queryList();
+		unchosenChannels =SQLite.select().from(TabDBModel.class).where(TabDBModel_Table.newsChannelSelect.eq(false)).queryList();
+		unchosenAdapter = new TabChannelAdapter(R.layout.item_news_channel, unchosenChannels);
+		unchosenAdapter.h(1);
+		chosenAdapter=new TabChannelAdapter(R.layout.item_news_channel,chosenChannels);
+		chosenAdapter.h(1);
+	}
+
+	private View createEmptyView() {
+		return getLayoutInflater().inflate(R.layout.layout_emptyview, null);
+	}
+
+	private void bindAdapters() {
+		mineRecycler.setAdapter(chosenAdapter);
+		unchooseRecycler.setAdapter(unchosenAdapter);
+	}
+
+	private void setupListeners() {
+		if (!unchosenChannels.isEmpty()){
+			ah.a_2 itemDragAndSwipeCallback = new ah.a_2(unchosenAdapter);
+			ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
+			itemTouchHelper.attachToRecyclerView(unchooseRecycler);
+			unchosenAdapter.a(itemTouchHelper, R.id.news_channel_tv, true);
+			unchosenAdapter.a(new d_2() {
+				@Override
+				public void a(RecyclerView.ViewHolder viewHolder, int pos) {}
+
+				@Override
+				public void a(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {}
+
+				@Override
+				public void b(RecyclerView.ViewHolder viewHolder, int pos) {}
+			});
+			unchosenAdapter.c();
+			unchosenAdapter.a(new f_2() {
+				@Override
+				public void a(RecyclerView.ViewHolder viewHolder, int pos) {}
+
+				@Override
+				public void b(RecyclerView.ViewHolder viewHolder, int pos) {}
+
+				@Override
+				public void c(RecyclerView.ViewHolder viewHolder, int pos) {}
+
+				@Override
+				public void a(Canvas canvas, RecyclerView.ViewHolder viewHolder, float x, float y, boolean isSelected) {}
+			});
+		}
+		if (!chosenChannels.isEmpty()){
+			ChannelDragCallback channelDragCallback=new ChannelDragCallback(chosenAdapter);
+			ItemTouchHelper itemTouchHelperCallback=new ItemTouchHelper(channelDragCallback);
+			itemTouchHelperCallback.attachToRecyclerView(mineRecycler);
+			chosenAdapter.a(itemTouchHelperCallback, R.id.news_channel_tv, true);
+			chosenAdapter.a(new d_2() {
+				@Override
+				public void a(RecyclerView.ViewHolder viewHolder, int pos) {}
+
+				@Override
+				public void a(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {}
+
+				@Override
+				public void b(RecyclerView.ViewHolder viewHolder, int pos) {
+					orderChanged=true;
+				}
+			});
+		}
+		backButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				// Persist the new channel order off the main thread, then close with a result
+				h_2.a(chosenChannels, unchosenChannels).d(ez.c_2.e()).a(el.a_2.a())
+						.c(new c_2<List<TabDBModel>> () {
+							@Override
+							public void a(List<TabDBModel> channels) {
+								final List<TabDBModel>selected=new ArrayList<>();
+								if (orderChanged){
+									selected.addAll(channels);
+									FlowManager.getDatabase(TabDatabase.class).executeTransaction(new ITransaction() {
+										@Override
+										public void execute(DatabaseWrapper databaseWrapper) {
+											for (int i=0;i<selected.size();i++){
+												selected.get(i).newsindex=i;
+												selected.get(i).update();
+												Log.d("index",selected.get(i).newsChannelName+"---"+i);
+											}
+										}
+									});
+									selected.clear();
+								}
+							}
+						}).b(new ei.n_2<List<TabDBModel>>() {
+							@Override
+							public void a_(List<TabDBModel> channels) {
+								Intent intent=new Intent();
+								setResult(4388,intent);
+								finish();
+							}
+
+							@Override
+							public void d_() {}
+
+							@Override
+							public void a(Throwable throwable) {}
+
+						});
+			}
+		});
+		unchooseRecycler.addOnItemTouchListener(new aj.c_2() {
+			@Override
+			public void e(af.c_2 adapter, View view, int position) {
+				unchosenChannels.get(position).newsChannelSelect = true;
+				unchosenChannels.get(position).update();
+				chosenChannels.add(unchosenChannels.get(position));
+				unchosenChannels.remove(unchosenChannels.get(position));
+				unchosenAdapter.notifyDataSetChanged();
+				chosenAdapter.notifyDataSetChanged();
+			}
+		});
+		mineRecycler.addOnItemTouchListener(new aj.c_2() {
+			@Override
+			public void e(af.c_2 adapter, View view, int position) {
+				// The first three channels are fixed and cannot be removed
+				if (position > 2) {
+					chosenChannels.get(position).newsChannelSelect = false;
+					chosenChannels.get(position).update();
+					unchosenChannels.add(chosenChannels.get(position));
+					chosenChannels.remove(chosenChannels.get(position));
+					chosenAdapter.notifyDataSetChanged();
+					unchosenAdapter.notifyDataSetChanged();
+				} else {
+					view.setClickable(false);
+					view.cancelLongPress();
+				}
+			}
+		});
+	}
+	// Overlay view that dims the screen in night mode
+	private void addNightMask() {
+		if (!overlayAdded) {
+			final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+					WindowManager.LayoutParams.TYPE_APPLICATION,
+					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+					PixelFormat.TRANSPARENT);
+			windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+			nightMaskView = new View(this);
+			windowManager.addView(nightMaskView, params);
+			overlayAdded = true;
+		}
+	}
+	private void removeNightMask() {
+		if (overlayAdded) {
+			windowManager.removeViewImmediate(nightMaskView);
+			windowManager = null;
+			nightMaskView = null;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		removeNightMask();
+	}
+}
