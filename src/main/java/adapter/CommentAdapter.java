@@ -7,7 +7,7 @@ import android.widget.TextView;
 import af.c_2;
 import af.e_2;
 
-import c.l_2;
+import com.bumptech.glide.Glide;
 
 import com.example.gong.news.DBflowModel.LikeDBModel;
 import com.example.gong.news.DBflowModel.LikeDBModel_Table;
@@ -20,6 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.net.ApiUrls;
 
 public class CommentAdapter extends c_2 {
     /**
@@ -49,25 +50,25 @@ public class CommentAdapter extends c_2 {
         // Any PHOTOS value containing "null" takes the txiang branch; getPHOTOS() must not return
         // null.
         if (bean.getPHOTOS().contains("null")) {
-            l_2.c(p)
-                    .a(R.mipmap.txiang)
-                    .a((CircleImageView) holder.e(R.id.iv_icon_head));
+            Glide.with(p)
+                    .load(R.mipmap.txiang)
+                    .into((CircleImageView) holder.e(R.id.iv_icon_head));
         } else {
-            l_2.c(p)
-                    .a("http://203.0.113.10:8086/mmsxfzd/" + bean.getPHOTOS())
-                    .j(R.mipmap.txiang)
-                    .a((CircleImageView) holder.e(R.id.iv_icon_head));
+            Glide.with(p)
+                    .load(ApiUrls.APP + "/mmsxfzd/" + bean.getPHOTOS())
+                    .error(R.mipmap.txiang)
+                    .into((CircleImageView) holder.e(R.id.iv_icon_head));
         }
         // The liked state comes from one local database query per bind.
         if (isLikedComment(bean.getAPPCOMMENT_ID())) {
 
-            l_2.c(p)
-                    .a(R.mipmap.zan1)
-                    .a((ImageView) holder.e(R.id.iv_like_com));
+            Glide.with(p)
+                    .load(R.mipmap.zan1)
+                    .into((ImageView) holder.e(R.id.iv_like_com));
         } else {
-            l_2.c(p)
-                    .a(R.mipmap.zan)
-                    .a((ImageView) holder.e(R.id.iv_like_com));
+            Glide.with(p)
+                    .load(R.mipmap.zan)
+                    .into((ImageView) holder.e(R.id.iv_like_com));
         }
 
         // A non-null PARENTUSER, even an empty one, gets the "回复 name : " prefix.
@@ -105,9 +106,9 @@ public class CommentAdapter extends c_2 {
         } else {
             for (Object payload : payloads) {
                 if (payload instanceof Integer && ((int)payload) == 1 ) {
-                    l_2.c(p)
-                            .a(R.mipmap.zan1)
-                            .a(iv_like_com);
+                    Glide.with(p)
+                            .load(R.mipmap.zan1)
+                            .into(iv_like_com);
                     // Each delivery of payload 1 adds one more, so sending it twice counts two
                     // likes.
                     comments.get(position).setLIKECOUNT(comments.get(position).getLIKECOUNT() + 1);

@@ -11,26 +11,26 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import baseadapter.BaseViewHolder;
-import baseadapter.ItemViewHolder;
+import af.e_2;
+import af.c_2;
 
-public class CommentAdapter2 extends ItemViewHolder<XtxxListModel.VarListBean, BaseViewHolder> {
+public class CommentAdapter2 extends c_2<XtxxListModel.VarListBean, e_2> {
 
     public CommentAdapter2(int layoutResId, List<XtxxListModel.VarListBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, XtxxListModel.VarListBean item) {
+    protected void a(e_2 holder, XtxxListModel.VarListBean item) {
 
-        holder.setText(R.id.tv_name, item.getTITLE())
-                .setText(R.id.tv_pinglun_content, item.getCONTENT())
-                .setText(R.id.tv_date, DateUtils.format(item.getPUBTIME()));
+        holder.a(R.id.tv_name, item.getTITLE())
+                .a(R.id.tv_pinglun_content, item.getCONTENT())
+                .a(R.id.tv_date, DateUtils.format(item.getPUBTIME()));
 
-        TextView tv_pinglun_content = (TextView) holder.getConvertView().findViewById(R.id.tv_pinglun_content);
+        TextView tv_pinglun_content = (TextView) holder.d().findViewById(R.id.tv_pinglun_content);
 
 
-        CircleImageView head = (CircleImageView) holder.getConvertView().findViewById(R.id.iv_icon_head);
+        CircleImageView head = (CircleImageView) holder.d().findViewById(R.id.iv_icon_head);
         head.setVisibility(View.GONE);
 
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import af.b_2;
 import af.e_2;
-import c.l_2;
+import com.bumptech.glide.Glide;
 import com.example.gong.news.DBflowModel.LikeDBModel;
 import com.example.gong.news.DBflowModel.LikeDBModel_Table;
 import com.example.gong.news.R;
@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.chensir.expandabletextview.ExpandableTextView;
+import app.net.ApiUrls;
 
 public class ForumAdapter extends b_2 {
 
@@ -89,9 +90,9 @@ public class ForumAdapter extends b_2 {
 
                 // isLiked runs a database query on every bind of the row.
                 if (!isLiked(item.getAPPBBSDOC_ID())) {
-                    l_2.c(p).a(R.mipmap.zan).a((ImageView) helper.e(R.id.ic_zan));
+                    Glide.with(p).load(R.mipmap.zan).into((ImageView) helper.e(R.id.ic_zan));
                 } else {
-                    l_2.c(p).a(R.mipmap.zan1).a((ImageView) helper.e(R.id.ic_zan));
+                    Glide.with(p).load(R.mipmap.zan1).into((ImageView) helper.e(R.id.ic_zan));
                 }
 
                 ((ExpandableTextView) helper.e(R.id.tv_content)).setText(item.getCONTENT());
@@ -108,9 +109,9 @@ public class ForumAdapter extends b_2 {
                 // Any PHOTOS value containing "null" shows the bundled avatar. Otherwise PHOTOS is
                 // a file name under the server's files path.
                 if (item.getPHOTOS().contains("null"))
-                    l_2.c(p).a(R.mipmap.txiang).d(R.mipmap.ic_loading).j(R.mipmap.ic_load_fail).a((CircleImageView) helper.e(R.id.icon_head));
+                    Glide.with(p).load(R.mipmap.txiang).placeholder(R.mipmap.ic_loading).error(R.mipmap.ic_load_fail).into((CircleImageView) helper.e(R.id.icon_head));
                 else
-                    l_2.c(p).a("http://203.0.113.10:8086/files/" + item.getPHOTOS()).d(R.mipmap.ic_loading).j(R.mipmap.txiang).a((CircleImageView) helper.e(R.id.icon_head));
+                    Glide.with(p).load(ApiUrls.APP + "/files/" + item.getPHOTOS()).placeholder(R.mipmap.ic_loading).error(R.mipmap.txiang).into((CircleImageView) helper.e(R.id.icon_head));
 
                 helper.a(R.id.icon_name, item.getNAME())
                         .a(R.id.tv_zan_num, item.getLIKECOUNT() + "")
@@ -118,9 +119,9 @@ public class ForumAdapter extends b_2 {
                         .a(R.id.tv_date, DateUtils.formatTime(item.getPUBTIME())).b(R.id.ic_zan).b(R.id.ic_plinglun);
 
                 if (!isLiked(item.getAPPBBSDOC_ID())) {
-                    l_2.c(p).a(R.mipmap.zan).a((ImageView) helper.e(R.id.ic_zan));
+                    Glide.with(p).load(R.mipmap.zan).into((ImageView) helper.e(R.id.ic_zan));
                 } else {
-                    l_2.c(p).a(R.mipmap.zan1).a((ImageView) helper.e(R.id.ic_zan));
+                    Glide.with(p).load(R.mipmap.zan1).into((ImageView) helper.e(R.id.ic_zan));
                 }
 
                 ((ExpandableTextView) helper.e(R.id.tv_content)).setText(item.getCONTENT());
@@ -142,8 +143,8 @@ public class ForumAdapter extends b_2 {
                     if (imgPaths.contains(",")) {  //imgPaths若包含,则有多张图
                         String[] paths = imgPaths.split(",");
                         for (int i = 0; i < paths.length; i++) {
-                            imageUrls.add("http://203.0.113.10:8086/files/" + paths[i]);
-                            Log.e("imgurl", "http://203.0.113.10:8086/files/" + paths[i]);
+                            imageUrls.add(ApiUrls.APP + "/files/" + paths[i]);
+                            Log.e("imgurl", ApiUrls.APP + "/files/" + paths[i]);
                         }
 
                         // One or two URLs go into a two-column SquareGridAdapter; three or more go
@@ -195,7 +196,7 @@ public class ForumAdapter extends b_2 {
                         }
                     } else {
                         //imgPaths若不包含,则有单张图
-                        imageUrls.add("http://203.0.113.10:8086/files/" + imgPaths);
+                        imageUrls.add(ApiUrls.APP + "/files/" + imgPaths);
                         // A single name without a comma uses the same two-column grid as the one-
                         // and two-picture case.
                         rv_pics.setLayoutManager(new GridLayoutManager(p, 2));

@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import aa.c_2;
-import ab.j_2;
-import c.l_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.utils.ScreenUtils;
 
@@ -58,10 +58,10 @@ public class ImagePagerAdapter extends PagerAdapter {
             photoView.d();
 
             //加载图片并用photoview显示
-            l_2.c(context)
-                    .a(urls.get(position))
-                    .j()
-                    .b(new ScaledBitmapTarget(photoView));
+            Glide.with(context)
+                    .load(urls.get(position))
+                    .asBitmap()
+                    .into(new ScaledBitmapTarget(photoView));
 
             viewCache.put(position, view);//保存到cache中
         }
@@ -91,7 +91,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    private class ScaledBitmapTarget extends j_2<Bitmap> {
+    private class ScaledBitmapTarget extends SimpleTarget<Bitmap> {
         private e_2 photoView;
 
         public ScaledBitmapTarget(e_2 photoViewHelper) {
@@ -99,7 +99,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         }
 
         @Override
-        public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 	        /* 判断图片尺寸，超出屏幕的宽或高缩小到屏幕尺寸
 		     */
 

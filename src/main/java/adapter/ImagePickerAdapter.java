@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.l_2;
+import com.bumptech.glide.Glide;
 
 import com.example.gong.news.R;
 
-import dw.a_2;
+import media.SelectedImage;
 
-import i.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 public class ImagePickerAdapter extends RecyclerView.Adapter {
     public final int TYPE_ADD = 1;
     public final int TYPE_IMAGE = 2;
-    private List<a_2> images =new ArrayList<>();
+    private List<SelectedImage> images =new ArrayList<>();
     private LayoutInflater inflater;
     private Context context;
     /**
@@ -44,7 +44,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
         this.maxCount = maxCount;
     }
 
-    public void setImages(List<a_2> images) {
+    public void setImages(List<SelectedImage> images) {
         // The list is used as given, not copied, and no change is notified here; the caller must
         // notify.
         this.images = images;
@@ -121,29 +121,29 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
                 }
             });
             // pos is below images.size() here because only position size is the add slot.
-            a_2 image = images.get(pos);
-            int type = image.f();
-            String path = image.h();
+            SelectedImage image = images.get(pos);
+            int type = image.getType();
+            String path = image.getPath();
             // Any type other than 1 or 2 leaves imageView as it was.
             switch (type) {
                 case 1:
-                    if (image.c()) {
+                    if (image.isCompressed()) {
                         // Integer division gives whole kilobytes: 2,500 bytes logs as "2k".
-                        Log.i("compress image result", (new File(image.d()).length() / 1024) + "k");
+                        Log.i("compress image result", (new File(image.getCompressPath()).length() / 1024) + "k");
                     }
-                    l_2.c(context)
-                            .a(path)
-                            .j()
-                            .f()
-                            .b(R.color.color_f6)
-                            .a(c_2.ALL)
-                            .a(holder.imageView);
+                    Glide.with(context)
+                            .load(path)
+                            .asBitmap()
+                            .centerCrop()
+                            .placeholder(R.color.color_f6)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(holder.imageView);
                     break;
                 case 2:
-                    l_2.c(context)
-                            .a(path)
-                            .a(0.5F)
-                            .a(holder.imageView);
+                    Glide.with(context)
+                            .load(path)
+                            .thumbnail(0.5F)
+                            .into(holder.imageView);
                     break;
             }
         }

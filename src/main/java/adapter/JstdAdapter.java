@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import af.c_2;
 import af.e_2;
-import c.l_2;
+import com.bumptech.glide.Glide;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.JstdModel;
 
@@ -43,7 +43,7 @@ public class JstdAdapter extends c_2 {
         if (newsItem != null) {
             holder.a(R.id.tv_title, newsItem.getTitle()).a(R.id.img_title, newsItem.getAbstractX());
 
-            l_2.c(p).a(newsItem.getImg()).f().a((ImageView) holder.e(R.id.img_jstd));
+            Glide.with(p).load(newsItem.getImg()).centerCrop().into((ImageView) holder.e(R.id.img_jstd));
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import af.c_2;
 import af.e_2;
 
-import c.l_2;
+import com.bumptech.glide.Glide;
 
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.MyMessageListModel;
@@ -16,6 +16,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.net.ApiUrls;
 
 public class MessageAdapter extends c_2 {
     /**
@@ -47,28 +48,28 @@ public class MessageAdapter extends c_2 {
         // Any PHOTOS value containing "null", even as part of a longer string, takes the txiang
         // branch; getPHOTOS() must not return null.
         if(bean.getPHOTOS().contains("null")){
-            l_2.c(p)
-                    .a(R.mipmap.txiang)
-                    .a((CircleImageView)holder.e(R.id.iv_icon_head));
+            Glide.with(p)
+                    .load(R.mipmap.txiang)
+                    .into((CircleImageView)holder.e(R.id.iv_icon_head));
         }else {
-            l_2.c(p)
-                    .a("http://203.0.113.10:8086/mmsxfzd/"+bean.getPHOTOS())
-                    .j(R.mipmap.txiang)
-                    .a((CircleImageView)holder.e(R.id.iv_icon_head));
+            Glide.with(p)
+                    .load(ApiUrls.APP + "/mmsxfzd/"+bean.getPHOTOS())
+                    .error(R.mipmap.txiang)
+                    .into((CircleImageView)holder.e(R.id.iv_icon_head));
 
         }
         // Read status "0" or empty shows wd; anything else, including null, shows yd.
         if("0".equals(bean.getP_READSTATUS())||"".equals(bean.getP_READSTATUS())){
 
-            l_2.c(p)
-                    .a(R.mipmap.wd)
-                    .g()
-                    .a((ImageView) holder.e(R.id.iv_xtxx_is_read));
+            Glide.with(p)
+                    .load(R.mipmap.wd)
+                    .dontAnimate()
+                    .into((ImageView) holder.e(R.id.iv_xtxx_is_read));
         }else {
-            l_2.c(p)
-                    .a(R.mipmap.yd)
-                    .g()
-                    .a((ImageView) holder.e(R.id.iv_xtxx_is_read));
+            Glide.with(p)
+                    .load(R.mipmap.yd)
+                    .dontAnimate()
+                    .into((ImageView) holder.e(R.id.iv_xtxx_is_read));
 
         }
     }
@@ -86,10 +87,10 @@ public class MessageAdapter extends c_2 {
                 // The instanceof check keeps non-Integer payloads from failing the cast; other
                 // values are ignored.
                 if (payload instanceof Integer && ((int)payload) == 1 ) {
-                    l_2.c(p)
-                            .a(R.mipmap.yd)
-                            .g()
-                            .a(is_read);
+                    Glide.with(p)
+                            .load(R.mipmap.yd)
+                            .dontAnimate()
+                            .into(is_read);
 
                 }
             }

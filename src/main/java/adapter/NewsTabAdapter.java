@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import af.b_2;
 import af.e_2;
-import c.l_2;
+import com.bumptech.glide.Glide;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.NewsTabModel;
 
@@ -82,7 +82,7 @@ public class NewsTabAdapter extends b_2 {
                     // The single-photo layout needs at least one image URL; an empty list throws
                     // IndexOutOfBoundsException.
                     String imgUrl = newsItem.getImg().get(0);
-                    l_2.c(p).a(imgUrl).f().a((ImageView) helper.e(R.id.news_summary_photo_iv));
+                    Glide.with(p).load(imgUrl).centerCrop().into((ImageView) helper.e(R.id.news_summary_photo_iv));
                 }
 
                 break;
@@ -98,9 +98,9 @@ public class NewsTabAdapter extends b_2 {
                     for (int i = 0; i < newsItem.getImg().size(); i++) {
                         list.add(newsItem.getImg().get(i));
                     }
-                    l_2.c(p).a(list.get(0)).j(R.mipmap.ic_load_fail).f().a((ImageView) helper.e(R.id.item_3pic_1));
-                    l_2.c(p).a(list.get(1)).j(R.mipmap.ic_load_fail).f().a((ImageView) helper.e(R.id.item_3pic_2));
-                    l_2.c(p).a(list.get(2)).j(R.mipmap.ic_load_fail).f().a((ImageView) helper.e(R.id.item_3pic_3));
+                    Glide.with(p).load(list.get(0)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.e(R.id.item_3pic_1));
+                    Glide.with(p).load(list.get(1)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.e(R.id.item_3pic_2));
+                    Glide.with(p).load(list.get(2)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.e(R.id.item_3pic_3));
                 }
                 break;
 
@@ -117,8 +117,8 @@ public class NewsTabAdapter extends b_2 {
                         list.add(newsItem.getImg().get(i));
                     }
                     // Needs at least two URLs; any beyond the second are ignored.
-                    l_2.c(p).a(list.get(0)).j(R.mipmap.ic_load_fail).f().a((ImageView) helper.e(R.id.item_3pic_1));
-                    l_2.c(p).a(list.get(1)).j(R.mipmap.ic_load_fail).f().a((ImageView) helper.e(R.id.item_3pic_2));
+                    Glide.with(p).load(list.get(0)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.e(R.id.item_3pic_1));
+                    Glide.with(p).load(list.get(1)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.e(R.id.item_3pic_2));
                 }
 
                 break;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import af.c_2;
 import af.e_2;
-import c.l_2;
+import com.bumptech.glide.Glide;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.ShMsgModel;
 import com.example.gong.ldxfzd.utils.DateUtils;
@@ -15,6 +15,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.net.ApiUrls;
 
 public class ShMsgAdapter extends c_2 {
 
@@ -48,9 +49,9 @@ public class ShMsgAdapter extends c_2 {
         // Any PHOTOS value containing "null" shows the bundled avatar. Otherwise PHOTOS is a file
         // name appended to the server's files path.
         if (item.getPHOTOS().contains("null")) {
-            l_2.c(p).a(R.mipmap.txiang).a((CircleImageView) helper.e(R.id.iv_icon_head));
+            Glide.with(p).load(R.mipmap.txiang).into((CircleImageView) helper.e(R.id.iv_icon_head));
         } else
-            l_2.c(p).a("http://203.0.113.10:8086/files/" + item.getPHOTOS()).j(R.mipmap.txiang).a((CircleImageView) helper.e(R.id.iv_icon_head));
+            Glide.with(p).load(ApiUrls.APP + "/files/" + item.getPHOTOS()).error(R.mipmap.txiang).into((CircleImageView) helper.e(R.id.iv_icon_head));
 
         // A STATUS other than "0", "1" or "2" leaves this label's text, style and visibility as
         // they were for the holder's previous row.

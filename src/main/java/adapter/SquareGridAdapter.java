@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import af.c_2;
 import af.e_2;
 
-import c.l_2;
+import com.bumptech.glide.Glide;
 
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.utils.ThemeUtils;
@@ -39,12 +39,12 @@ public class SquareGridAdapter extends c_2 {
         holder.d().setLayoutParams(params);
         params.setMargins(0, 0, 0, 0);
         holder.d().setPadding(dpToPx(10), dpToPx(20), dpToPx(20), dpToPx(20));
-        l_2.c(p)
-                .a(url)
-                .d(R.mipmap.ic_loading)
-                .g()
-                .j(R.mipmap.ic_load_fail)
-                .a((ImageView) holder.e(R.id.item_pic));
+        Glide.with(p)
+                .load(url)
+                .placeholder(R.mipmap.ic_loading)
+                .dontAnimate()
+                .error(R.mipmap.ic_load_fail)
+                .into((ImageView) holder.e(R.id.item_pic));
     }
 
     @Override

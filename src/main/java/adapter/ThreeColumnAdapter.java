@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import af.c_2;
 import af.e_2;
 
-import c.l_2;
+import com.bumptech.glide.Glide;
 
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.utils.ThemeUtils;
@@ -41,12 +41,12 @@ public class ThreeColumnAdapter extends c_2 {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ThemeUtils.getScreenWidth() - dpToPx(20)) / 3, (ThemeUtils.getScreenWidth() - dpToPx(20)) / 4);
         holder.d().setLayoutParams(params);
         holder.d().setPadding(dpToPx(8), dpToPx(4), dpToPx(8), dpToPx(4));
-        l_2.c(p)
-                .a(url)
-                .d(R.mipmap.ic_loading)
-                .g()
-                .j(R.mipmap.ic_load_fail)
-                .a((ImageView) holder.e(R.id.item_pic));
+        Glide.with(p)
+                .load(url)
+                .placeholder(R.mipmap.ic_loading)
+                .dontAnimate()
+                .error(R.mipmap.ic_load_fail)
+                .into((ImageView) holder.e(R.id.item_pic));
     }
 
     @Override

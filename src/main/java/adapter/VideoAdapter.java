@@ -10,14 +10,14 @@ import com.example.gong.ldxfzd.bean.XxcdModel;
 
 import java.util.List;
 
-import baseadapter.BaseViewHolder;
-import baseadapter.ItemViewHolder;
-import image.ImageLoader;
+import af.e_2;
+import af.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * VideoAdapter
  */
-public class VideoAdapter extends ItemViewHolder {
+public class VideoAdapter extends c_2 {
 
     private VideoItemClickListener listener;
 
@@ -26,40 +26,40 @@ public class VideoAdapter extends ItemViewHolder {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+    protected void a(e_2 baseViewHolder, Object item) {
         bindVideo(baseViewHolder, (XxcdModel.VideoListBean) item);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((BaseViewHolder) holder, position);
+        a((e_2) holder, position);
     }
 
-    protected void bindVideo(BaseViewHolder baseViewHolder, XxcdModel.VideoListBean item) {
+    protected void bindVideo(e_2 baseViewHolder, XxcdModel.VideoListBean item) {
         if (item != null) {
             if ("topic".equals(item.getVideoType())) {
-                baseViewHolder.setText(R.id.xxcd_title_tv, item.getVideoTitle()).setText(R.id.news_date, item.getRelDate());
-                ImageLoader.with(context)
+                baseViewHolder.a(R.id.xxcd_title_tv, item.getVideoTitle()).a(R.id.news_date, item.getRelDate());
+                Glide.with(p)
                         .load(item.getImg())
                         .placeholder(R.mipmap.ic_loading)
                         .dontAnimate()
                         .error(R.mipmap.ic_load_fail)
-                        .into((ImageView) baseViewHolder.getView(R.id.xxcd_iv));
+                        .into((ImageView) baseViewHolder.e(R.id.xxcd_iv));
             } else {
-                baseViewHolder.setText(R.id.xxcd_title_tv, item.getVideoTitle()).setText(R.id.news_date, item.getRelDate());
-                ImageLoader.with(context)
+                baseViewHolder.a(R.id.xxcd_title_tv, item.getVideoTitle()).a(R.id.news_date, item.getRelDate());
+                Glide.with(p)
                         .load(item.getPosterUrl())
                         .placeholder(R.mipmap.ic_loading)
                         .dontAnimate()
                         .error(R.mipmap.ic_load_fail)
-                        .into((ImageView) baseViewHolder.getView(R.id.xxcd_iv));
+                        .into((ImageView) baseViewHolder.e(R.id.xxcd_iv));
             }
         }
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
-        super.bindItem(holder, position);
+    public void a(e_2 holder, int position) {
+        super.a(holder, position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -2,24 +2,24 @@ package api;
 
 import com.example.gong.ldxfzd.bean.NewsDetail;
 
-import ee.l_2;
+import retrofit2.Response;
 
-import eh.f_2;
-import eh.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
-import ei.h_2;
+import rx.Observable;
 
 import java.util.Map;
 
 public interface NewsApi {
     /**
-     * The list endpoint takes no parameters and returns an l_2 result.
+     * The list endpoint takes no parameters and returns a Response result.
      */
-    @f_2(a = "xfzdsy/xfzdxwdt/")
-    h_2<l_2> getNewsList();
+    @GET("xfzdsy/xfzdxwdt/")
+    Observable<Response> getNewsList();
     /**
      * The detail response is a map from string keys to NewsDetail, filled by postId.
      */
-    @f_2(a = "nc/article/{postId}/full.html")
-    h_2<Map<String, NewsDetail>> getNewsDetail(@s_2(a = "postId") String postId);
+    @GET("nc/article/{postId}/full.html")
+    Observable<Map<String, NewsDetail>> getNewsDetail(@Path("postId") String postId);
 }

@@ -27,7 +27,7 @@ import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class ChannelListFragment extends Fragment {
                 for (int i = 0; i < jcljTabModel.getNewsList().size() - 1; i++) {
                     newsList.add(jcljTabModel.getNewsList().get(i));
                 }
-                adapter.setNewData(newsList);
+                adapter.a(newsList);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class ChannelListFragment extends Fragment {
                 }
                 recyclerView.postDelayed(new Runnable() {
                     public void run() {
-                        adapter.setLoadMoreEnabled(false);
+                        adapter.c(false);
                     }
                 }, 1);
             }
@@ -145,7 +145,7 @@ public class ChannelListFragment extends Fragment {
         if (parent != null) {
             parent.removeAllViews();
         }
-        adapter.setEmptyView(emptyView);
+        adapter.g(emptyView);
         progressBar.setVisibility(View.GONE);
     }
 

@@ -24,15 +24,14 @@ import android.widget.Toast;
 
 import adapter.ForumAdapter;
 
-import listener.ItemClickListener;
 
-import recycler.ItemViewHolder;
 
 import api.BaseActivity;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import crypto.RequestSigner;
+import security.RequestSigner;
 
 import com.example.gong.news.DBflowModel.LikeDBModel;
 import com.example.gong.news.DBflowModel.LikeDBModel_Table;
@@ -53,6 +52,7 @@ import com.yolanda.nohttp.rest.Response;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -120,9 +120,9 @@ public class ForumFragment extends Fragment {
     }
 
     private void setupItemTouchListener() {
-        ItemClickListener itemClickListener = new ItemClickListener() {
+        aj.a_2 itemClickListener = new aj.a_2() {
             @Override
-            public void onItemClick(ItemViewHolder holder, View itemView, int position) {
+            public void e(af.c_2 holder, View itemView, int position) {
                 switch (itemView.getId()) {
                     case R.id.ic_plinglun:
                         lastClickedPosition = position;
@@ -166,12 +166,12 @@ public class ForumFragment extends Fragment {
                         if (hasLiked(postList.get(position).getAPPBBSDOC_ID())) {
                             Toast.makeText(getActivity(), "已经点赞", Toast.LENGTH_SHORT).show();
                         } else {
-                            ImageLoader.with(getActivity())
+                            Glide.with(getActivity())
                                     .load(R.mipmap.zan1)
                                     .placeholder(R.mipmap.zan)
                                     .into((ImageView) itemView);
 
-                            XfqyListModel.VarListBean allItemsBean = (XfqyListModel.VarListBean) holder.getItem(position);
+                            XfqyListModel.VarListBean allItemsBean = (XfqyListModel.VarListBean) holder.f(position);
                             saveLikeLocally(postList.get(position).getAPPBBSDOC_ID());
                             lastClickedPosition = position;
                             submitLike(position);
@@ -189,9 +189,9 @@ public class ForumFragment extends Fragment {
     }
 
     private void setupListeners() {
-        adapter.setLoadMoreListener(new ItemViewHolder.OnLoadMoreListener() {
+        adapter.a(new af.c_2.b_2() {
             @Override
-            public void onLoadMore() {
+            public void a() {
                 if (hasNextPage) {
                     ForumFragment.this.loadMore();
                 }
@@ -266,7 +266,7 @@ public class ForumFragment extends Fragment {
         String fkey = RequestSigner.sign(key);
         map.put("FKEY", fkey);
 
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/applikerecord/addLike", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/applikerecord/addLike", RequestMethod.POST);
         request.add(map);
         NetworkRequests.execute(getActivity(), request, new SimpleSubscriber<Response<String>>() {
 
@@ -346,12 +346,12 @@ public class ForumFragment extends Fragment {
         View header = getActivity().getLayoutInflater().inflate(R.layout.headbg_bbs, recyclerView, false);
         ImageView bg = (ImageView) header.findViewById(R.id.bg_head_bbs);
 
-        ImageLoader.with(getActivity())
+        Glide.with(getActivity())
                 .load(R.mipmap.bg_bbs)
                 .centerCrop()
-                .noCache()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(bg);
-        adapter.addHeaderView(header);
+        adapter.b(header);
         recyclerView.setAdapter(adapter);
     }
 
@@ -362,7 +362,7 @@ public class ForumFragment extends Fragment {
         String fkey = RequestSigner.sign(key);
         map.put("FKEY", fkey);
         Log.e("NEXTPAGE", "NEXTPAGE" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",fh,");
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appBBS/getBBSInfoList", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appBBS/getBBSInfoList", RequestMethod.POST);
         request.add(map);
         NetworkRequests.execute(getActivity(), request, new SimpleSubscriber<Response<String>>() {
             @Override
@@ -371,15 +371,15 @@ public class ForumFragment extends Fragment {
                 XfqyListModel newsModel = new Gson().fromJson(response.get(), XfqyListModel.class);
                 newPosts = newsModel.getVarList();
                 postList.addAll(newPosts);
-                lastItemCount = adapter.getData().size();
+                lastItemCount = adapter.l().size();
                 if (!newsModel.isHasNextPage()) {
                     hasNextPage = newsModel.isHasNextPage();
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.hideLoadMore();
-                            adapter.showEndFooter();
-                            adapter.setLoadMoreEnabled(false);
+                            adapter.k();
+                            adapter.i();
+                            adapter.c(false);
                         }
                     }, 1000);
                 }
@@ -402,16 +402,16 @@ public class ForumFragment extends Fragment {
                         @Override
                         public void run() {
                             if (lastItemCount >= MIN_PAGE_ITEMS) {
-                                adapter.showEndFooter();
+                                adapter.i();
                                 refreshLayout.setEnabled(true);
                             } else if (loadedOnce) {
-                                lastItemCount = adapter.getData().size();
-                                adapter.showEndFooter();
+                                lastItemCount = adapter.l().size();
+                                adapter.i();
                             } else {
                                 loadedOnce = true;
 
-                                adapter.showLoadMoreFooter();
-                                adapter.showEndFooter();
+                                adapter.j();
+                                adapter.i();
                             }
                             refreshLayout.setEnabled(true);
                             loadingMore = false;
@@ -419,7 +419,7 @@ public class ForumFragment extends Fragment {
                     }, 1000);
                 } else {
                     if (hasNextPage)
-                        adapter.setData(postList);
+                        adapter.a(postList);
                     progressBar.setVisibility(View.GONE);
 
                     if (needsRefresh) {

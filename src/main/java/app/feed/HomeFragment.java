@@ -32,7 +32,7 @@ import callback.EventCallback;
 import event.DisableFabEvent;
 import event.EnableFabEvent;
 import event.ScrollToTopEvent;
-import reactive.Subscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.instance.openDrawer(Gravity.LEFT);
+                MainActivity.drawerLayout.openDrawer(Gravity.LEFT);
 
             }
         });

@@ -30,7 +30,7 @@ import adapter.PagerAdapter2;
 import api.BaseActivity;
 import app.net.AppConstants;
 import event.ScrollToTopEvent;
-import reactive.Subscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class NewsChannelFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.instance.openDrawer(Gravity.LEFT);
+                MainActivity.drawerLayout.openDrawer(Gravity.LEFT);
 
             }
         });

@@ -18,6 +18,7 @@ import adapter.NewsTabAdapter;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import event.DisableFabEvent;
 import event.EnableFabEvent;
@@ -40,7 +41,8 @@ import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
 
-import ei.o_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +50,7 @@ import java.util.List;
 public class NewsListFragment extends Fragment {
 
     public static final int PAGE_SIZE = 20;
-    protected o_2 subscription;
+    protected Subscription subscription;
     RecyclerView recyclerView;
     ProgressBar progressBar;
     private NewsTabAdapter adapter;
@@ -276,11 +278,11 @@ public class NewsListFragment extends Fragment {
 
     private void loadPage(final int page) {
 
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10/pub/newsapp/" + pageUrlPath);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.PUB + "/pub/newsapp/" + pageUrlPath);
 
         NetworkRequests.execute(getActivity(), request, new SimpleSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 parseResponse((Response<String>) o);
             }
 
@@ -298,8 +300,8 @@ public class NewsListFragment extends Fragment {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 Log.e("error", e.getMessage());
                 loadFailed = true;
                 if (!ThemeUtils.isNetworkAvailable(getActivity())) {
@@ -315,8 +317,8 @@ public class NewsListFragment extends Fragment {
 
 
             @Override
-            public void d_() {
-                super.d_();
+            public void onCompleted() {
+                super.onCompleted();
                 if (loadingMore) {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
@@ -383,9 +385,9 @@ public class NewsListFragment extends Fragment {
     private void subscribeScrollToTop() {
         subscription = EventBus.getInstance()
                 .toObservable(ScrollToTopEvent.class)
-                .g(new eo.c_2<ScrollToTopEvent>() {
+                .subscribe(new Action1<ScrollToTopEvent>() {
                     @Override
-                    public void a(ScrollToTopEvent scrollToTopEvent) {
+                    public void call(ScrollToTopEvent scrollToTopEvent) {
                             recyclerView.getLayoutManager().scrollToPosition(0);
                             scrollPosition = 0;
                     }
@@ -402,10 +404,10 @@ public class NewsListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Log.e("destroy", "" + newsId);
-        if (subscription.b()) {
+        if (subscription.isUnsubscribed()) {
             return;
         } else {
-            subscription.b_();
+            subscription.unsubscribe();
         }
 
 

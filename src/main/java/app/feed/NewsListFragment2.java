@@ -31,7 +31,8 @@ import com.yolanda.nohttp.rest.RequestQueue;
 import com.yolanda.nohttp.rest.Response;
 import com.youth.banner.Banner;
 
-import ei.o_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import event.DisableFabEvent;
 import event.EnableFabEvent;
@@ -39,6 +40,7 @@ import event.ScrollToTopEvent;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +73,7 @@ public class NewsListFragment2 extends Fragment {
     boolean loaded;
     boolean hasError;
     boolean loadingMore;
-    protected o_2 scrollSubscription;
+    protected Subscription scrollSubscription;
     int scrollPosition;
     int loadedCount;
     int pendingCount;
@@ -235,11 +237,11 @@ public class NewsListFragment2 extends Fragment {
     private void loadPage(final int page) {
         // The request is built from the pageUrl field, not the page argument, so callers must set
         // pageUrl before calling this.
-        Request request = NoHttp.createStringRequest("http://203.0.113.10/pub/nmgxfzdapp/" + pageUrl);
+        Request request = NoHttp.createStringRequest(ApiUrls.PUB + "/pub/nmgxfzdapp/" + pageUrl);
         NetworkRequests.execute(getActivity(), request, new SimpleSubscriber<Response>() {
             // 成功回调。
             @Override
-            public void a_(Response response) {
+            public void onNext(Response response) {
 
                 String res = (String) response.get();
                 JstdModel newsVo = new Gson().fromJson(res, JstdModel.class);
@@ -253,8 +255,8 @@ public class NewsListFragment2 extends Fragment {
 
             // 请求失败。
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 Log.e("error", e.getMessage());
                 hasError = true;
 
@@ -276,8 +278,8 @@ public class NewsListFragment2 extends Fragment {
 
             // 请求结束。
             @Override
-            public void d_() {
-                super.d_();
+            public void onCompleted() {
+                super.onCompleted();
                 if (loadingMore) {
                     // The load-more result is applied after a 1000 ms delay, and loadingMore is
                     // cleared only when that delayed task runs.
@@ -353,9 +355,9 @@ public class NewsListFragment2 extends Fragment {
 
     private void subscribeScrollEvent() {
         scrollSubscription = EventBus.getInstance().toObservable(ScrollToTopEvent.class)
-                .g(new eo.c_2<ScrollToTopEvent>() {
+                .subscribe(new Action1<ScrollToTopEvent>() {
                     @Override
-                    public void a(ScrollToTopEvent event) {
+                    public void call(ScrollToTopEvent event) {
                         // A scroll-to-top event also resets the stored scrollPosition so it
                         // matches the list.
                         recyclerView.getLayoutManager().scrollToPosition(0);
@@ -375,8 +377,8 @@ public class NewsListFragment2 extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Log.e("destroy", "" + newsId);
-        if (!scrollSubscription.b()) {
-            scrollSubscription.b_();
+        if (!scrollSubscription.isUnsubscribed()) {
+            scrollSubscription.unsubscribe();
         }
     }
 

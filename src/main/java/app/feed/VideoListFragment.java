@@ -23,6 +23,7 @@ import api.BaseActivity;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.activity.MainActivity;
@@ -202,7 +203,7 @@ public class VideoListFragment extends Fragment {
         pageIndex = 0;
 
         if (pageIndex == 0) {
-            pageUrl = "http://203.0.113.10/pub/newsapp/xxcd/index.html";
+            pageUrl = ApiUrls.PUB + "/pub/newsapp/xxcd/index.html";
         }
         loadPage(pageIndex);
 
@@ -217,7 +218,7 @@ public class VideoListFragment extends Fragment {
 
         NetworkRequests.execute(getActivity(), request, new SimpleSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 parseResponse((Response<String>) o);
             }
 
@@ -236,8 +237,8 @@ public class VideoListFragment extends Fragment {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 Log.e("errorxxcd", e.getMessage());
                 loadFailed = true;
                 if (!ThemeUtils.isNetworkAvailable(getActivity())) {
@@ -255,8 +256,8 @@ public class VideoListFragment extends Fragment {
 
 
             @Override
-            public void d_() {
-                super.d_();
+            public void onCompleted() {
+                super.onCompleted();
                 if (loadingMore) {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
@@ -342,7 +343,7 @@ public class VideoListFragment extends Fragment {
         }
 
         if (pageIndex >= 1){
-            pageUrl = "http://203.0.113.10/pub/newsapp/xxcd/index_" + pageIndex + ".html";
+            pageUrl = ApiUrls.PUB + "/pub/newsapp/xxcd/index_" + pageIndex + ".html";
         }
         loadPage(pageIndex);
     }

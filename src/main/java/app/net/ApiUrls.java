@@ -1,12 +1,17 @@
 package app.net;
 
 public class ApiUrls {
-    public static final String BASE_URL = "http://203.0.113.10/pub/newsapp/";
+    /** Scheme, host and port of the static news site (/pub/...); set by the system property ldxfzd.pub. */
+    public static final String PUB = System.getProperty("ldxfzd.pub", "http://203.0.113.10");
+    /** Scheme, host and port of the app backend (/mmsxfzd/, /app/, /service/, /files/, /mms/); set by ldxfzd.app. */
+    public static final String APP = System.getProperty("ldxfzd.app", "http://203.0.113.10:8086");
+
+    public static final String BASE_URL = PUB + "/pub/newsapp/";
 
     public static final String XXCD_PATH = "xxcd/";
 
 
-    public static final String MMS_BASE_URL = "http://203.0.113.10:8086/mms/";
+    public static final String MMS_BASE_URL = APP + "/mms/";
 
     public static final String LOGIN_PATH = "appUser/appUserLogin";
     public static final String BBS_INFO_LIST_PATH = "appBBS/getBBSInfoList";

@@ -6,14 +6,14 @@ import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.rest.IParserRequest;
 import com.yolanda.nohttp.rest.Response;
 
-import ioscheduler.IoScheduler;
-import mainscheduler.AndroidSchedulers;
-import reactive.Observable;
-import reactive.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class NetworkRequests {
 
-    public static <T> void execute(final Context context, final IParserRequest<T> request, final Subscriber<Response<T>> observer) {
+    public static <T> void execute(final Context context, final IParserRequest<T> request, final Subscriber<? super Response<T>> observer) {
         Observable.create(new Observable.OnSubscribe<Response<T>>() {
             @Override
             public void call(Subscriber<? super Response<T>> subscriber) {
@@ -27,7 +27,7 @@ public class NetworkRequests {
                 subscriber.onCompleted();
             }
         })
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<T>>() {
                     @Override

@@ -1,6 +1,6 @@
 package app.net;
 
-import reactive.Subscriber;
+import rx.Subscriber;
 
 public abstract class SimpleSubscriber<T> extends Subscriber<T> {
 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -118,25 +119,25 @@ public class ChangePasswordActivity extends AppCompatActivity {
     private void submitChangePassword() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         requestSign = "USER_ID" + sdf.format(new Date()) +"SALT_PLACEHOLDER";
-        requestSign = RequestSigner.encode(requestSign);
+        requestSign = RequestSigner.sign(requestSign);
         Map<String, String> modifyParameter = new HashMap<>();
         modifyParameter.put("USER_ID", userId);
-        modifyParameter.put("oldPWD", RequestSigner.encode(oldPwd));
-        modifyParameter.put("newPWD", RequestSigner.encode(newPwd));
+        modifyParameter.put("oldPWD", RequestSigner.sign(oldPwd));
+        modifyParameter.put("newPWD", RequestSigner.sign(newPwd));
         modifyParameter.put("FKEY", requestSign);
         Request<String> modifyPwdRequest = NoHttp.createStringRequest(
-                "http://203.0.113.10:8086/mmsxfzd/appUser/appUpdatePWD", RequestMethod.POST);
+                ApiUrls.APP + "/mmsxfzd/appUser/appUpdatePWD", RequestMethod.POST);
         modifyPwdRequest.add(modifyParameter);
         NetworkRequests.execute(ChangePasswordActivity.this, modifyPwdRequest, new SimpleSubscriber() {
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleResponse((Response) value);
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 Toast.makeText(ChangePasswordActivity.this, "网络连接超时，请稍后重试！", Toast.LENGTH_SHORT).show();
             }
 

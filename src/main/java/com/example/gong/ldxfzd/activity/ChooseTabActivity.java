@@ -19,7 +19,6 @@ import android.widget.ImageView;
 
 import adapter.TabChannelAdapter;
 
-import callback.ChannelDragCallback;
 
 import com.example.gong.news.DBflowModel.TabDBModel;
 import com.example.gong.news.DBflowModel.TabDBModel_Table;
@@ -31,9 +30,11 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 
-import ei.h_2;
-
-import eo.c_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +130,7 @@ public class ChooseTabActivity extends AppCompatActivity {
 			});
 		}
 		if (!chosenChannels.isEmpty()){
-			ChannelDragCallback channelDragCallback=new ChannelDragCallback(chosenAdapter);
+			ah.a_2 channelDragCallback=new ah.a_2(chosenAdapter);
 			ItemTouchHelper itemTouchHelperCallback=new ItemTouchHelper(channelDragCallback);
 			itemTouchHelperCallback.attachToRecyclerView(mineRecycler);
 			chosenAdapter.a(itemTouchHelperCallback, R.id.news_channel_tv, true);
@@ -151,10 +152,10 @@ public class ChooseTabActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View arg0) {
 				// Persist the new channel order off the main thread, then close with a result
-				h_2.a(chosenChannels, unchosenChannels).d(ez.c_2.e()).a(el.a_2.a())
-						.c(new c_2<List<TabDBModel>> () {
+				Observable.just(chosenChannels, unchosenChannels).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+						.doOnNext(new Action1<List<TabDBModel>> () {
 							@Override
-							public void a(List<TabDBModel> channels) {
+							public void call(List<TabDBModel> channels) {
 								final List<TabDBModel>selected=new ArrayList<>();
 								if (orderChanged){
 									selected.addAll(channels);
@@ -171,19 +172,19 @@ public class ChooseTabActivity extends AppCompatActivity {
 									selected.clear();
 								}
 							}
-						}).b(new ei.n_2<List<TabDBModel>>() {
+						}).subscribe(new Subscriber<List<TabDBModel>>() {
 							@Override
-							public void a_(List<TabDBModel> channels) {
+							public void onNext(List<TabDBModel> channels) {
 								Intent intent=new Intent();
 								setResult(4388,intent);
 								finish();
 							}
 
 							@Override
-							public void d_() {}
+							public void onCompleted() {}
 
 							@Override
-							public void a(Throwable throwable) {}
+							public void onError(Throwable throwable) {}
 
 						});
 			}

@@ -45,11 +45,9 @@ import com.yolanda.nohttp.rest.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import itemclick.ItemClickListener;
 
-import itemview.ItemViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,15 +58,17 @@ import java.util.Map;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
-import reactive.Observable;
-import reactive.Observer;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 
-import schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
 import security.RequestSigner;
 
-import uithread.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class CommentDetailActivity extends AppCompatActivity {
 
@@ -149,9 +149,9 @@ public class CommentDetailActivity extends AppCompatActivity {
      * Setup the item touch listener for handling comment item clicks
      */
     private void setupItemTouchListener() {
-        mRecyclerView.addOnItemTouchListener(new ItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new aj.a_2() {
             @Override
-            public void onItemClick(ItemViewHolder viewHolder, View view, int position) {
+            public void e(af.c_2 viewHolder, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_comment_num:
                         openReplyActivity(position);
@@ -224,7 +224,7 @@ public class CommentDetailActivity extends AppCompatActivity {
         params.put("LIKETYPE", "1");
         params.put("FKEY", RequestSigner.sign("BBSDOC_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",fh,"));
 
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/app/applikerecord/addLike", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/app/applikerecord/addLike", RequestMethod.POST);
         request.add(params);
 
         NetworkRequests.execute(CommentDetailActivity.this, request, new SimpleSubscriber() {
@@ -261,13 +261,13 @@ public class CommentDetailActivity extends AppCompatActivity {
     private void saveLikeRecord(String newsId) {
         Observable.create(new Observable.OnSubscribe<LikeDBModel>() {
             @Override
-            public void call(Observer<? super LikeDBModel> subscriber) {
+            public void call(Subscriber<? super LikeDBModel> subscriber) {
                 likeRecord.newsId = newsId;
                 likeRecord.isLike = true;
                 likeRecord.type = LIKE_TYPE;
                 likeRecord.save();
             }
-        }).subscribeOn(IoScheduler.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LikeDBModel>() {
                     @Override
@@ -334,7 +334,7 @@ public class CommentDetailActivity extends AppCompatActivity {
         params.put("DOC_ID", parentId);
         params.put("FKEY", RequestSigner.sign("DOC_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",fh,"));
 
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/app/appcomment/getCommentByParentId", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/app/appcomment/getCommentByParentId", RequestMethod.POST);
         request.add(params);
 
         NetworkRequests.execute(CommentDetailActivity.this, request, new SimpleSubscriber() {
@@ -352,7 +352,7 @@ public class CommentDetailActivity extends AppCompatActivity {
                     commentList.addAll(commentData.getPdList());
                 } else if (commentData.getResult().equals("02")) {
                     View emptyView = getLayoutInflater().inflate(R.layout.emptyview_comment, mRecyclerView, false);
-                    commentAdapter.setEmptyView(emptyView);
+                    commentAdapter.g(emptyView);
                     Toast.makeText(CommentDetailActivity.this, "暂无评论!", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(CommentDetailActivity.this, "请求数据失败，请稍后尝试!", Toast.LENGTH_SHORT).show();
@@ -372,22 +372,22 @@ public class CommentDetailActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (previousCount >= 1) {
-                                commentAdapter.finishLoading();
+                                commentAdapter.i();
                             } else {
                                 if (firstLoadDone) {
-                                    previousCount = commentAdapter.getComments().size();
-                                    commentAdapter.finishLoading();
+                                    previousCount = commentAdapter.l().size();
+                                    commentAdapter.i();
                                 } else {
                                     firstLoadDone = true;
-                                    commentAdapter.showLoadingFooter();
-                                    commentAdapter.finishLoading();
+                                    commentAdapter.j();
+                                    commentAdapter.i();
                                 }
                             }
                             pendingRefresh = false;
                         }
                     }, 1000);
                 } else {
-                    commentAdapter.updateData(commentList);
+                    commentAdapter.a(commentList);
                     mProgressBar.setVisibility(View.GONE);
                 }
             }
@@ -405,12 +405,12 @@ public class CommentDetailActivity extends AppCompatActivity {
         tvDate.setText(postDate);
 
         if (photoUrl.contains("null")) {
-            ImageLoader.with(MyApp.mContext)
+            Glide.with(MyApp.mContext)
                     .load(R.mipmap.txiang)
                     .into(ivHead);
         } else {
-            ImageLoader.with(MyApp.mContext)
-                    .load("http://203.0.113.10:8086/app/" + photoUrl)
+            Glide.with(MyApp.mContext)
+                    .load(ApiUrls.APP + "/app/" + photoUrl)
                     .into(ivHead);
         }
     }
@@ -506,7 +506,7 @@ public class CommentDetailActivity extends AppCompatActivity {
         params.put("TYPE", commentType);
         params.put("FKEY", signature);
 
-        Request<String> postRequest = NoHttp.createStringRequest("http://203.0.113.10:8086/app/appcomment/addComment", RequestMethod.POST);
+        Request<String> postRequest = NoHttp.createStringRequest(ApiUrls.APP + "/app/appcomment/addComment", RequestMethod.POST);
         postRequest.add(params);
 
         NetworkRequests.execute(CommentDetailActivity.this, postRequest, new SimpleSubscriber() {

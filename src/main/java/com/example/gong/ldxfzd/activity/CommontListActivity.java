@@ -35,6 +35,7 @@ import adapter.ThreeColumnAdapter;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -55,11 +56,15 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
+import com.bumptech.glide.Glide;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import crypto.RequestSigner;
-import ei.h_2;
-import ei.n_2;
+import security.RequestSigner;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -203,12 +208,12 @@ public class CommontListActivity extends AppCompatActivity {
         String signKey = RequestSigner.sign("BBSDOC_ID" + dateFormat.format(new Date()) + ",fh,");
         param.put("FKEY", signKey);
 
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/app/applikerecord/addLike", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/app/applikerecord/addLike", RequestMethod.POST);
         request.add(param);
 
         NetworkRequests.execute(this, request, new SimpleSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 onResponse((Response<String>) o);
             }
 
@@ -217,14 +222,14 @@ public class CommontListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 Log.e("nohttp.error", e.getMessage());
             }
 
             @Override
-            public void d_() {
-                super.d_();
+            public void onCompleted() {
+                super.onCompleted();
             }
         });
     }
@@ -242,30 +247,30 @@ public class CommontListActivity extends AppCompatActivity {
     }
 
     private void saveLike(final String imageUrl) {
-        h_2.a(new h_2.a_2<LikeDBModel>() {
+        Observable.create(new Observable.OnSubscribe<LikeDBModel>() {
 
             @Override
-            public void a(n_2<? super LikeDBModel> subscriber) {
+            public void call(Subscriber<? super LikeDBModel> subscriber) {
                 likeModel.newsId = imageUrl;
                 likeModel.isLike = true;
                 likeModel.type = LIKE_TYPE;
                 likeModel.save();
             }
-        }).d(ez.c_2.e())
-                .a(el.a_2.a())
-                .b(new n_2() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e("error", e.getMessage());
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onSaved((LikeDBModel) o);
                     }
 
@@ -453,17 +458,17 @@ public class CommontListActivity extends AppCompatActivity {
                 tvContent.setText(content);
                 tvDate.setText(DateUtils.formatDate(date));
                 if (authorPhoto.contains("null")) {
-                    c.l_2.a(this)
-                            .a(R.mipmap.txiang)
-                            .d(R.mipmap.ic_loading)
-                            .j(R.mipmap.ic_load_fail)
-                            .a(iconHead);
+                    Glide.with(this)
+                            .load(R.mipmap.txiang)
+                            .placeholder(R.mipmap.ic_loading)
+                            .error(R.mipmap.ic_load_fail)
+                            .into(iconHead);
                 } else {
-                    c.l_2.a(this)
-                            .a("http://203.0.113.10:8086/app/" + authorPhoto)
-                            .d(R.mipmap.ic_loading)
-                            .j(R.mipmap.txiang)
-                            .a(iconHead);
+                    Glide.with(this)
+                            .load(ApiUrls.APP + "/app/" + authorPhoto)
+                            .placeholder(R.mipmap.ic_loading)
+                            .error(R.mipmap.txiang)
+                            .into(iconHead);
                 }
                 if (imagePaths.isEmpty()) {
                     mRecyclerView_pic.setVisibility(View.GONE);
@@ -471,8 +476,8 @@ public class CommontListActivity extends AppCompatActivity {
                     if (imagePaths.contains(",")) {
                         String[] imgs = imagePaths.split(",");
                         for (int i = 0; i < imgs.length; i++) {
-                            imageUrls.add("http://203.0.113.10:8086/app/" + imgs[i]);
-                            Log.e("imgurl", "http://203.0.113.10:8086/app/" + imgs[i]);
+                            imageUrls.add(ApiUrls.APP + "/app/" + imgs[i]);
+                            Log.e("imgurl", ApiUrls.APP + "/app/" + imgs[i]);
                         }
                         if (imageUrls.size() <= 2) {
                             mRecyclerView_pic.setLayoutManager(new GridLayoutManager(CommontListActivity.this, 2));
@@ -519,7 +524,7 @@ public class CommontListActivity extends AppCompatActivity {
                             picGridAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        imageUrls.add("http://203.0.113.10:8086/app/" + imagePaths);
+                        imageUrls.add(ApiUrls.APP + "/app/" + imagePaths);
                         mRecyclerView_pic.setLayoutManager(new GridLayoutManager(CommontListActivity.this, 2));
                         picListAdapter = new SquareGridAdapter(R.layout.item_bbs_pic_2, imageUrls);
                         picListAdapter.setItemClickListener(new SquareGridAdapter.OnSquareItemClickListener() {
@@ -579,11 +584,11 @@ public class CommontListActivity extends AppCompatActivity {
         addCommParamsMap.put("COM_CONTENT", commentText);
         addCommParamsMap.put("TYPE", type);
         addCommParamsMap.put("FKEY", signKey);
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/app/appcomment/addComment", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/app/appcomment/addComment", RequestMethod.POST);
         request.add(addCommParamsMap);
         NetworkRequests.execute(this, request, new SimpleSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 onResponse((Response<String>) o);
             }
 
@@ -611,13 +616,13 @@ public class CommontListActivity extends AppCompatActivity {
 
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
             }
 
             @Override
-            public void d_() {
-                super.d_();
+            public void onCompleted() {
+                super.onCompleted();
             }
         });
     }
@@ -629,11 +634,11 @@ public class CommontListActivity extends AppCompatActivity {
 
         String signKey = RequestSigner.sign("DOC_ID" + dateFormat.format(new Date()) + ",fh,");
         getCommentsMap.put("FKEY", signKey);
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/app/appcomment/getCommAllRecords", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/app/appcomment/getCommAllRecords", RequestMethod.POST);
         request.add(getCommentsMap);
         NetworkRequests.execute(this, request, new SimpleSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 onResponse((Response<String>) o);
             }
 
@@ -652,13 +657,13 @@ public class CommontListActivity extends AppCompatActivity {
 
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
             }
 
             @Override
-            public void d_() {
-                super.d_();
+            public void onCompleted() {
+                super.onCompleted();
                 if (needsRefresh) {
                     mRecyclerView.postDelayed(new Runnable() {
                         @Override

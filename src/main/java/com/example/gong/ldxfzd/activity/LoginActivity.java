@@ -36,9 +36,10 @@ import app.dialog.LoadingDialog;
 import app.net.AppConstants;
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
-import tools.DialogHelper;
-import tools.RequestSigner;
+import common.DialogHelper;
+import security.RequestSigner;
 
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.LoginSuccessModel;
@@ -200,7 +201,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
         boolean cancel = false;
 
         if (!permissionDenied){
-            if (PermissionHelper.hasPermission(this,
+            if (PermissionHelper.hasPermissions(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Map params = new HashMap<>();
                 params.put("PHONE",phone);
@@ -208,7 +209,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
                 params.put("FKEY",RequestSigner.sign("PHONE"+
                         new SimpleDateFormat("yyyyMMdd").format(new Date())+",fh,"));
 
-                final Request<String> loginRequest = NoHttp.createStringRequest("http://203.0.113.5:8086/mmsxfzd/appUser/" +
+                final Request<String> loginRequest = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appUser/" +
                         "appUserLogin", RequestMethod.POST);
 
                 loginRequest.add(params);
@@ -234,7 +235,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
                         Gson gson = new Gson();
                         LoginSuccessModel model = gson.fromJson(response.get(), LoginSuccessModel.class);
                         if ("01".equals(model.getResult())) {
-                            avatarUrl = "http://203.0.113.5:8086/mmsxfzd/" + model.getPd().getPHOTOS();
+                            avatarUrl = ApiUrls.APP + "/mmsxfzd/" + model.getPd().getPHOTOS();
                             userName = model.getPd().getNAME();
                             Log.e(LOG_TAG, response.get());
 
@@ -428,7 +429,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
 
     @Override
     public void onPermissionsDenied (int requestCode, List<String> perms) {
-        DialogHelper.showConfirmDialog(this, "权限申请", getString(R.string.request_write_permission_tip),
+        DialogHelper.createDialog(this, "权限申请", getString(R.string.request_write_permission_tip),
                 "去设置", "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick (DialogInterface dialog, int which) {
@@ -438,7 +439,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick (DialogInterface dialog, int which) {
-                        PermissionHelper.requestPermissions(this,
+                        PermissionHelper.requestPermissions(LoginActivity.this,
                                 "请开启正常使用所需要的权限！",
                                 103,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

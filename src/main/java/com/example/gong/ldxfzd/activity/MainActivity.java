@@ -43,6 +43,7 @@ import adapter.PagerAdapter2;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import app.feed.ExtraFragment;
 import app.feed.ForumFragment;
@@ -53,9 +54,9 @@ import app.feed.VideoListFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.applicaiton.MyApp;
@@ -84,7 +85,7 @@ import com.yolanda.nohttp.rest.Response;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import common.DialogHelper;
-import common.RequestSigner;
+import security.RequestSigner;
 
 import permission.PermissionHelper;
 import permission.PermissionRequest;
@@ -197,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
         params.put("RELEASE", "1");
         String signStr = "APKNAME" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "," + "fh" + ",";
         params.put("FKEY", RequestSigner.sign(signStr));
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appReleaseInt/getFixRelease", RequestMethod.GET);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appReleaseInt/getFixRelease", RequestMethod.GET);
         request.add(params);
         NetworkRequests.execute(this, request, new SimpleSubscriber() {
 
@@ -246,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
         String signStr = "APKNAME" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "," + "fh" + ",";
         params.put("FKEY", RequestSigner.sign(signStr));
         final int code = ThemeUtils.getVersionCode(MainActivity.this);
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appReleaseInt/getRelease", RequestMethod.GET);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appReleaseInt/getRelease", RequestMethod.GET);
         request.add(params);
         NetworkRequests.execute(this, request, new SimpleSubscriber() {
 
@@ -261,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
                 if ("01".equals(updateModel.getResult())) {
                     if (updateModel.getPd().getRELEASE() > code) {
                         UpdateManager.create(MainActivity.this).setWifiOnly(true)
-                                .setUrl("http://client.waimai.baidu.com/message/updatetag")
+                                .setUrl(ApiUrls.APP + "/message/updatetag")
                                 .setManual(true)
                                 .setNotifyId(0x64)
                                 .setParser(new UpdateAgent.InfoParser() {
@@ -504,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
         params.put("USER_ID", user_id);
         String singStr = "USER_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "," + "fh" + ",";
         params.put("FKEY", RequestSigner.sign(singStr));
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appMessage/getMsgCount", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appMessage/getMsgCount", RequestMethod.POST);
         request.add(params);
         NetworkRequests.execute(this, request, new SimpleSubscriber() {
             @Override
@@ -561,13 +562,13 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
         String avatarUrl = sharedPreferences.getString("head_icon", "");
         String nameStr = sharedPreferences.getString("name", "");
         if (isLoggedIn()) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(avatarUrl)
                     .placeholder(R.mipmap.txiang)
                     .into(avatarView);
             nameView.setText(nameStr);
         } else {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(R.mipmap.txiang)
                     .into(avatarView);
             nameView.setText("登录");
@@ -594,10 +595,10 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
         View rootView = headerView.getRootView();
         avatarView = (CircleImageView) rootView.findViewById(R.id.iv_header);
         nameView = (TextView) rootView.findViewById(R.id.id_name);
-        ImageLoader.with(MainActivity.this)
+        Glide.with(MainActivity.this)
                 .load(R.mipmap.txiang)
                 .asBitmap()
-                .diskCacheStrategy(CacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(new CircleTransformation(MainActivity.this))
                 .centerCrop()
                 .into(avatarView);
@@ -840,14 +841,14 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
             if (isLoggedIn()) {
                 if ("".equals(data.getExtras().getString("img"))) {
                     clearGlideMemory();
-                    ImageLoader.with(this)
+                    Glide.with(this)
                             .load(R.mipmap.txiang)
                             .skipMemoryCache(true)
                             .placeholder(R.mipmap.txiang)
                             .into(avatarView);
                 } else {
                     clearGlideMemory();
-                    ImageLoader.with(this)
+                    Glide.with(this)
                             .load(data.getExtras().getString("img"))
                             .centerCrop()
                             .skipMemoryCache(true)
@@ -866,7 +867,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
             nameView.setText(data.getExtras().getString("name"));
             if (!"".equals(data.getExtras().getString("imgpath"))) {
                 clearGlideMemory();
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(data.getExtras().getString("imgpath"))
                         .centerCrop()
                         .skipMemoryCache(true)
@@ -906,11 +907,11 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ImageLoader.get(MainActivity.this).clearMemory();
+                        Glide.get(MainActivity.this).clearMemory();
                     }
                 }).start();
             } else {
-                ImageLoader.get(this).clearMemory();
+                Glide.get(this).clearMemory();
             }
             flag = true;
         } catch (Exception e) {
@@ -1001,7 +1002,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void saveDeviceUuid() {

@@ -14,11 +14,12 @@ import android.widget.TextView;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import tools.RequestSigner;
+import security.RequestSigner;
 
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.MyMessageCountModel;
@@ -119,7 +120,7 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
 
             Request<String> getMessageCountRequest =
                     NoHttp.createStringRequest(
-                            "http://203.0.113.5:8086/mmsxfzd/appMessage/getMsgCount",
+                            ApiUrls.APP + "/mmsxfzd/appMessage/getMsgCount",
                             RequestMethod.POST);
 
             getMessageCountRequest.add(params);

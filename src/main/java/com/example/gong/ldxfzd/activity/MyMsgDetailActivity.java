@@ -35,11 +35,12 @@ import adapter.ThreeColumnAdapter;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l_2;
+import com.bumptech.glide.Glide;
 
 import security.RequestSigner;
 
@@ -62,8 +63,10 @@ import com.yolanda.nohttp.rest.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ei.h_2;
-import ei.n_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -202,28 +205,28 @@ public class MyMsgDetailActivity extends AppCompatActivity
         map.put("LIKETYPE", "1");
         map.put("FKEY", RequestSigner.sign("BBSDOC_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",YOUR_FKEY_SALT,"));
 
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/app/applikerecord/addLike", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/app/applikerecord/addLike", RequestMethod.POST);
         request.add(map);
 
         NetworkRequests.execute(MyMsgDetailActivity.this, request, new SimpleSubscriber<Response>()
         {
             @Override
-            public void a_(Response value)
+            public void onNext(Response value)
             {
                 Response<String> response = value;
                 Log.e("nohttp", response.get());
             }
 
             @Override
-            public void d_()
+            public void onCompleted()
             {
-                super.d_();
+                super.onCompleted();
             }
 
             @Override
-            public void a(Throwable e)
+            public void onError(Throwable e)
             {
-                super.a(e);
+                super.onError(e);
                 Log.e("nohttp.error", e.getMessage());
             }
         });
@@ -241,10 +244,10 @@ public class MyMsgDetailActivity extends AppCompatActivity
     //保存点赞记录
     private void saveLikeLocally(final String newsId)
     {
-        h_2.a(new h_2.a_2<LikeDBModel>()
+        Observable.create(new Observable.OnSubscribe<LikeDBModel>()
         {
             @Override
-            public void a(n_2<? super LikeDBModel> subscriber)
+            public void call(Subscriber<? super LikeDBModel> subscriber)
             {
                 likeModel.newsId = newsId;
                 likeModel.isLike = true;
@@ -252,18 +255,18 @@ public class MyMsgDetailActivity extends AppCompatActivity
                 likeModel.save();
             }
         })
-                .d(ez.c_2.e())
-                .a(el.a_2.a())
-                .b(new n_2<LikeDBModel>()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LikeDBModel>()
                 {
                     @Override
-                    public void d_() {}
+                    public void onCompleted() {}
 
                     @Override
-                    public void a_(LikeDBModel LikeModel) {}
+                    public void onNext(LikeDBModel LikeModel) {}
 
                     @Override
-                    public void a(Throwable e)
+                    public void onError(Throwable e)
                     {
                         Log.e("error", e.getMessage());
                     }
@@ -469,17 +472,17 @@ public class MyMsgDetailActivity extends AppCompatActivity
             tvContent.setText(docContent);
             tvDate.setText(DateUtils.formatDate(docDate));
             if (authorPhoto.contains("null"))
-                l_2.a(this)
-                        .a(R.mipmap.txiang)
-                        .d(R.mipmap.ic_loading)
-                        .j(R.mipmap.ic_load_fail)
-                        .a(iconHead);
+                Glide.with(this)
+                        .load(R.mipmap.txiang)
+                        .placeholder(R.mipmap.ic_loading)
+                        .error(R.mipmap.ic_load_fail)
+                        .into(iconHead);
             else
-                l_2.a(this)
-                        .a("http://203.0.113.10:8086/app/" + authorPhoto)
-                        .d(R.mipmap.ic_loading)
-                        .j(R.mipmap.txiang)
-                        .a(iconHead);
+                Glide.with(this)
+                        .load(ApiUrls.APP + "/app/" + authorPhoto)
+                        .placeholder(R.mipmap.ic_loading)
+                        .error(R.mipmap.txiang)
+                        .into(iconHead);
             if (picPaths.isEmpty())
                 mRecyclerView_pic.setVisibility(View.GONE);
         }
@@ -518,13 +521,13 @@ public class MyMsgDetailActivity extends AppCompatActivity
         Map<String, String> map = new HashMap<>();
         map.put("APPBBSDOC_ID", singleBBSId);
         map.put("FKEY", RequestSigner.sign("APPBBSDOC_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",YOUR_FKEY_SALT,"));
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/app/appBBS/getBBSInfo", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/app/appBBS/getBBSInfo", RequestMethod.POST);
         request.add(map);
 
         NetworkRequests.execute(MyMsgDetailActivity.this, request, new SimpleSubscriber<Response>()
         {
             @Override
-            public void a_(Response value)
+            public void onNext(Response value)
             {
                 Response<String> response = value;
                 Log.e("singleBBs", response.get());
@@ -542,17 +545,17 @@ public class MyMsgDetailActivity extends AppCompatActivity
                         tvContent.setText(docContent);
                         tvDate.setText(DateUtils.formatDate(docDate));
                         if (authorPhoto.contains("null") || "".equals(authorPhoto))
-                            l_2.a(MyMsgDetailActivity.this)
-                                    .a(R.mipmap.txiang)
-                                    .d(R.mipmap.ic_loading)
-                                    .j(R.mipmap.ic_load_fail)
-                                    .a(iconHead);
+                            Glide.with(MyMsgDetailActivity.this)
+                                    .load(R.mipmap.txiang)
+                                    .placeholder(R.mipmap.ic_loading)
+                                    .error(R.mipmap.ic_load_fail)
+                                    .into(iconHead);
                         else
-                            l_2.a(MyMsgDetailActivity.this)
-                                    .a("http://203.0.113.10:8086/app/" + authorPhoto)
-                                    .d(R.mipmap.ic_loading)
-                                    .j(R.mipmap.txiang)
-                                    .a(iconHead);
+                            Glide.with(MyMsgDetailActivity.this)
+                                    .load(ApiUrls.APP + "/app/" + authorPhoto)
+                                    .placeholder(R.mipmap.ic_loading)
+                                    .error(R.mipmap.txiang)
+                                    .into(iconHead);
                         //图片地址串解析
                         if (picPaths.isEmpty())
                         {
@@ -566,8 +569,8 @@ public class MyMsgDetailActivity extends AppCompatActivity
                                 String[] strs = picPaths.split(",");
                                 for (int i = 0; i < strs.length; i++)
                                 {
-                                    picUrls.add("http://203.0.113.10:8086/app/" + strs[i]);
-                                    Log.e("imgurl", "http://203.0.113.10:8086/app/" + strs[i]);
+                                    picUrls.add(ApiUrls.APP + "/app/" + strs[i]);
+                                    Log.e("imgurl", ApiUrls.APP + "/app/" + strs[i]);
                                 }
                                 if (picUrls.size() <= 2)
                                 {
@@ -626,7 +629,7 @@ public class MyMsgDetailActivity extends AppCompatActivity
                             }
                             else
                             {
-                                picUrls.add("http://203.0.113.10:8086/app/" + picPaths);
+                                picUrls.add(ApiUrls.APP + "/app/" + picPaths);
                                 mRecyclerView_pic.setLayoutManager(new GridLayoutManager(MyMsgDetailActivity.this, 2));
                                 smallPicAdapter = new SquareGridAdapter(R.layout.item_bbs_pic_2, picUrls);
                                 smallPicAdapter.setItemClickListener(new SquareGridAdapter.OnSquareItemClickListener()
@@ -659,15 +662,15 @@ public class MyMsgDetailActivity extends AppCompatActivity
             }
 
             @Override
-            public void d_()
+            public void onCompleted()
             {
-                super.d_();
+                super.onCompleted();
             }
 
             @Override
-            public void a(Throwable e)
+            public void onError(Throwable e)
             {
-                super.a(e);
+                super.onError(e);
             }
         });
     }
@@ -698,12 +701,12 @@ public class MyMsgDetailActivity extends AppCompatActivity
         newsMap.put("TYPE", type);
         newsMap.put("FKEY", fkey);
 
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/app/appcomment/addComment", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/app/appcomment/addComment", RequestMethod.POST);
         request.add(newsMap);
         NetworkRequests.execute(MyMsgDetailActivity.this, request, new SimpleSubscriber<Response>()
         {
             @Override
-            public void a_(Response value)
+            public void onNext(Response value)
             {
                 Response<String> response = value;
                 Log.e("post_json", response.get());
@@ -729,15 +732,15 @@ public class MyMsgDetailActivity extends AppCompatActivity
             }
 
             @Override
-            public void a(Throwable e)
+            public void onError(Throwable e)
             {
-                super.a(e);
+                super.onError(e);
             }
 
             @Override
-            public void d_()
+            public void onCompleted()
             {
-                super.d_();
+                super.onCompleted();
             }
         });
     }
@@ -749,13 +752,13 @@ public class MyMsgDetailActivity extends AppCompatActivity
         map.put("DOC_ID", docId);
         map.put("FKEY", RequestSigner.sign("DOC_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",YOUR_FKEY_SALT,"));
 
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/app/appcomment/getCommAllRecords", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/app/appcomment/getCommAllRecords", RequestMethod.POST);
         request.add(map);
 
         NetworkRequests.execute(MyMsgDetailActivity.this, request, new SimpleSubscriber<Response>()
         {
             @Override
-            public void a_(Response value)
+            public void onNext(Response value)
             {
                 Response<String> response = value;
                 Log.e("json", response.get());
@@ -774,15 +777,15 @@ public class MyMsgDetailActivity extends AppCompatActivity
             }
 
             @Override
-            public void a(Throwable e)
+            public void onError(Throwable e)
             {
-                super.a(e);
+                super.onError(e);
             }
 
             @Override
-            public void d_()
+            public void onCompleted()
             {
-                super.d_();
+                super.onCompleted();
                 if (reloading)
                 {
                     mRecyclerView.postDelayed(new Runnable()

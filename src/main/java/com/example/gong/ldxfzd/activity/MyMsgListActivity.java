@@ -19,17 +19,16 @@ import adapter.CommentAdapter2;
 import adapter.MessageAdapter;
 import adapter.ShMsgAdapter;
 
-import base.ItemViewHolder;
 
-import listener.OnItemClickListener;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import crypto.RequestSigner;
+import security.RequestSigner;
 
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.MyMessageListModel;
@@ -147,24 +146,24 @@ public class MyMsgListActivity extends AppCompatActivity {
         systemAdapter = new CommentAdapter2(R.layout.item_xtxx, systemList);
 
         if ("评论消息".equals(pageTitle)) {
-            commentAdapter.openLoadAnimation(1);
-            commentAdapter.setPreLoadNumber(1);
-            itemCount = commentAdapter.getData().size();
-            commentAdapter.setEnableLoadMore(false);
+            commentAdapter.h(1);
+            commentAdapter.g(1);
+            itemCount = commentAdapter.l().size();
+            commentAdapter.c(false);
             commentAdapter.notifyDataSetChanged();
             mRecyclerView.setAdapter(commentAdapter);
         } else if ("系统消息".equals(pageTitle)) {
-            systemAdapter.openLoadAnimation(1);
-            systemAdapter.setPreLoadNumber(1);
-            itemCount = systemAdapter.getData().size();
-            systemAdapter.setEnableLoadMore(false);
+            systemAdapter.h(1);
+            systemAdapter.g(1);
+            itemCount = systemAdapter.l().size();
+            systemAdapter.c(false);
             systemAdapter.notifyDataSetChanged();
             mRecyclerView.setAdapter(systemAdapter);
         } else if ("审核消息".equals(pageTitle)) {
-            auditAdapter.openLoadAnimation(1);
-            auditAdapter.setPreLoadNumber(1);
-            itemCount = auditAdapter.getData().size();
-            auditAdapter.setEnableLoadMore(false);
+            auditAdapter.h(1);
+            auditAdapter.g(1);
+            itemCount = auditAdapter.l().size();
+            auditAdapter.c(false);
             auditAdapter.notifyDataSetChanged();
             mRecyclerView.setAdapter(auditAdapter);
         }
@@ -201,10 +200,10 @@ public class MyMsgListActivity extends AppCompatActivity {
         map.put("NEXTPAGE", "" + pageNumber);
 
         if ("评论消息".equals(pageTitle)) {
-            Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appMessage/getCommentMessage",
+            Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appMessage/getCommentMessage",
                     RequestMethod.POST);
             request.add(map);
-            NetworkRequests.request(this, request, new SimpleSubscriber() {
+            NetworkRequests.execute(this, request, new SimpleSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     handleResponse((Response<String>) o);
@@ -221,15 +220,15 @@ public class MyMsgListActivity extends AppCompatActivity {
                     }
                     if (!resultModel.isHasNextPage()) {
                         shouldUpdateAdapter = false;
-                        commentAdapter.loadMoreEnd();
-                        commentAdapter.loadMoreComplete();
-                        commentAdapter.setEnableLoadMore(false);
+                        commentAdapter.k();
+                        commentAdapter.i();
+                        commentAdapter.c(false);
                         mRecyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                commentAdapter.loadMoreEnd();
-                                commentAdapter.loadMoreComplete();
-                                commentAdapter.setEnableLoadMore(false);
+                                commentAdapter.k();
+                                commentAdapter.i();
+                                commentAdapter.c(false);
                             }
                         }, 1000);
                     }
@@ -250,15 +249,15 @@ public class MyMsgListActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (itemCount >= PAGE_SIZE) {
-                                    commentAdapter.loadMoreComplete();
+                                    commentAdapter.i();
                                     mSwipeRefreshLayout.setEnabled(true);
                                 } else if (isExtraPageLoaded) {
-                                    itemCount = commentAdapter.getData().size();
-                                    commentAdapter.loadMoreComplete();
+                                    itemCount = commentAdapter.l().size();
+                                    commentAdapter.i();
                                 } else {
                                     isExtraPageLoaded = true;
-                                    commentAdapter.loadMoreFail();
-                                    commentAdapter.loadMoreComplete();
+                                    commentAdapter.j();
+                                    commentAdapter.i();
                                 }
                                 mSwipeRefreshLayout.setEnabled(true);
                                 isLoadingMore = false;
@@ -266,7 +265,7 @@ public class MyMsgListActivity extends AppCompatActivity {
                         }, 1000);
                     } else {
                         if (shouldUpdateAdapter) {
-                            commentAdapter.setNewData(commentList);
+                            commentAdapter.a(commentList);
                         }
                         mProgressBar.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -277,10 +276,10 @@ public class MyMsgListActivity extends AppCompatActivity {
                 }
             });
         } else if ("系统消息".equals(pageTitle)) {
-            Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appMessage/getSysMessage",
+            Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appMessage/getSysMessage",
                     RequestMethod.POST);
             request.add(map);
-            NetworkRequests.request(this, request, new SimpleSubscriber() {
+            NetworkRequests.execute(this, request, new SimpleSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     handleResponse((Response<String>) o);
@@ -298,7 +297,7 @@ public class MyMsgListActivity extends AppCompatActivity {
                     }
 
                     if (!resultModel.isHasNextPage()) {
-                        commentAdapter.setEnableLoadMore(false);
+                        commentAdapter.c(false);
                     }
                 }
 
@@ -316,15 +315,15 @@ public class MyMsgListActivity extends AppCompatActivity {
                             public void run() {
 
                                 if (itemCount >= PAGE_SIZE) {
-                                    systemAdapter.loadMoreComplete();
+                                    systemAdapter.i();
                                     mSwipeRefreshLayout.setEnabled(true);
                                 } else if (isExtraPageLoaded) {
-                                    itemCount = systemAdapter.getData().size();
-                                    systemAdapter.loadMoreComplete();
+                                    itemCount = systemAdapter.l().size();
+                                    systemAdapter.i();
                                 } else {
                                     isExtraPageLoaded = true;
-                                    systemAdapter.loadMoreFail();
-                                    systemAdapter.loadMoreComplete();
+                                    systemAdapter.j();
+                                    systemAdapter.i();
                                 }
                                 mSwipeRefreshLayout.setEnabled(true);
 
@@ -332,7 +331,7 @@ public class MyMsgListActivity extends AppCompatActivity {
                             }
                         }, 1000);
                     } else {
-                        systemAdapter.setNewData(systemList);
+                        systemAdapter.a(systemList);
                         mProgressBar.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -340,10 +339,10 @@ public class MyMsgListActivity extends AppCompatActivity {
                 }
             });
         } else if ("审核消息".equals(pageTitle)) {
-            Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appMessage/getAuditMessage",
+            Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appMessage/getAuditMessage",
                     RequestMethod.POST);
             request.add(map);
-            NetworkRequests.request(this, request, new SimpleSubscriber() {
+            NetworkRequests.execute(this, request, new SimpleSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     handleResponse((Response<String>) o);
@@ -361,15 +360,15 @@ public class MyMsgListActivity extends AppCompatActivity {
 
                     if (!resultModel.isHasNextPage()) {
                         shouldUpdateAdapter = false;
-                        auditAdapter.loadMoreEnd();
-                        auditAdapter.loadMoreComplete();
-                        auditAdapter.setEnableLoadMore(false);
+                        auditAdapter.k();
+                        auditAdapter.i();
+                        auditAdapter.c(false);
                         mRecyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                auditAdapter.loadMoreEnd();
-                                auditAdapter.loadMoreComplete();
-                                auditAdapter.setEnableLoadMore(false);
+                                auditAdapter.k();
+                                auditAdapter.i();
+                                auditAdapter.c(false);
                             }
                         }, 1000);
 
@@ -389,15 +388,15 @@ public class MyMsgListActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (itemCount >= PAGE_SIZE) {
-                                    auditAdapter.loadMoreComplete();
+                                    auditAdapter.i();
                                     mSwipeRefreshLayout.setEnabled(true);
                                 } else if (isExtraPageLoaded) {
-                                    itemCount = auditAdapter.getData().size();
-                                    auditAdapter.loadMoreComplete();
+                                    itemCount = auditAdapter.l().size();
+                                    auditAdapter.i();
                                 } else {
                                     isExtraPageLoaded = true;
-                                    auditAdapter.loadMoreFail();
-                                    auditAdapter.loadMoreComplete();
+                                    auditAdapter.j();
+                                    auditAdapter.i();
                                 }
                                 mSwipeRefreshLayout.setEnabled(true);
                                 isLoadingMore = false;
@@ -405,7 +404,7 @@ public class MyMsgListActivity extends AppCompatActivity {
                         }, 1000);
                     } else {
                         if (shouldUpdateAdapter) {
-                            auditAdapter.setNewData(auditList);
+                            auditAdapter.a(auditList);
                         }
                         mProgressBar.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -429,15 +428,15 @@ public class MyMsgListActivity extends AppCompatActivity {
                 finish();
             }
         });
-        commentAdapter.setOnLoadMoreListener(new ItemViewHolder.OnLoadMoreListener() {
+        commentAdapter.a(new af.c_2.b_2() {
             @Override
-            public void onLoadMoreRequested() {
+            public void a() {
                 loadMore();
             }
         });
-        auditAdapter.setOnLoadMoreListener(new ItemViewHolder.OnLoadMoreListener() {
+        auditAdapter.a(new af.c_2.b_2() {
             @Override
-            public void onLoadMoreRequested() {
+            public void a() {
                 loadMore();
             }
         });
@@ -456,9 +455,9 @@ public class MyMsgListActivity extends AppCompatActivity {
 
     private void initItemClickListener() {
 
-        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new aj.c_2() {
             @Override
-            public void onItemClick(ItemViewHolder holder, View v, int position) {
+            public void e(af.c_2 holder, View v, int position) {
 
 
                 clickedPosition = position;
@@ -516,10 +515,10 @@ public class MyMsgListActivity extends AppCompatActivity {
         fkey = RequestSigner.sign("USER_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "," + "fh" + "," + "");
         map.put("FKEY", fkey);
 
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appMessage/haveReadMessage",
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appMessage/haveReadMessage",
                 RequestMethod.POST);
         request.add(map);
-        NetworkRequests.request(this, request, new SimpleSubscriber() {
+        NetworkRequests.execute(this, request, new SimpleSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleResponse((Response<String>) o);

@@ -21,20 +21,25 @@ import android.widget.TextView;
 
 import api.NewsApi;
 
-import c.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
 
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.NewsDetail;
 import com.example.gong.ldxfzd.utils.ViewUtils;
 
-import ee.m_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import ei.n_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import i.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 import java.util.Map;
+import app.net.ApiUrls;
 
 public class NewsDetailActivity extends AppCompatActivity {
 
@@ -108,29 +113,29 @@ public class NewsDetailActivity extends AppCompatActivity {
      * load details from apis
      */
     private void loadDetail() {
-        m_2 retrofit = new m_2.a_2()
-                .a("http://203.0.113.10/pub/newsapp/")
-                .a(ef.e_2.a())
-                .a();
-        NewsApi api = retrofit.a(NewsApi.class);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ApiUrls.PUB + "/pub/newsapp/")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        NewsApi api = retrofit.create(NewsApi.class);
         api.getNewsDetail(postId)
-                .d(ez.c_2.e())
-                .a(el.a_2.a())
-                .g(ez.c_2.e())
-                .b(new n_2<Map<String, NewsDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Map<String, NewsDetail>>() {
                     @Override
-                    public void a_(Map<String, NewsDetail> stringNewsDetailMap) {
+                    public void onNext(Map<String, NewsDetail> stringNewsDetailMap) {
                         // The map must contain postId. A missing key gives null here and throws on
                         // getBody().
                         bodyView.setText(Html.fromHtml(stringNewsDetailMap.get(postId).getBody()));
-                        l_2.a(NewsDetailActivity.this)
-                                .a(getImageUrl(stringNewsDetailMap.get(postId)))
-                                .j()
-                                .b(R.mipmap.ic_loading)
-                                .a(g.a_2.PREFER_ARGB_8888)
-                                .d(R.mipmap.ic_load_fail)
-                                .a(c_2.ALL)
-                                .a(photoView);
+                        Glide.with(NewsDetailActivity.this)
+                                .load(getImageUrl(stringNewsDetailMap.get(postId)))
+                                .asBitmap()
+                                .placeholder(R.mipmap.ic_loading)
+                                .format(DecodeFormat.PREFER_ARGB_8888)
+                                .error(R.mipmap.ic_load_fail)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(photoView);
                         setCollapsingTitle(stringNewsDetailMap.get(postId).getTitle());
                         // shareLink and newsTitle stay null until a response arrives, so opening
                         // the web view earlier passes null extras.
@@ -140,7 +145,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
                         // Only this callback hides the progress bar and reveals the button.
                         progressBar.setVisibility(View.GONE);
                         fab.setVisibility(View.VISIBLE);
@@ -149,7 +154,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // This handler only logs, so after a failure the progress bar stays
                         // visible and the button stays hidden.
                         Log.e("error", throwable.getMessage());

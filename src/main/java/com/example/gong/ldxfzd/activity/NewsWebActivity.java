@@ -34,13 +34,14 @@ import android.widget.Toast;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import signing.RequestSigner;
+import security.RequestSigner;
 
 import com.allenliu.badgeview.BadgeView;
 import com.allenliu.badgeview.a_2;
@@ -63,12 +64,13 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
-import reactive.Observable;
-import reactive.Observer;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 
-import androidreactive.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -147,7 +149,7 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
         Map<String,String> params = new HashMap<>();
         params.put("DOC_ID", docId);
         /**请求获取评论数量*/
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appcomment/getCommCount", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appcomment/getCommCount", RequestMethod.POST);
         request.add(params);
         NetworkRequests.execute(this, request, new SimpleSubscriber() {
             @Override
@@ -260,9 +262,9 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         if (isNewsSaved()) {
-            ImageLoader.with(this).load(R.mipmap.nd_shouc1).into(ivCollect);
+            Glide.with(this).load(R.mipmap.nd_shouc1).into(ivCollect);
         } else {
-            ImageLoader.with(this).load(R.mipmap.nd_shouc).into(ivCollect);
+            Glide.with(this).load(R.mipmap.nd_shouc).into(ivCollect);
         }
         addMaskView();
         initWebView();
@@ -437,11 +439,11 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
                 if (isNewsSaved()) {
                     //删除已经收藏的新闻
                     SQLite.delete().from(NewsDBModel.class).where(NewsDBModel_Table.newsUrl.eq(pubUrl)).async().execute();
-                    ImageLoader.with(this).load(R.mipmap.nd_shouc).dontAnimate().into(ivCollect);
+                    Glide.with(this).load(R.mipmap.nd_shouc).dontAnimate().into(ivCollect);
                 } else {
                     //收藏新闻
                     saveNews();
-                    ImageLoader.with(this).load(R.mipmap.nd_shouc1).dontAnimate().into(ivCollect);
+                    Glide.with(this).load(R.mipmap.nd_shouc1).dontAnimate().into(ivCollect);
                 }
                 break;
                 //分享
@@ -547,7 +549,7 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
         /**签名*/
         params.put("FKEY", fkey);
         /** 请求评论*/
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appcomment/addComment", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appcomment/addComment", RequestMethod.POST);
         request.add(params);
         NetworkRequests.execute(this, request, new SimpleSubscriber() {
 
@@ -592,7 +594,7 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
     private void saveNews() {
         Observable.create(new Observable.OnSubscribe<NewsDBModel>() {
             @Override
-            public void call(Observer<? super NewsDBModel> subscriber) {
+            public void call(Subscriber<? super NewsDBModel> subscriber) {
                 newsDBModel.isText = true;
                 newsDBModel.newsId = title;
                 newsDBModel.newsUrl = pubUrl;
@@ -600,7 +602,7 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
             }
         })
 
-                .subscribeOn(IoScheduler.getInstance())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NewsDBModel>() {
                     @Override

@@ -20,11 +20,12 @@ import adapter.ImagePickerAdapter;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import signing.RequestSigner;
+import security.RequestSigner;
 
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.applicaiton.MyApp;
@@ -159,7 +160,7 @@ public class PostActivity extends AppCompatActivity {
                 Binary mBinary = new FileBinary(mFile);
                 fileList.add(mBinary);
             }
-            Request newsFilesRequest = NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appBBS/uploadBBSInfo", RequestMethod.POST);
+            Request newsFilesRequest = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appBBS/uploadBBSInfo", RequestMethod.POST);
             SharedPreferences sp = getSharedPreferences("user_info",MODE_PRIVATE);
             String userId = sp.getString("USER_ID","");
             String userName = sp.getString("name","");
@@ -177,7 +178,7 @@ public class PostActivity extends AppCompatActivity {
             newsFilesRequest.add("FKEY", RequestSigner.sign("USER_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",fh," ));
             NetworkRequests.execute(this, newsFilesRequest, new SimpleSubscriber() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onNext(Object o) {
                     Response<String> response = (Response<String>) o;
                     Log.e("post",response.get());
                     Logger.setDebug(true);
@@ -193,13 +194,13 @@ public class PostActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable e) {
-                    super.onFailure(e);
+                public void onError(Throwable e) {
+                    super.onError(e);
                     Toast.makeText(PostActivity.this,"发表动态失败！",Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            Request newsFilesRequest = NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appBBS/uploadBBSInfoSimple", RequestMethod.POST);
+            Request newsFilesRequest = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appBBS/uploadBBSInfoSimple", RequestMethod.POST);
             SharedPreferences sp = getSharedPreferences("user_info",MODE_PRIVATE);
             String userId = sp.getString("USER_ID","");
             String userName = sp.getString("name","");
@@ -209,7 +210,7 @@ public class PostActivity extends AppCompatActivity {
             newsFilesRequest.add("FKEY", RequestSigner.sign("USER_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",fh," ));
             NetworkRequests.execute(this, newsFilesRequest, new SimpleSubscriber() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onNext(Object o) {
                     Response<String> response = (Response<String>) o;
                     Log.e("post",response.get());
                     Logger.setDebug(true);
@@ -225,8 +226,8 @@ public class PostActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable e) {
-                    super.onFailure(e);
+                public void onError(Throwable e) {
+                    super.onError(e);
                     Toast.makeText(PostActivity.this,"发表动态失败！",Toast.LENGTH_SHORT).show();
                 }
             });
@@ -292,7 +293,7 @@ public class PostActivity extends AppCompatActivity {
         }
     };
 
-    @PermissionRequest(storageRequestCode)
+    @PermissionRequest(requestCode = storageRequestCode)
     private void requestStoragePermission() {
         if (!PermissionHelper.hasPermissions(this,Manifest.permission.READ_EXTERNAL_STORAGE)) {
             PermissionHelper.requestPermissions(this, "", storageRequestCode, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});

@@ -21,6 +21,7 @@ import adapter.ThreeColumnAdapter;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,8 +48,8 @@ import java.util.Map;
 
 import me.chensir.expandabletextview.ExpandableTextView;
 
-import image.ImageLoader;
-import signing.RequestSigner;
+import com.bumptech.glide.Glide;
+import security.RequestSigner;
 
 /**
  * Review screen for one post: shows the author, text, date and images from the launching intent,
@@ -126,18 +127,18 @@ public class ShActivity extends AppCompatActivity{
         tvName.setText(userName);
         tvContent.setText(content);
         tvDate.setText(DateUtils.formatDate(date));
-        String url = "http://203.0.113.10:8086/service/" + photoUrl;
+        String url = ApiUrls.APP + "/service/" + photoUrl;
         // A photo value containing "null" shows the bundled default avatar. Any other value is
         // loaded from the service, with the default avatar shown on error.
         if (photoUrl.contains("null")) {
-            ImageLoader.with(MyApp.mContext)
-                    .loadResource(Integer.valueOf(R.mipmap.txiang))
+            Glide.with(MyApp.mContext)
+                    .load(Integer.valueOf(R.mipmap.txiang))
                     .placeholder(R.mipmap.ic_loading)
                     .error(R.mipmap.ic_load_fail)
                     .into(iconHead);
         } else {
-            ImageLoader.with(MyApp.mContext)
-                    .loadUrl(url)
+            Glide.with(MyApp.mContext)
+                    .load(url)
                     .placeholder(R.mipmap.ic_loading)
                     .error(R.mipmap.txiang)
                     .into(iconHead);
@@ -213,7 +214,7 @@ public class ShActivity extends AppCompatActivity{
             if (imagePaths.contains(",")) {
                 String[] imgPathes = imagePaths.split(",");
                 for (int i = 0; i < imgPathes.length; i++) {
-                    String url = "http://203.0.113.10:8086/service/" + imgPathes[i];
+                    String url = ApiUrls.APP + "/service/" + imgPathes[i];
                     imageUrls.add(url);
                     Log.e("imgurl", url);
                 }
@@ -269,7 +270,7 @@ public class ShActivity extends AppCompatActivity{
             } else {
 
                 // With no comma, the whole value is treated as a single image path.
-                String url = "http://203.0.113.10:8086/service/" + imagePaths;
+                String url = ApiUrls.APP + "/service/" + imagePaths;
                 imageUrls.add(url);
                 mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
                 singlePicAdapter = new SquareGridAdapter(R.layout.item_bbs_pic_2, imageUrls);
@@ -348,7 +349,7 @@ public class ShActivity extends AppCompatActivity{
         auditmap.put("STATUS", status);
         auditmap.put("FKEY", RequestSigner.sign(keyStr));
 
-        Request<String> auditrequest = NoHttp.createStringRequest("http://203.0.113.10:8086/service/appBBS/auditBBSInfo", RequestMethod.POST);
+        Request<String> auditrequest = NoHttp.createStringRequest(ApiUrls.APP + "/service/appBBS/auditBBSInfo", RequestMethod.POST);
         auditrequest.add(auditmap);
 
         NetworkRequests.execute(this, auditrequest, new SimpleSubscriber() {

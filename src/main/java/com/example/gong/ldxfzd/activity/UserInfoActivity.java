@@ -28,11 +28,12 @@ import android.widget.Toast;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.RequestResultModel;
@@ -49,8 +50,8 @@ import com.yolanda.nohttp.rest.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import picker.ImageSelector;
-import picker.SelectorConfig;
+import selector.ImageSelector;
+import selector.SelectorConfig;
 
 import media.SelectedImage;
 
@@ -127,7 +128,7 @@ public class UserInfoActivity extends AppCompatActivity {
         phone = sp.getString("phone", "");
         userId = sp.getString("USER_ID","");
         locality = sp.getString("local", "");
-        ImageLoader.with(this).load(headIconPath).placeholder(R.mipmap.txiang).into(headIcon);
+        Glide.with(this).load(headIconPath).placeholder(R.mipmap.txiang).into(headIcon);
         tvName.setText(userName);
         tvNumber.setText(phone);
         tvTroops.setText(locality);
@@ -190,11 +191,11 @@ public class UserInfoActivity extends AppCompatActivity {
         });
     }
 
-    @PermissionRequest(permissionRequestCode)
+    @PermissionRequest(requestCode = permissionRequestCode)
     private void pickHeadIcon() {
         if (PermissionHelper.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             SelectorConfig selectorConfig = new SelectorConfig();
-            selectorConfig.setType(1);
+            selectorConfig.setMediaType(1);
             selectorConfig.setCopyMode(0);
 
             //是否显示拍照
@@ -204,30 +205,30 @@ public class UserInfoActivity extends AppCompatActivity {
             selectorConfig.setEnableCrop(true);
             selectorConfig.setCompressFlag(2);
             selectorConfig.setPreviewVideo(true);
-            selectorConfig.setEnableQualityCompress(true);
+            selectorConfig.setQualityCompress(true);
             selectorConfig.setCheckNumMode(true);
             selectorConfig.setFreeStyleCrop(false);
-            selectorConfig.setRecordVideoDefinition(1);
-            selectorConfig.setRecordVideoSecond(60);
+            selectorConfig.setVideoQuality(1);
+            selectorConfig.setRecordSeconds(60);
             //是否压缩
             selectorConfig.setCompress(false);
             selectorConfig.setCompressQuality(100); //压缩质量
-            selectorConfig.setImageSpanCount(4);
+            selectorConfig.setSpanCount(4);
             //已选择的图像
-            selectorConfig.setSelectMedia(selectedImages);
+            selectorConfig.setSelectedMedia(selectedImages);
             //选择图像模式
             selectorConfig.setSelectMode(1);
-            selectorConfig.setThemeStyle(ContextCompat.getColor(this, R.color.colorPrimary));
-            selectorConfig.setCompleteColor(ContextCompat.getColor(this, R.color.white));
-            selectorConfig.setPreviewColor(ContextCompat.getColor(this, R.color.white));
-            selectorConfig.setPreviewBottomBgColor(ContextCompat.getColor(this, R.color.colorPrimary));
-            selectorConfig.setBottomBgColor(ContextCompat.getColor(this, R.color.colorPrimary));
-            ImageSelector.init(selectorConfig);
-            ImageSelector.getInstance().openPhoto(this, new ImageSelector.ImageSelectCallback() {
+            selectorConfig.setThemeColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            selectorConfig.setCompleteTextColor(ContextCompat.getColor(this, R.color.white));
+            selectorConfig.setPreviewTextColor(ContextCompat.getColor(this, R.color.white));
+            selectorConfig.setPreviewBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            selectorConfig.setBottomBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            ImageSelector.setConfig(selectorConfig);
+            ImageSelector.getInstance().openSelector(this, new ImageSelector.ImageSelectCallback() {
                 @Override
-                public void onSelected(List<SelectedImage> images) {
+                public void onResult(List<SelectedImage> images) {
                     clearImageCache();
-                    ImageLoader.with(UserInfoActivity.this).load(images.get(0).getPath()).skipMemoryCache(true).into(headIcon);
+                    Glide.with(UserInfoActivity.this).load(images.get(0).getPath()).skipMemoryCache(true).into(headIcon);
                     Toast.makeText(UserInfoActivity.this, images.get(0).getPath(), Toast.LENGTH_SHORT).show();
                     File localheadIcon = new File(images.get(0).getPath());
                     uploadHeadIcon(localheadIcon);
@@ -249,11 +250,11 @@ public class UserInfoActivity extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ImageLoader.get(UserInfoActivity.this).clearDiskCache();
+                        Glide.get(UserInfoActivity.this).clearDiskCache();
                     }
                 }).start();
             } else {
-                ImageLoader.get(this).clearDiskCache();
+                Glide.get(this).clearDiskCache();
             }
             isSuccess = true;
         } catch (Exception e) {
@@ -265,7 +266,7 @@ public class UserInfoActivity extends AppCompatActivity {
 
     private void uploadHeadIcon(final File file) {
 
-        final Request<String> uploadRequest = NoHttp.createStringRequest("http://203.0.113.1:8086/mmsxfzd/appUser/appUserUploadPhotos", RequestMethod.POST);
+        final Request<String> uploadRequest = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appUser/appUserUploadPhotos", RequestMethod.POST);
         if (file.isFile()) {
             FileBinary fileBinary = new FileBinary(file);//要上传的文件参数
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -392,12 +393,12 @@ public class UserInfoActivity extends AppCompatActivity {
         params.put("VALUE",value);
         params.put("FKEY",infoKey);
 
-        final Request<String> resuest = NoHttp.createStringRequest("http://203.0.113.1:8086/mmsxfzd/appUser/appUpdateInfo", RequestMethod.POST);
+        final Request<String> resuest = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appUser/appUpdateInfo", RequestMethod.POST);
         resuest.add(params);
 
         NetworkRequests.execute(this, resuest, new SimpleSubscriber() {
             @Override
-            public void onResult(Object o) {
+            public void onNext(Object o) {
                 handleResponse((Response) o);
             }
 

@@ -28,11 +28,12 @@ import adapter.CommentAdapter;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
+import app.net.ApiUrls;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l_2;
+import com.bumptech.glide.Glide;
 
 import security.RequestSigner;
 
@@ -58,10 +59,12 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
-import dr.z_2;
+import android.support.transition.TransitionManager;
 
-import ei.h_2;
-import ei.n_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import player.VideoCallback;
 
@@ -166,11 +169,11 @@ public class VideoDetailActivity extends AppCompatActivity {
         String dateBefore=formatter.format(date);
         String str="DOC_ID"+dateBefore+"SIGN_SALT_PLACEHOLDER";
         params.put("FKEY",RequestSigner.sign(str));
-        Request<String>request= NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appcomment/getCommAllRecords",RequestMethod.POST);
+        Request<String>request= NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appcomment/getCommAllRecords",RequestMethod.POST);
         request.add(params);
         NetworkRequests.execute(this,request,new SimpleSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
 
                 handleResponse((Response<String>) o);
             }
@@ -199,12 +202,12 @@ public class VideoDetailActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void a(Throwable error) {
-                super.a(error);
+            public void onError(Throwable error) {
+                super.onError(error);
             }
             @Override
-            public void d_() {
-                super.d_();
+            public void onCompleted() {
+                super.onCompleted();
                 if(isRefreshing) {
 
                     mRecyclerView.postDelayed(new Runnable() {
@@ -300,11 +303,11 @@ public class VideoDetailActivity extends AppCompatActivity {
         String dateBefore=formatter.format(date);
         String str="BBSDOC_ID"+dateBefore+"SIGN_SALT_PLACEHOLDER";
         likeMap.put("FKEY",RequestSigner.sign(str));
-        Request<String>request=NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/applikerecord/addLike",RequestMethod.POST);
+        Request<String>request=NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/applikerecord/addLike",RequestMethod.POST);
         request.add(likeMap);
         NetworkRequests.execute(this,request,new SimpleSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
 
                 handleResponse((Response<String>) o);
             }
@@ -314,42 +317,42 @@ public class VideoDetailActivity extends AppCompatActivity {
 
             }
             @Override
-            public void a(Throwable error) {
-                super.a(error);
+            public void onError(Throwable error) {
+                super.onError(error);
                 Log.e("nohttp.error",error.getMessage());
             }
             @Override
-            public void d_() {
-                super.d_();
+            public void onCompleted() {
+                super.onCompleted();
 
             }
         });
 
     }
     private void saveLikeRecord(String newsId) {
-        h_2.a(new h_2.a_2<LikeDBModel>() {
+        Observable.create(new Observable.OnSubscribe<LikeDBModel>() {
             @Override
-            public void a(n_2<? super LikeDBModel> subscriber) {
+            public void call(Subscriber<? super LikeDBModel> subscriber) {
                 likeModel.newsId=newsId;
                 likeModel.isLike=true;
                 likeModel.type=1;
                 likeModel.save();
 
             }
-        }).d(ez.c_2.e()).a(el.a_2.a()).b(new n_2<LikeDBModel>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<LikeDBModel>() {
             @Override
-            public void a_(LikeDBModel likeDBModel) {
+            public void onNext(LikeDBModel likeDBModel) {
 
             }
 
 
             @Override
-            public void d_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 Log.e("error",throwable.getMessage());
             }
         });
@@ -465,11 +468,11 @@ public class VideoDetailActivity extends AppCompatActivity {
                 if(isCollected()){
                 com.raizlabs.android.dbflow.sql.language.SQLite.delete().from(NewsDBModel.class).where(
                         NewsDBModel_Table.newsUrl.eq(videoUrl)).async().execute();
-                l_2.a(VideoDetailActivity.this).a(Integer.valueOf(R.mipmap.nd_shouc)).g().a(ivCollect);}
+                Glide.with(VideoDetailActivity.this).load(Integer.valueOf(R.mipmap.nd_shouc)).dontAnimate().into(ivCollect);}
                 else
                 {
                     collectNews();
-                    l_2.a(VideoDetailActivity.this).a(Integer.valueOf(R.mipmap.nd_shouc1)).g().a(ivCollect);
+                    Glide.with(VideoDetailActivity.this).load(Integer.valueOf(R.mipmap.nd_shouc1)).dontAnimate().into(ivCollect);
                 }
             }
         });
@@ -526,11 +529,11 @@ public class VideoDetailActivity extends AppCompatActivity {
         params.put("COM_CONTENT",commentText);
         params.put("TYPE","0");
         params.put("FKEY",signature);
-        Request<String>request= NoHttp.createStringRequest("http://203.0.113.10:8086/mmsxfzd/appcomment/addComment",RequestMethod.POST);
+        Request<String>request= NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appcomment/addComment",RequestMethod.POST);
         request.add(params);
         NetworkRequests.execute(this,request,new SimpleSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
 
                 handleResponse((Response<String>) o);
             }
@@ -553,40 +556,40 @@ public class VideoDetailActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void a(Throwable error) {
-                super.a(error);
+            public void onError(Throwable error) {
+                super.onError(error);
             }
             @Override
-            public void d_() {
-                super.d_();
+            public void onCompleted() {
+                super.onCompleted();
 
             }
         });
 
     }
     private void collectNews() {
-        h_2 .a(new h_2.a_2<NewsDBModel>() {
+        Observable .create(new Observable.OnSubscribe<NewsDBModel>() {
             @Override
-            public void a(n_2<? super NewsDBModel> subscriber) {
+            public void call(Subscriber<? super NewsDBModel> subscriber) {
                 newsModel.isText = false;
                 newsModel.newsId=title;
                 newsModel.newsUrl=videoUrl;
                 newsModel.posterUrl = imageUrl;
                 newsModel.save();
             }
-        }).d(ez.c_2.e()).a(el.a_2.a()).b(new n_2<NewsDBModel>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<NewsDBModel>() {
             @Override
-            public void a_(NewsDBModel newsDBModel) {
+            public void onNext(NewsDBModel newsDBModel) {
                 Toast.makeText(VideoDetailActivity.this,"存储成功",Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void d_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 Toast.makeText(VideoDetailActivity.this,"存储失败",Toast.LENGTH_SHORT).show();
             }
         });
@@ -641,9 +644,9 @@ public class VideoDetailActivity extends AppCompatActivity {
         playerContainer=(RelativeLayout)findViewById(R.id.activity_detail_player);
         initVideoPlayer();
         if (isCollected()) {
-            l_2.a(this).a(Integer.valueOf(R.mipmap.nd_shouc1)).f().g().a(ivCollect);
+            Glide.with(this).load(Integer.valueOf(R.mipmap.nd_shouc1)).centerCrop().dontAnimate().into(ivCollect);
         } else {
-            l_2.a(this).a(Integer.valueOf(R.mipmap.nd_shouc)).f().g().a(ivCollect);
+            Glide.with(this).load(Integer.valueOf(R.mipmap.nd_shouc)).centerCrop().dontAnimate().into(ivCollect);
 
         }
     }
@@ -749,7 +752,7 @@ public class VideoDetailActivity extends AppCompatActivity {
 
     private void enterFullscreen() {
         isFullScreen=true;
-        z_2.a(playerContainer);
+        TransitionManager.beginDelayedTransition(playerContainer);
         com.example.gong.ldxfzd.utils.ViewSizeUtils.setSize(videoPlayer,-1,-1);
         hideVideoTitle();
         //外部辅助的旋转，帮、于全屏
@@ -762,7 +765,7 @@ public class VideoDetailActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                z_2.a(playerContainer);
+                TransitionManager.beginDelayedTransition(playerContainer);
                 //调整播放器高度
                 com.example.gong.ldxfzd.utils.ViewSizeUtils.setSize(videoPlayer,-1,(int) getResources().getDimension(R.dimen.post_media_height));
             }

@@ -18,19 +18,19 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.l_2;
+import com.bumptech.glide.Glide;
 
 import com.example.gong.news.DBflowModel.JcljTabDBModel;
 import com.example.gong.news.DBflowModel.TabDBModel;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.utils.ThemeUtils;
 
-import ei.h_2;
-import ei.n_2;
+import rx.Observable;
+import rx.Subscriber;
 
-import el.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
-import ez.c_2;
+import rx.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +64,7 @@ public class WelcomeActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_welcome);
 
-        setImmersive(false);
+        setImmersiveFlags(false);
         initViews();
         // checkFirstRun creates both timers, so it has to run before scheduleAnimation and
         // scheduleJump, which would otherwise call schedule on a null timer.
@@ -78,7 +78,7 @@ public class WelcomeActivity extends AppCompatActivity {
      * current ones; with true, clears just those three. Other visibility bits are kept, and below
      * API 16 nothing changes.
      */
-    private void setImmersive(boolean enable){
+    private void setImmersiveFlags(boolean enable){
         //当系统版本为4.1或者4.1以上时可以使用沉浸式状态栏
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             //获取当前的系统UI可见性标志
@@ -124,9 +124,9 @@ public class WelcomeActivity extends AppCompatActivity {
         final List<String> jcljIds = Arrays.asList(getApplicationContext().getResources().getStringArray(R.array.jclj_channel_id));
 
 
-        h_2.a(new h_2.a_2<List<TabDBModel>>() {
+        Observable.create(new Observable.OnSubscribe<List<TabDBModel>>() {
             @Override
-            public void a(n_2<? super List<TabDBModel>> subscriber) {
+            public void call(Subscriber<? super List<TabDBModel>> subscriber) {
 
                 for (int i = 0; i < channelNames.size(); i++) {
                     TabDBModel tabDBModel = new TabDBModel();
@@ -170,11 +170,11 @@ public class WelcomeActivity extends AppCompatActivity {
                 }
 
             }
-        }).d(c_2.e())
-                .a(a_2.a())
-                .b(new n_2<List<TabDBModel>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<TabDBModel>>() {
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
                     }
 
                     public void a(List<TabDBModel> tabDBModel) {
@@ -182,13 +182,13 @@ public class WelcomeActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Log.e("error", throwable.getMessage());
                         Log.e("error", "数据库加载错误");
                     }
 
                     @Override
-                    public void a_(List<TabDBModel> tabDBModels) {
+                    public void onNext(List<TabDBModel> tabDBModels) {
                         a(tabDBModels);
                     }
                 });
@@ -203,9 +203,9 @@ public class WelcomeActivity extends AppCompatActivity {
         enterButton = (ImageView) findViewById(R.id.iv_btn);
         welcomeImage = (ImageView) findViewById(R.id.img_welcome);
 
-        l_2.a(this).a(R.mipmap.welcome1)
-                .d()
-                .a(welcomeImage);
+        Glide.with(this).load(R.mipmap.welcome1)
+                .centerCrop()
+                .into(welcomeImage);
 
         enterButton.setOnClickListener(new View.OnClickListener() {
             @Override

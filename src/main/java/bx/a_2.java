@@ -1,0 +1,21 @@
+package bx;
+
+import android.util.Log;
+
+import com.tencent.tinker.lib.util.TinkerLog;
+
+/**
+ * Tinker's log lines, written to the Android log.
+ */
+public class a_2 implements TinkerLog.TinkerLogImp {
+
+    @Override
+    public void i(String tag, String format, Object... params) {
+        Log.i(tag, params == null || params.length == 0 ? format : String.format(format, params));
+    }
+
+    @Override
+    public void e(String tag, String format, Object... params) {
+        Log.e(tag, params == null || params.length == 0 ? format : String.format(format, params));
+    }
+}

@@ -1,0 +1,90 @@
+package com.example.gong.ldxfzd.bean;
+
+import entity.MultiTypeItem;
+
+import java.util.List;
+
+/**
+ * A page of a news channel: its rows and, on the first channel, the banner.
+ */
+public class NewsTabModel {
+
+    private List<NewsListBean> newsList;
+    private List<BannerListBean> bannerList;
+
+    public List<NewsListBean> getNewsList() {
+        return newsList;
+    }
+
+    public List<BannerListBean> getBannerList() {
+        return bannerList;
+    }
+
+    /**
+     * A row; its type follows NewsTabAdapter's by the number of pictures: one, three or more, two,
+     * none.
+     */
+    public static class NewsListBean implements MultiTypeItem {
+
+        private String newsid;
+        private String title;
+        private String date;
+        private String url;
+        private String newsType;
+        private List<String> img;
+
+        public String getNewsid() {
+            return newsid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDate() {
+            return date;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getNewsType() {
+            return newsType;
+        }
+
+        public List<String> getImg() {
+            return img;
+        }
+
+        @Override
+        public int getItemType() {
+            int count = img == null ? 0 : img.size();
+            return count == 1 ? 0 : count >= 3 ? 1 : count == 2 ? 2 : 3;
+        }
+    }
+
+    public static class BannerListBean {
+
+        private String newsid;
+        private String title;
+        private String url;
+        private String img;
+
+        public String getNewsid() {
+            return newsid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getImg() {
+            return img;
+        }
+    }
+}

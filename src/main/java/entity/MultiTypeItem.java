@@ -1,0 +1,5 @@
+package entity;
+
+public interface MultiTypeItem {
+    int getItemType();
+}

@@ -1,0 +1,187 @@
+package com.example.gong.ldxfzd.net;
+
+import android.os.Looper;
+
+import com.example.gong.ldxfzd.TestServer;
+import com.example.gong.ldxfzd.bean.LoginSuccessModel;
+import com.google.gson.Gson;
+import com.yolanda.nohttp.Headers;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.download.DownloadListener;
+import com.yolanda.nohttp.download.DownloadQueue;
+import com.yolanda.nohttp.rest.Request;
+import com.yolanda.nohttp.rest.Response;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.net.ApiUrls;
+import app.net.NetworkRequests;
+import app.net.SimpleSubscriber;
+import security.RequestSigner;
+import stubserver.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The network layer as the screens use it, against the backend stand-in on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTest {
+
+    private static BackendServer server;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The login request as LoginActivity builds it; FKEY signs "PHONE", the date and the salt. */
+    private static Request<String> login(String phone, String password, String salt) {
+        Map<String, String> params = new HashMap<>();
+        params.put("PHONE", phone);
+        params.put("PASSWD", RequestSigner.sign(password));
+        params.put("FKEY", RequestSigner.sign("PHONE" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + salt));
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appUser/appUserLogin", RequestMethod.POST);
+        request.add(params);
+        return request;
+    }
+
+    private static class Reply extends SimpleSubscriber<Response<String>> {
+        String body;
+        Throwable error;
+        boolean onMainThread;
+        volatile boolean done;
+
+        @Override
+        public void onNext(Response<String> response) {
+            body = response.get();
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            error = e;
+            done = true;
+        }
+
+        @Override
+        public void onCompleted() {
+            done = true;
+        }
+    }
+
+    private static Reply execute(Request<String> request) {
+        Reply reply = new Reply();
+        NetworkRequests.execute(null, request, reply);
+        long end = System.currentTimeMillis() + 10000;
+        while (!reply.done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertTrue("no reply", reply.done);
+        return reply;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void signedLoginReachesOnNextOnTheMainThread() {
+        Reply reply = execute(login("13800000001", "123456", ",fh,"));
+
+        assertNull(reply.error);
+        assertTrue(reply.onMainThread);
+        LoginSuccessModel model = new Gson().fromJson(reply.body, LoginSuccessModel.class);
+        assertEquals("01", model.getResult());
+        assertEquals("u1001", model.getPd().getUSER_ID());
+        assertEquals("张明", model.getPd().getNAME());
+    }
+
+    @Test
+    public void wrongPasswordIsNotLoggedIn() {
+        Reply reply = execute(login("13800000001", "654321", ",fh,"));
+
+        assertNull(reply.error);
+        assertNotEquals("01", new Gson().fromJson(reply.body, LoginSuccessModel.class).getResult());
+    }
+
+    @Test
+    public void wrongFkeyIsRefused() {
+        Reply reply = execute(login("13800000001", "123456", "SALT_PLACEHOLDER"));
+
+        assertNotNull(reply.error);
+        assertNull(reply.body);
+    }
+
+    @Test
+    public void downloadWritesTheFileAndFinishesWithItsPath() {
+        final String[] finished = new String[1];
+        final long[] size = new long[1];
+        File dir = new File(folder.getRoot(), "LdxfzdDownLoad");
+        NoHttp.newDownloadQueue().add(1, NoHttp.createDownloadRequest(
+                ApiUrls.APP + "/mmsxfzd/uploadFiles/photos/u1001.png", RequestMethod.GET,
+                dir.getAbsolutePath(), "head.jpg", true, true), new DownloadListener() {
+            @Override
+            public void onDownloadError(int what, Exception exception) {
+                throw new AssertionError(exception);
+            }
+
+            @Override
+            public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
+                size[0] = allCount;
+            }
+
+            @Override
+            public void onProgress(int what, int progress, long fileCount) {
+            }
+
+            @Override
+            public void onFinish(int what, String filePath) {
+                finished[0] = filePath;
+            }
+
+            @Override
+            public void onCancel(int what) {
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (finished[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+
+        File file = new File(dir, "head.jpg");
+        assertEquals(file.getAbsolutePath(), finished[0]);
+        assertTrue(file.length() > 0);
+        assertEquals(size[0], file.length());
+    }
+}

@@ -1,0 +1,107 @@
+// Stand-in for BaseRecyclerViewAdapterHelper's drag-and-swipe callback: ItemTouchHelper moves the rows of an af.a_2 (drag) and removes them (swipe), telling its listeners.
+package ah;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+import java.util.List;
+
+public class a_2 extends ItemTouchHelper.Callback {
+
+    private final af.a_2 adapter;
+    private int actionState;
+
+    public a_2(af.a_2 adapter) {
+        this.adapter = adapter;
+    }
+
+    /** Drags start from the adapter's toggle view instead. */
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isItemViewSwipeEnabled() {
+        return adapter.q;
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        if (index(viewHolder) < 0) {
+            return makeMovementFlags(0, 0);
+        }
+        int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            dragFlags |= ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+        }
+        return makeMovementFlags(dragFlags, ItemTouchHelper.START | ItemTouchHelper.END);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        int from = index(source);
+        int to = index(target);
+        if (from < 0 || to < 0) {
+            return false;
+        }
+        List data = adapter.l();
+        data.add(to, data.remove(from));
+        adapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
+        if (adapter.n != null) {
+            adapter.n.a(source, from, target, to);
+        }
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int index = index(viewHolder);
+        adapter.l().remove(index);
+        adapter.notifyItemRemoved(viewHolder.getAdapterPosition());
+        if (adapter.o != null) {
+            adapter.o.c(viewHolder, index);
+        }
+    }
+
+    @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
+        if (viewHolder == null) {
+            return;
+        }
+        this.actionState = actionState;
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && adapter.n != null) {
+            adapter.n.a(viewHolder, index(viewHolder));
+        } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && adapter.o != null) {
+            adapter.o.a(viewHolder, index(viewHolder));
+        }
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && adapter.n != null) {
+            adapter.n.b(viewHolder, index(viewHolder));
+        } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && adapter.o != null) {
+            adapter.o.b(viewHolder, index(viewHolder));
+        }
+    }
+
+    @Override
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && adapter.o != null) {
+            adapter.o.a(c, viewHolder, dX, dY, isCurrentlyActive);
+        }
+    }
+
+    /** The data position of a row, or -1 for the header, empty view and footer. */
+    private int index(RecyclerView.ViewHolder viewHolder) {
+        int index = viewHolder.getAdapterPosition() - adapter.m();
+        return index >= 0 && index < adapter.l().size() ? index : -1;
+    }
+}

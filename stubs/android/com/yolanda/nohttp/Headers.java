@@ -1,0 +1,11 @@
+// Stand-in for NoHttp's Headers: the reply headers handed to a download's onStart.
+package com.yolanda.nohttp;
+
+public class Headers {
+
+    private final okhttp3.Headers headers;
+
+    public Headers(okhttp3.Headers headers) {
+        this.headers = headers;
+    }
+}
