@@ -174,7 +174,7 @@ public class UpdateAgent {
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
-        } catch (IllegalArgumentException | ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             fail(new UpdateError("安装更新失败", e));
         }
     }
