@@ -60,11 +60,11 @@ public class a_2 extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int index = index(viewHolder);
-        adapter.l().remove(index);
-        adapter.notifyItemRemoved(viewHolder.getAdapterPosition());
         if (adapter.o != null) {
             adapter.o.c(viewHolder, index);
         }
+        adapter.l().remove(index);
+        adapter.notifyItemRemoved(viewHolder.getAdapterPosition());
     }
 
     @Override

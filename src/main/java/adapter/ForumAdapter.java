@@ -241,13 +241,13 @@ public class ForumAdapter extends b_2 {
             // Payload 1 adds one like and updates only the count text. The like icon changes on
             // the next full bind, which reads isLiked.
             if (p instanceof Integer && (Integer) p == 1) {
-                items.get(position).setLIKECOUNT(items.get(position).getLIKECOUNT() + 1);
-                tv_num.setText(String.valueOf(items.get(position).getLIKECOUNT()));
+                items.get(position - m()).setLIKECOUNT(items.get(position - m()).getLIKECOUNT() + 1);
+                tv_num.setText(String.valueOf(items.get(position - m()).getLIKECOUNT()));
             } else if (p instanceof Integer && (Integer) p == 2) {
                 // Payload 2 adds pendingComments, so 5 comments with a pending 2 shows 7. The
                 // field is not reset, so repeating the payload adds it again.
-                items.get(position).setCOMMENTCOUNT(items.get(position).getCOMMENTCOUNT() + pendingComments);
-                tv_conment.setText(String.valueOf(items.get(position).getCOMMENTCOUNT()));
+                items.get(position - m()).setCOMMENTCOUNT(items.get(position - m()).getCOMMENTCOUNT() + pendingComments);
+                tv_conment.setText(String.valueOf(items.get(position - m()).getCOMMENTCOUNT()));
             }
         }
     }

@@ -128,8 +128,6 @@ public class NewsTabAdapter extends b_2 {
                 if (newsItem != null) {
                     helper.a(R.id.news_summary_title_tv, newsItem.getTitle())
                             .a(R.id.news_summary_digest_tv, newsItem.getDate());
-                    String imgUrl = newsItem.getImg().get(0);
-
                 }
                 break;
             default:

@@ -176,7 +176,7 @@ public class ForumFragment extends Fragment {
                             lastClickedPosition = position;
                             submitLike(position);
 
-                            adapter.notifyItemChanged(position, 1);
+                            adapter.notifyItemChanged(position + adapter.m(), 1);
                             Toast.makeText(getActivity(), "点赞成功！", Toast.LENGTH_SHORT).show();
 
                         }
@@ -328,7 +328,7 @@ public class ForumFragment extends Fragment {
         if (requestCode == 108 && resultCode == 105) {
             fetchPostList();
             this.adapter.setPendingComments(data.getIntExtra("num", 0));
-            adapter.notifyItemChanged(lastClickedPosition, 2);
+            adapter.notifyItemChanged(lastClickedPosition + adapter.m(), 2);
         }
     }
 

@@ -210,7 +210,8 @@ public class HomeFragment extends Fragment {
     }
 
     private void setupExtras() {
-
+        subscribeHideFab();
+        subscribeShowFab();
     }
 
 

@@ -122,7 +122,7 @@ public class NewsListFragment extends Fragment {
                             args.putString("postid", newsList.get(position-1).getUrl());
                             args.putString("title", newsList.get(position-1).getTitle());
                             args.putString("DOC_ID", newsList.get(position-1).getNewsid());
-                            args.putString("imgshare", newsList.get(position-1).getImg().get(0));
+                            args.putString("imgshare", newsList.get(position-1).getImg().isEmpty() ? null : newsList.get(position-1).getImg().get(0));
                             args.putString("from", "newslist");
                             startActivity(new Intent(getContext(), NewsWebActivity.class).putExtras(args));
                         } else {
@@ -130,7 +130,7 @@ public class NewsListFragment extends Fragment {
                             args.putString("postid", newsList.get(position-1).getUrl());
                             args.putString("title", newsList.get(position-1).getTitle());
                             args.putString("DOC_ID", newsList.get(position-1).getNewsid());
-                            args.putString("imgshare", newsList.get(position-1).getImg().get(0));
+                            args.putString("imgshare", newsList.get(position-1).getImg().isEmpty() ? null : newsList.get(position-1).getImg().get(0));
                             startActivity(new Intent(getContext(), NewsWebActivity.class).putExtras(args));
                         }
                     }
@@ -141,7 +141,7 @@ public class NewsListFragment extends Fragment {
                             args.putString("postid", newsList.get(position).getUrl());
                             args.putString("title", newsList.get(position).getTitle());
                             args.putString("DOC_ID", newsList.get(position).getNewsid());
-                            args.putString("imgshare", newsList.get(position).getImg().get(0));
+                            args.putString("imgshare", newsList.get(position).getImg().isEmpty() ? null : newsList.get(position).getImg().get(0));
                             args.putString("from", "newslist");
                             startActivity(new Intent(getContext(), NewsWebActivity.class).putExtras(args));
                         } else {
@@ -149,7 +149,7 @@ public class NewsListFragment extends Fragment {
                             args.putString("postid", newsList.get(position).getUrl());
                             args.putString("title", newsList.get(position).getTitle());
                             args.putString("DOC_ID", newsList.get(position).getNewsid());
-                            args.putString("imgshare", newsList.get(position).getImg().get(0));
+                            args.putString("imgshare", newsList.get(position).getImg().isEmpty() ? null : newsList.get(position).getImg().get(0));
                             startActivity(new Intent(getContext(), NewsWebActivity.class).putExtras(args));
                         }
                     }
@@ -291,7 +291,7 @@ public class NewsListFragment extends Fragment {
                 String s = mResponse.get();
 
                 NewsTabModel model = new Gson().fromJson(s, NewsTabModel.class);
-                if (bannerList.isEmpty()) {
+                if (bannerList.isEmpty() && model.getBannerList() != null) {
                     bannerList.addAll(model.getBannerList());
                 }
                 for (int i = 0; i <= model.getNewsList().size() - 2; i++) {

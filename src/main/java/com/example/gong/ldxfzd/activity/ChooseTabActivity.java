@@ -123,7 +123,9 @@ public class ChooseTabActivity extends AppCompatActivity {
 				public void b(RecyclerView.ViewHolder viewHolder, int pos) {}
 
 				@Override
-				public void c(RecyclerView.ViewHolder viewHolder, int pos) {}
+				public void c(RecyclerView.ViewHolder viewHolder, int pos) {
+					SQLite.delete().from(TabDBModel.class).where(TabDBModel_Table.id.eq(unchosenChannels.get(pos).id)).query();
+				}
 
 				@Override
 				public void a(Canvas canvas, RecyclerView.ViewHolder viewHolder, float x, float y, boolean isSelected) {}
@@ -163,7 +165,7 @@ public class ChooseTabActivity extends AppCompatActivity {
 										@Override
 										public void execute(DatabaseWrapper databaseWrapper) {
 											for (int i=0;i<selected.size();i++){
-												selected.get(i).newsindex=i;
+												selected.get(i).newsindex=i+(channels==unchosenChannels?chosenChannels.size():0);
 												selected.get(i).update();
 												Log.d("index",selected.get(i).newsChannelName+"---"+i);
 											}
@@ -196,6 +198,7 @@ public class ChooseTabActivity extends AppCompatActivity {
 				unchosenChannels.get(position).update();
 				chosenChannels.add(unchosenChannels.get(position));
 				unchosenChannels.remove(unchosenChannels.get(position));
+				orderChanged = true;
 				unchosenAdapter.notifyDataSetChanged();
 				chosenAdapter.notifyDataSetChanged();
 			}
@@ -209,6 +212,7 @@ public class ChooseTabActivity extends AppCompatActivity {
 					chosenChannels.get(position).update();
 					unchosenChannels.add(chosenChannels.get(position));
 					chosenChannels.remove(chosenChannels.get(position));
+					orderChanged = true;
 					chosenAdapter.notifyDataSetChanged();
 					unchosenAdapter.notifyDataSetChanged();
 				} else {
@@ -237,6 +241,11 @@ public class ChooseTabActivity extends AppCompatActivity {
 			windowManager = null;
 			nightMaskView = null;
 		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		backButton.performClick();
 	}
 
 	@Override

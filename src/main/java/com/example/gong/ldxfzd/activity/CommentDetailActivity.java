@@ -179,6 +179,9 @@ public class CommentDetailActivity extends AppCompatActivity {
         bundle.putString("content", comment.getCOM_CONTENT());
         bundle.putString("photo", comment.getPHOTOS());
         bundle.putString("from", "this");
+        bundle.putString("DOC_ID", docId);
+        bundle.putString("DOC_TITLE", docTitle);
+        bundle.putString("DOC_PUBURL", docPubUrl);
 
         intent.putExtras(bundle);
         startActivityForResult(intent, 199);
@@ -404,7 +407,7 @@ public class CommentDetailActivity extends AppCompatActivity {
         tvContent.setText(quotedContent);
         tvDate.setText(postDate);
 
-        if (photoUrl.contains("null")) {
+        if (photoUrl == null || photoUrl.contains("null")) {
             Glide.with(MyApp.mContext)
                     .load(R.mipmap.txiang)
                     .into(ivHead);

@@ -317,7 +317,7 @@ public class CommontListActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             if (commentPosted) {
-                setResult(105, getIntent());
+                setResult(105, getIntent().putExtra("num", commentCount));
                 finish();
             } else {
                 finish();

@@ -184,8 +184,8 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
 
 
     /**
-     * 尝试登录。已有写存储权限时提交登录请求，否则申请该权限；
-     * 然后检查表单，出错时显示错误并为出错的字段设置焦点。
+     * 尝试登录。先检查表单，出错时显示错误并为出错的字段设置焦点；
+     * 然后已有写存储权限时提交登录请求，否则申请该权限。
      */
     @PermissionRequest(requestCode = 103)
     private void attemptLogin () {
@@ -199,6 +199,28 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
 
         View focusView = null;
         boolean cancel = false;
+
+        // 检查密码是否合法，不合法则显示错误并清空密码
+        if (!TextUtils.isEmpty(password) && !isPasswordValid(password)) {
+            passwordView.setError("密码格式不对！");
+            focusView = passwordView;
+            passwordView.setText("");
+            cancel = true;
+        }
+
+        // 检查有没有填写用户名，没有填写则显示错误
+        if (TextUtils.isEmpty(phone)) {
+            userIdView.setError("用户名不能为空！");
+            focusView = userIdView;
+            cancel = true;
+        }
+
+        if (cancel) {
+            // 有错误存在，为出错的字段设置焦点
+            focusView.requestFocus();
+            progressDialog.cancel();
+            return;
+        }
 
         if (!permissionDenied){
             if (PermissionHelper.hasPermissions(this,
@@ -223,6 +245,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
                     public void onError(Throwable e) {
                         super.onError(e);
                         Log.e("Login",e.getMessage());
+                        progressDialog.cancel();
                         Toast.makeText(LoginActivity.this, "登录失败!", Toast.LENGTH_SHORT).show();
                     }
 
@@ -254,7 +277,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
                                 editor.putString("local","");
                             editor.commit();
 
-                            if (model.getPd().getPHOTOS().contains("null")) {
+                            if (model.getPd().getPHOTOS() == null || model.getPd().getPHOTOS().contains("null")) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("img", "");
                                 bundle.putString("name", userName);
@@ -274,31 +297,12 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
                     }
                 });
             } else {
+                progressDialog.cancel();
                 PermissionHelper.requestPermissions(this,
                         "请开启正常使用所需要的权限！",
                         103,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-        }
-
-        // 检查密码是否合法，不合法则显示错误并清空密码
-        if (!TextUtils.isEmpty(password) && !isPasswordValid(password)) {
-            passwordView.setError("密码格式不对！");
-            focusView = passwordView;
-            passwordView.setText("");
-            cancel = true;
-        }
-
-        // 检查有没有填写用户名，没有填写则显示错误
-        if (TextUtils.isEmpty(phone)) {
-            userIdView.setError("用户名不能为空！");
-            focusView = userIdView;
-            cancel = true;
-        }
-
-        if (cancel) {
-            // 有错误存在，为出错的字段设置焦点
-            focusView.requestFocus();
         }
     }
 
@@ -386,7 +390,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
 
     @Override
     public void onDownloadError (int what, Exception exception) {
-
+        onFinish(what, "");
     }
 
     @Override

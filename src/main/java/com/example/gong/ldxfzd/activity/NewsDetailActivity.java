@@ -30,6 +30,7 @@ import com.example.gong.ldxfzd.utils.ViewUtils;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -104,9 +105,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         // The launching intent must carry a "postid" extra. The response map is keyed by this id,
         // and every lookup below uses it.
         postId = getIntent().getExtras().getString("postid");
-        for(int i=0; i<3; i++){
-            loadDetail();
-        }
+        loadDetail();
     }
 
     /**
@@ -116,6 +115,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiUrls.PUB + "/pub/newsapp/")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         NewsApi api = retrofit.create(NewsApi.class);
         api.getNewsDetail(postId)
@@ -201,7 +201,7 @@ public class NewsDetailActivity extends AppCompatActivity {
 
     private void openWebView() {
         Intent intent = new Intent(this, NewsWebActivity.class);
-        intent.putExtra("link", shareLink);
+        intent.putExtra("postid", shareLink);
         intent.putExtra("title", newsTitle);
         startActivity(intent);
         // This screen closes after starting the web view, so going back skips it.

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -33,9 +35,9 @@ import app.net.SimpleSubscriber;
 import security.RequestSigner;
 import stubserver.BackendServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,12 +140,14 @@ public class NetworkTest {
     public void wrongFkeyIsRefused() {
         Reply reply = execute(login("13800000001", "123456", "SALT_PLACEHOLDER"));
 
-        assertNotNull(reply.error);
-        assertNull(reply.body);
+        assertNull(reply.error);
+        LoginSuccessModel model = new Gson().fromJson(reply.body, LoginSuccessModel.class);
+        assertNotEquals("01", model.getResult());
+        assertNull(model.getPd());
     }
 
     @Test
-    public void downloadWritesTheFileAndFinishesWithItsPath() {
+    public void downloadWritesTheFileAndFinishesWithItsPath() throws IOException {
         final String[] finished = new String[1];
         final long[] size = new long[1];
         File dir = new File(folder.getRoot(), "LdxfzdDownLoad");
@@ -181,7 +185,8 @@ public class NetworkTest {
 
         File file = new File(dir, "head.jpg");
         assertEquals(file.getAbsolutePath(), finished[0]);
-        assertTrue(file.length() > 0);
-        assertEquals(size[0], file.length());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/uploadFiles/photos/u1001.png").toPath()),
+                Files.readAllBytes(file.toPath()));
+        assertEquals(file.length(), size[0]);
     }
 }

@@ -1,0 +1,68 @@
+package com.example.gong.ldxfzd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewParent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** Shared steps of the screen tests: waiting for background work, tapping list rows, a logged-in user. */
+public final class UiTest {
+
+    private UiTest() {
+    }
+
+    /** Idles the main looper until done holds, giving background work up to 10 s; fails after that. */
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting on the main looper");
+    }
+
+    /** Lets background work run for about ms milliseconds, idling the main looper meanwhile. */
+    public static void idleFor(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps view by touch (down, up) on the RecyclerView that holds it, as the list's click listeners expect. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        ViewParent parent = view.getParent();
+        while (!(parent instanceof android.support.v7.widget.RecyclerView)) {
+            parent = parent.getParent();
+        }
+        View list = (View) parent;
+        int[] origin = new int[2];
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores a logged-in user in user_info, as LoginActivity does after a good login. */
+    public static void logIn(String userId, String phone, String name) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putBoolean("isLogin", true).putString("USER_ID", userId).putString("phone", phone)
+                .putString("name", name).commit();
+    }
+}

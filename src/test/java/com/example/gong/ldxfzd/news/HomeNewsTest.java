@@ -1,0 +1,215 @@
+package com.example.gong.ldxfzd.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.gong.ldxfzd.TestServer;
+import com.example.gong.ldxfzd.UiTest;
+import com.example.gong.ldxfzd.activity.MainActivity;
+import com.example.gong.ldxfzd.activity.NewsWebActivity;
+import com.example.gong.news.DBflowModel.TabDBModel;
+import com.example.gong.news.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.feed.HomeFragment;
+import stubserver.BackendServer;
+
+/** Issue 6, jobs 1-3: the home channel tabs, a channel's news list, the up button. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeNewsTest {
+
+    static final String[] NAMES = {"新闻动态", "通知公告", "基层动态", "政策法规", "消防常识"};
+    static final String[] IDS = {"xfzdsy/xfzdxwdt/", "xfzdsy/xfzdtzgg/", "xfzdsy/xfzdjcdt/", "xfzdsy/xfzdzcfg/", "xfzdsy/xfzdxfcs/"};
+    static BackendServer server;
+
+    @BeforeClass
+    public static void up() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    /** The channels as the first start writes them, with newsindex given per channel. */
+    static void seedChannels(int... order) {
+        for (int i = 0; i < 5; i++) {
+            TabDBModel m = new TabDBModel();
+            m.newsChannelName = NAMES[i];
+            m.newsChannelId = IDS[i];
+            m.newsindex = order[i];
+            m.newsChannelSelect = i < 3;
+            m.newsChannelFixed = i < 3;
+            m.save();
+        }
+    }
+
+    static HomeFragment home(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return (HomeFragment) f;
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView list(Fragment parent, String newsId) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (f != null && f.getView() != null && newsId.equals(f.getArguments().getString("newsid"))) {
+                return (RecyclerView) f.getView().findViewById(R.id.news_rv);
+            }
+        }
+        return null;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (child of the RecyclerView) that shows text. */
+    static View row(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (find(rv.getChildAt(i), text) != null) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static Intent openRow(MainActivity main, RecyclerView rv, String title) {
+        row(rv, title).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** A finger pulls the list down from its top, as a user refreshes. */
+    static void pull(SwipeRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
+        later(1000);
+    }
+
+    @Test
+    public void homeShowsOneTabPerSelectedChannelInOrderAndOpensTheDrawer() throws Exception {
+        seedChannels(2, 0, 1, 3, 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = home(main);
+        TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("通知公告", tabs.getTabAt(0).getText());
+        assertEquals("基层动态", tabs.getTabAt(1).getText());
+        assertEquals("新闻动态", tabs.getTabAt(2).getText());
+        assertEquals(TabLayout.MODE_FIXED, tabs.getTabMode());
+        assertNotNull(list(home, "xfzdsy/xfzdtzgg/"));
+
+        Toolbar toolbar = home.getToolbar();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        later(1000);
+        assertTrue(((DrawerLayout) main.findViewById(R.id.drawlayout_main)).isDrawerOpen(Gravity.LEFT));
+    }
+
+    @Test
+    public void channelListShowsRowsBannerAndPagesAndOpensArticles() throws Exception {
+        seedChannels(0, 1, 2, 3, 4);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = home(main);
+        final RecyclerView rv = list(home, "xfzdsy/xfzdxwdt/");
+        UiTest.idleUntil(() -> row(rv, "新闻动态：全区消防工作会议召开") != null);
+        // banner header with titles and auto-play
+        assertNotNull(find(rv.getChildAt(0), "1/3"));
+        later(3000);
+        assertNotNull(find(rv.getChildAt(0), "2/3"));
+        assertNotNull(find(rv.getChildAt(0), "新闻动态：夏季防火检查全面展开"));
+        // rows by picture count
+        assertNotNull(row(rv, "新闻动态：全区消防工作会议召开").findViewById(R.id.news_summary_photo_iv));
+        assertNotNull(row(rv, "新闻动态：夏季防火检查全面展开").findViewById(R.id.item_3pic_3));
+
+        Intent open = openRow(main, rv, "新闻动态：全区消防工作会议召开");
+        assertEquals(NewsWebActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("xwdt001", open.getStringExtra("DOC_ID"));
+        assertEquals(server.port() > 0 ? "新闻动态：全区消防工作会议召开" : null, open.getStringExtra("title"));
+        assertTrue(open.getStringExtra("postid").endsWith("/pub/newsapp/xfzdsy/xfzdxwdt/content/xwdt001.html"));
+        assertTrue(open.getStringExtra("imgshare").endsWith("/images/n1.png"));
+        assertNull(open.getStringExtra("from"));
+
+        rv.scrollToPosition(5);
+        UiTest.idleUntil(() -> row(rv, "新闻动态：专题 安全生产月") != null);
+        // a row with no picture: no crash, no imgshare
+        assertNull(row(rv, "新闻动态：总队举行实战演练").findViewById(R.id.news_summary_photo_iv));
+        open = openRow(main, rv, "新闻动态：总队举行实战演练");
+        assertEquals("xwdt004", open.getStringExtra("DOC_ID"));
+        assertNull(open.getStringExtra("imgshare"));
+        assertEquals("newslist", openRow(main, rv, "新闻动态：专题 安全生产月").getStringExtra("from"));
+
+        // the next page comes as the user reaches the end; the page after it fails and paging stops
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        UiTest.idleUntil(() -> rv.getAdapter().getItemCount() == 1 + 8 + 1);
+        later(1000);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        UiTest.idleUntil(() -> { later(10); return rv.getAdapter().getItemCount() == 1 + 8; });
+        assertNotNull(row(rv, "新闻动态：表彰先进集体"));
+
+        // pull to refresh reloads the first page
+        rv.scrollToPosition(0);
+        later(100);
+        pull((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout));
+        UiTest.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1 + 5 + 1);
+
+        // a channel whose reply has no bannerList: rows, no header
+        final RecyclerView other = list(home, "xfzdsy/xfzdtzgg/");
+        UiTest.idleUntil(() -> other.getAdapter().getItemCount() == 3 + 1);
+        assertNotNull(row(other, "通知公告：消防设施检查通知"));
+    }
+}
