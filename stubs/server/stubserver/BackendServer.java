@@ -517,6 +517,9 @@ public class BackendServer {
     }
 
     private Map<String, Object> messageCount(String userId) {
+        if (find(users, "USER_ID", userId) == null) {
+            return result("02");
+        }
         int unread = 0;
         for (Map<String, Object> comment : commentMessages(userId)) {
             if (!readMessages.contains(userId + "/" + comment.get("APPCOMMENT_ID"))) {

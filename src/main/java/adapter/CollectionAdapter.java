@@ -42,9 +42,11 @@ public class CollectionAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     /**
-     * Sets every position from 0 to size − 1 to false; keys at or beyond size keep their value.
+     * Sets every position from 0 to size − 1 to false and forgets the selected ids; keys at or
+     * beyond size keep their value.
      */
     private void initCheckStates() {
+        selectedIds.clear();
         for (int i = 0; i < items.size(); i++) {
             checkedStates.put(i, false);
         }

@@ -75,7 +75,7 @@ public class MessageAdapter extends c_2 {
     }
     /**
      * The superclass bind runs first; with no payloads the full bind follows, otherwise only
-     * payload 1 changes the read icon to yd.
+     * payload 1 marks the row read and changes the read icon to yd.
      */
     public void bindPayload(e_2 holder, final int position,  List<Object> payloads) {
         super.onBindViewHolder(holder,position,payloads);
@@ -87,6 +87,7 @@ public class MessageAdapter extends c_2 {
                 // The instanceof check keeps non-Integer payloads from failing the cast; other
                 // values are ignored.
                 if (payload instanceof Integer && ((int)payload) == 1 ) {
+                    messages.get(position).setP_READSTATUS("1");
                     Glide.with(p)
                             .load(R.mipmap.yd)
                             .dontAnimate()

@@ -324,9 +324,8 @@ public class ForumFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returning from the comment list: reload and update the comment count
+        // Returning from the comment list: update the comment count
         if (requestCode == 108 && resultCode == 105) {
-            fetchPostList();
             this.adapter.setPendingComments(data.getIntExtra("num", 0));
             adapter.notifyItemChanged(lastClickedPosition + adapter.m(), 2);
         }

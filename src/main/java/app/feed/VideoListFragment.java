@@ -151,6 +151,13 @@ public class VideoListFragment extends Fragment {
 
         refreshLayout.setColorSchemeColors(getActivity().getResources().getIntArray(R.array.gplus_colors));
 
+        backToTopButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recyclerView.scrollToPosition(0);
+            }
+        });
+
         adapter.setItemListener(new VideoAdapter.VideoItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -374,6 +381,7 @@ public class VideoListFragment extends Fragment {
         }
         refreshLayout.setRefreshing(false);
 
+        adapter.g(emptyView);
         progressBar.setVisibility(View.GONE);
     }
 

@@ -38,7 +38,7 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
 
         LinearLayout titleBar = new LinearLayout(context);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        backButton = new ImageView(context);
+        backButton = new BarButton(context);
         backButton.setImageResource(android.R.drawable.ic_menu_revert);
         backButton.setPadding(padding, padding, padding, padding);
         titleBar.addView(backButton);
@@ -58,7 +58,7 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
             }
         });
 
-        fullscreenButton = new ImageView(context);
+        fullscreenButton = new BarButton(context);
         fullscreenButton.setImageResource(android.R.drawable.ic_menu_zoom);
         fullscreenButton.setPadding(padding, padding, padding, padding);
         addView(fullscreenButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
@@ -108,11 +108,12 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     public void setNeedLockFull(boolean needLockFull) {
     }
 
-    /** Off Wi-Fi, asks whether to play over the mobile network, and plays if so. */
+    /** Plays on Wi-Fi; off Wi-Fi, asks whether to play over the mobile network, and plays if so. */
     public void showWifiDialog() {
         ConnectivityManager manager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         if (network != null && network.getType() == ConnectivityManager.TYPE_WIFI) {
+            startPlayLogic();
             return;
         }
         new AlertDialog.Builder(getContext())
@@ -125,5 +126,29 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
                 })
                 .setNegativeButton("停止播放", null)
                 .show();
+    }
+
+    /** While the player fills the window, the back and full-screen buttons put it back; else they run the listener the app set. */
+    private class BarButton extends ImageView {
+        private OnClickListener listener;
+
+        BarButton(Context context) {
+            super(context);
+            super.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (isIfCurrentIsFullscreen()) {
+                        backFromWindowFull(getContext());
+                    } else if (listener != null) {
+                        listener.onClick(v);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void setOnClickListener(OnClickListener listener) {
+            this.listener = listener;
+        }
     }
 }

@@ -40,8 +40,12 @@ public final class UiTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps view by touch (down, up) on the RecyclerView that holds it, as the list's click listeners expect. */
+    /**
+     * Taps view by touch (down, up) on the RecyclerView that holds it, as the list's click listeners
+     * expect; the clock moves on first, so two taps never make a double tap.
+     */
     public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         int[] at = new int[2];
         view.getLocationInWindow(at);
         ViewParent parent = view.getParent();

@@ -118,7 +118,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
     private void submitChangePassword() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        requestSign = "USER_ID" + sdf.format(new Date()) +"SALT_PLACEHOLDER";
+        requestSign = "USER_ID" + sdf.format(new Date()) +",fh,";
         requestSign = RequestSigner.sign(requestSign);
         Map<String, String> modifyParameter = new HashMap<>();
         modifyParameter.put("USER_ID", userId);

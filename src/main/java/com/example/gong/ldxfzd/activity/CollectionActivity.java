@@ -198,6 +198,7 @@ public class CollectionActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                     if (!allSelected) {
                         selectedItems.clear();
+                        adapter.getSelectedIds().clear();
                     }
                 }
             }
@@ -207,15 +208,15 @@ public class CollectionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Map<Integer, Boolean> map = adapter.getCheckedStates();
-                // Selecting all copies every item of collections into selectedItems, so a delete
-                // right after removes the whole list.
+                // Selecting all ticks every position into the adapter's selected ids, so unticking
+                // a row afterwards keeps that row out of a delete.
                 for (int i = 0; i < map.size(); i++) {
                     map.put(i, true);
                     allSelected = true;
                     adapter.notifyDataSetChanged();
                     if (allSelected) {
-                        selectedItems.clear();
-                        selectedItems.addAll(collections);
+                        adapter.getSelectedIds().remove("" + i);
+                        adapter.getSelectedIds().add("" + i);
                     }
                 }
             }
@@ -240,8 +241,7 @@ public class CollectionActivity extends AppCompatActivity {
                 ArrayList<String> arrayList = adapter.getSelectedIds();
                 for (int i = 0; i < arrayList.size(); i++) {
                     // Selected ids are list positions held as strings and parsed back into indexes
-                    // of collections. Items already put in selectedItems by select-all stay there
-                    // and are deleted along with these.
+                    // of collections.
                     selectedItems.add(collections.get(Integer.parseInt(arrayList.get(i))));
                 }
                 for (int i = 0; i < selectedItems.size(); i++) {

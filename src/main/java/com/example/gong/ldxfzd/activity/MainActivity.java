@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -233,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
 
     public boolean hasLocalPatch() {
         try {
-            File patchFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/patch_ldxfzd" + patchVersion + ".patch");
+            File patchFile = new File(StorageUtils.getAppDir().getAbsolutePath() + "/patch_ldxfzd" + patchVersion + ".patch");
             return patchFile.exists();
         } catch (Exception e) {
             return false;
@@ -556,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
 
         Tinker tinker = Tinker.with(getApplicationContext());
         TinkerInstaller.onReceiveUpgradePatch(getApplicationContext(),
-                Environment.getExternalStorageDirectory().getAbsolutePath() + "/patch_ldxfzd" + patchVersion + ".patch");
+                StorageUtils.getAppDir().getAbsolutePath() + "/patch_ldxfzd" + patchVersion + ".patch");
         requestStartupPermissions();
         SharedPreferences sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE);
         String avatarUrl = sharedPreferences.getString("head_icon", "");
@@ -711,6 +710,10 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
 
             @Override
             public void onPageSelected(int position) {
+                recommendTab.setClickable(position != 0);
+                newsTab.setClickable(position != 1);
+                forumTab.setClickable(position != 2);
+                linkTab.setClickable(position != 3);
                 switch (position) {
                     case 0:
                         ic_tab_home.setSelected(true);
@@ -903,13 +906,13 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
     public boolean clearGlideMemory() {
         boolean flag = false;
         try {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                new Thread(new Runnable() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Glide.get(MainActivity.this).clearMemory();
                     }
-                }).start();
+                });
             } else {
                 Glide.get(this).clearMemory();
             }
@@ -975,13 +978,13 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         int msgResId = R.string.request_permission_tip;
-        if (perms.get(0).equals(Manifest.permission.CAMERA)) {
+        if (perms.contains(Manifest.permission.CAMERA)) {
             msgResId = R.string.request_camera_permission_tip;
         }
-        if (perms.get(1).equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             msgResId = R.string.request_write_permission_tip;
         }
-        if (perms.get(2).equals(Manifest.permission.READ_PHONE_STATE)) {
+        if (perms.contains(Manifest.permission.READ_PHONE_STATE)) {
             msgResId = R.string.request_permission_tip;
         }
         DialogHelper.createDialog(
@@ -1006,8 +1009,8 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
     }
 
     private void saveDeviceUuid() {
-        SharedPreferences sharedPreferences = getSharedPreferences("isfirst", MODE_PRIVATE);
-        boolean isFirstRun = sharedPreferences.getBoolean("isFirstRun", false);
+        SharedPreferences sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE);
+        boolean isFirstRun = !sharedPreferences.contains("UUID");
         if (isFirstRun) {
             String deviceId = DeviceIdUtils.getDeviceId(MainActivity.this);
             Log.e("唯一标识", deviceId);

@@ -203,7 +203,7 @@ public class MyMsgDetailActivity extends AppCompatActivity
         map.put("USER_ID", userId);
         map.put("USER_NAME", userName);
         map.put("LIKETYPE", "1");
-        map.put("FKEY", RequestSigner.sign("BBSDOC_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",YOUR_FKEY_SALT,"));
+        map.put("FKEY", RequestSigner.sign("BBSDOC_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",fh,"));
 
         Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/app/applikerecord/addLike", RequestMethod.POST);
         request.add(map);
@@ -520,7 +520,7 @@ public class MyMsgDetailActivity extends AppCompatActivity
 
         Map<String, String> map = new HashMap<>();
         map.put("APPBBSDOC_ID", singleBBSId);
-        map.put("FKEY", RequestSigner.sign("APPBBSDOC_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",YOUR_FKEY_SALT,"));
+        map.put("FKEY", RequestSigner.sign("APPBBSDOC_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",fh,"));
         Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/app/appBBS/getBBSInfo", RequestMethod.POST);
         request.add(map);
 
@@ -678,7 +678,7 @@ public class MyMsgDetailActivity extends AppCompatActivity
     //发表评论
     private void submitComment()
     {
-        fkey = RequestSigner.sign("PARENT_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",YOUR_FKEY_SALT,");
+        fkey = RequestSigner.sign("PARENT_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",fh,");
         Map<String, String> newsMap = new HashMap<>();
         if ("".equals(parentId))
             newsMap.put("PARENT_ID", "0");
@@ -750,7 +750,7 @@ public class MyMsgDetailActivity extends AppCompatActivity
     {
         Map<String, String> map = new HashMap<>();
         map.put("DOC_ID", docId);
-        map.put("FKEY", RequestSigner.sign("DOC_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",YOUR_FKEY_SALT,"));
+        map.put("FKEY", RequestSigner.sign("DOC_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",fh,"));
 
         Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/app/appcomment/getCommAllRecords", RequestMethod.POST);
         request.add(map);

@@ -215,6 +215,7 @@ public class MyMsgListActivity extends AppCompatActivity {
                     MyMessageListModel resultModel = gson.fromJson(response.get(), MyMessageListModel.class);
                     if ("01".equals(resultModel.getResult())) {
                         commentList.addAll(resultModel.getVarList());
+                        commentAdapter.notifyDataSetChanged();
                     } else if ("02".equals(resultModel.getResult())) {
                         mProgressBar.setVisibility(View.GONE);
                     }
@@ -256,7 +257,6 @@ public class MyMsgListActivity extends AppCompatActivity {
                                     commentAdapter.i();
                                 } else {
                                     isExtraPageLoaded = true;
-                                    commentAdapter.j();
                                     commentAdapter.i();
                                 }
                                 mSwipeRefreshLayout.setEnabled(true);
@@ -292,12 +292,13 @@ public class MyMsgListActivity extends AppCompatActivity {
                     XtxxListModel resultModel = gson.fromJson(response.get(), XtxxListModel.class);
                     if ("01".equals(resultModel.getResult())) {
                         systemList.addAll(resultModel.getVarList());
+                        systemAdapter.notifyDataSetChanged();
                     } else if ("02".equals(resultModel.getResult())) {
                         mProgressBar.setVisibility(View.GONE);
                     }
 
                     if (!resultModel.isHasNextPage()) {
-                        commentAdapter.c(false);
+                        systemAdapter.c(false);
                     }
                 }
 
@@ -322,7 +323,6 @@ public class MyMsgListActivity extends AppCompatActivity {
                                     systemAdapter.i();
                                 } else {
                                     isExtraPageLoaded = true;
-                                    systemAdapter.j();
                                     systemAdapter.i();
                                 }
                                 mSwipeRefreshLayout.setEnabled(true);
@@ -354,6 +354,7 @@ public class MyMsgListActivity extends AppCompatActivity {
                     ShMsgModel resultModel = gson.fromJson(response.get(), ShMsgModel.class);
                     if ("01".equals(resultModel.getResult())) {
                         auditList.addAll(resultModel.getVarList());
+                        auditAdapter.notifyDataSetChanged();
                     } else if ("02".equals(resultModel.getResult())) {
                         mProgressBar.setVisibility(View.GONE);
                     }
@@ -395,7 +396,6 @@ public class MyMsgListActivity extends AppCompatActivity {
                                     auditAdapter.i();
                                 } else {
                                     isExtraPageLoaded = true;
-                                    auditAdapter.j();
                                     auditAdapter.i();
                                 }
                                 mSwipeRefreshLayout.setEnabled(true);
@@ -434,6 +434,12 @@ public class MyMsgListActivity extends AppCompatActivity {
                 loadMore();
             }
         });
+        systemAdapter.a(new af.c_2.b_2() {
+            @Override
+            public void a() {
+                loadMore();
+            }
+        });
         auditAdapter.a(new af.c_2.b_2() {
             @Override
             public void a() {
@@ -464,7 +470,7 @@ public class MyMsgListActivity extends AppCompatActivity {
                 if ("评论消息".equals(pageTitle)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("photo", commentList.get(position).getPHOTOS());
-                    bundle.putString("username", commentList.get(position).getUSER_NAME());
+                    bundle.putString("name", commentList.get(position).getUSER_NAME());
                     bundle.putString("date", commentList.get(position).getPOST_TIME());
                     bundle.putString("content", commentList.get(position).getCOM_CONTENT());
                     bundle.putString("PARENT_ID", commentList.get(position).getUSER_ID());

@@ -426,7 +426,7 @@ public class UserInfoActivity extends AppCompatActivity {
                         Toast.makeText(UserInfoActivity.this, "修改手机号码成功!", Toast.LENGTH_SHORT).show();
                         popup.dismiss();
                     }
-                } else if (!"04".equals(resultModel.getResult())) {
+                } else if ("04".equals(resultModel.getResult())) {
                     Toast.makeText(UserInfoActivity.this, "手机号已存在！", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -466,6 +466,11 @@ public class UserInfoActivity extends AppCompatActivity {
             windowManager = null;
             overlayView = null;
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        ivBack.performClick();
     }
 
     @Override

@@ -167,7 +167,7 @@ public class VideoDetailActivity extends AppCompatActivity {
         SimpleDateFormat formatter=new SimpleDateFormat("yyyyMMdd");
         Date date=new Date();
         String dateBefore=formatter.format(date);
-        String str="DOC_ID"+dateBefore+"SIGN_SALT_PLACEHOLDER";
+        String str="DOC_ID"+dateBefore+",fh,";
         params.put("FKEY",RequestSigner.sign(str));
         Request<String>request= NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appcomment/getCommAllRecords",RequestMethod.POST);
         request.add(params);
@@ -301,7 +301,7 @@ public class VideoDetailActivity extends AppCompatActivity {
         SimpleDateFormat formatter=new SimpleDateFormat("yyyyMMdd");
         Date date=new Date();
         String dateBefore=formatter.format(date);
-        String str="BBSDOC_ID"+dateBefore+"SIGN_SALT_PLACEHOLDER";
+        String str="BBSDOC_ID"+dateBefore+",fh,";
         likeMap.put("FKEY",RequestSigner.sign(str));
         Request<String>request=NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/applikerecord/addLike",RequestMethod.POST);
         request.add(likeMap);
@@ -430,6 +430,7 @@ public class VideoDetailActivity extends AppCompatActivity {
                                            @Override
                                            public void onClick(View v) {
                                                 if(isLoggedIn()){
+                                                    parentId="";
                                                     ll_conment.setVisibility(View.VISIBLE);
                                                     et_comment.requestFocus();
                                                     inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -507,7 +508,7 @@ public class VideoDetailActivity extends AppCompatActivity {
         SimpleDateFormat formatter=new SimpleDateFormat("yyyyMMdd");
         Date date=new Date();
         String dateBefore=formatter.format(date);
-        String str="PARENT_ID"+dateBefore+"SIGN_SALT_PLACEHOLDER";
+        String str="PARENT_ID"+dateBefore+",fh,";
         signature= RequestSigner.sign(str);
         Map<String,String>params=new HashMap<>();
         if("".equals(parentId))

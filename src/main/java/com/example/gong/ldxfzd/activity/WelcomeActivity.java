@@ -210,6 +210,7 @@ public class WelcomeActivity extends AppCompatActivity {
         enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                jumpTimer.cancel();
                 WelcomeActivity.this.startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
                 finish();
             }

@@ -63,6 +63,10 @@ public class UserInfoTest {
     /** Opens the popup of row, types value, submits, and waits for a toast. */
     private static void edit(UserInfoActivity activity, int row, String value) throws Exception {
         ShadowToast.reset();
+        PopupWindow open = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (open != null && open.isShowing()) {
+            open.getContentView().findViewById(R.id.btn_cancel).performClick();
+        }
         activity.findViewById(row).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.pop_edit)).setText(value);
@@ -107,20 +111,20 @@ public class UserInfoTest {
 
     @Test
     public void badOrUnchangedValuesAreRefusedAndATakenPhoneIsToldSo() throws Exception {
-        UserInfoActivity activity = open("u1002", "13800000002", "李华");
+        UserInfoActivity activity = open("u1001", "13800000001", "张明");
         edit(activity, R.id.rl_name, "");
         assertEquals("请填写正确的用户名", ShadowToast.getTextOfLatestToast());
         edit(activity, R.id.rl_name, "一二三四五六七八九");
         assertEquals("请填写正确的用户名", ShadowToast.getTextOfLatestToast());
-        edit(activity, R.id.rl_name, "李华");
+        edit(activity, R.id.rl_name, "张明");
         assertEquals("用户名没有更改!", ShadowToast.getTextOfLatestToast());
         edit(activity, R.id.rl_number, "1380000000");
         assertEquals("手机号格式不正确！", ShadowToast.getTextOfLatestToast());
-        edit(activity, R.id.rl_number, "13800000002");
-        assertEquals("手机号码没有修改!", ShadowToast.getTextOfLatestToast());
         edit(activity, R.id.rl_number, "13800000001");
+        assertEquals("手机号码没有修改!", ShadowToast.getTextOfLatestToast());
+        edit(activity, R.id.rl_number, "13800000002");
         assertEquals("手机号已存在！", ShadowToast.getTextOfLatestToast());
-        assertEquals("13800000002", ((TextView) activity.findViewById(R.id.tv_number)).getText().toString());
-        assertEquals("13800000002", prefs().getString("phone", null));
+        assertEquals("13800000001", ((TextView) activity.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("13800000001", prefs().getString("phone", null));
     }
 }

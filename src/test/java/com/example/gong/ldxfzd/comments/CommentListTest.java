@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,9 +16,7 @@ import android.widget.TextView;
 import com.example.gong.ldxfzd.TestServer;
 import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.CommontListActivity;
-import com.example.gong.news.DBflowModel.LikeDBModel;
 import com.example.gong.news.R;
-import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,12 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.BackendServer;
 
 /** CommontListActivity: a post's comments, liking, writing and replying, leaving with the count. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class CommentListTest {
     private static BackendServer server;
 
@@ -49,12 +52,9 @@ public class CommentListTest {
                 .putExtra("DOC_TITLE", "").putExtra("DOC_PUBURL", "");
     }
 
-    /** Row i of the list, once the screen is laid out. */
+    /** Row i of the list, once laid out; the clock moves past the double-tap timeout between taps. */
     static View row(RecyclerView list, int i) {
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         return list.getChildAt(i);
     }
 
@@ -77,7 +77,7 @@ public class CommentListTest {
         UiTest.logIn("u1001", "13800000001", "张明");
         Intent intent = post("bbs001").putExtra("name", "李华").putExtra("photo", "null").putExtra("content", "演练照片")
                 .putExtra("date", "2017-06-11 09:00:00").putExtra("path", "uploadFiles/bbs/pic1.png");
-        CommontListActivity screen = Robolectric.buildActivity(CommontListActivity.class, intent).setup().get();
+        final CommontListActivity screen = Robolectric.buildActivity(CommontListActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.news_rv);
         UiTest.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("演练照片", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
@@ -86,10 +86,10 @@ public class CommentListTest {
         assertEquals("回复 李华 : 谢谢支持！", text(list, 0, R.id.tv_pinglun_content));
         assertEquals("演练很精彩！", text(list, 1, R.id.tv_pinglun_content));
 
-        UiTest.tap(list.getChildAt(1).findViewById(R.id.ll_like_num));
+        UiTest.tap(row(list, 1).findViewById(R.id.ll_like_num));
         assertEquals("3", text(list, 1, R.id.tv_like_num));
-        UiTest.idleUntil(() -> SQLite.select().from(LikeDBModel.class).querySingle() != null);
-        UiTest.tap(list.getChildAt(1).findViewById(R.id.ll_like_num));
+        UiTest.idleUntil(() -> screen.isLiked("com003"));
+        UiTest.tap(row(list, 1).findViewById(R.id.ll_like_num));
         assertEquals("已经点赞", ShadowToast.getTextOfLatestToast());
         assertEquals("3", text(list, 1, R.id.tv_like_num));
 
@@ -98,7 +98,7 @@ public class CommentListTest {
         write(screen, list, "新评论");
         assertEquals("新评论", text(list, 0, R.id.tv_pinglun_content));
 
-        UiTest.tap(list.getChildAt(2).findViewById(R.id.ll_comment_num));
+        UiTest.tap(row(list, 2).findViewById(R.id.ll_comment_num));
         assertTrue(((EditText) screen.findViewById(R.id.et_comment)).getHint().toString().contains("@// 李华"));
         write(screen, list, "同感");
         assertEquals("回复 李华 : 同感", text(list, 0, R.id.tv_pinglun_content));

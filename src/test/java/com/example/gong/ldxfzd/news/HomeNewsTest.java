@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -109,11 +111,16 @@ public class HomeNewsTest {
     /** The list row (child of the RecyclerView) that shows text. */
     static View row(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (find(rv.getChildAt(i), text) != null) {
+            if (rv.getChildAdapterPosition(rv.getChildAt(i)) >= ((af.c_2) rv.getAdapter()).m() && find(rv.getChildAt(i), text) != null) {
                 return rv.getChildAt(i);
             }
         }
         return null;
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " " + v.getWidth() + "x" + v.getHeight());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     static void later(long ms) {
@@ -134,7 +141,16 @@ public class HomeNewsTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
-        later(1000);
+        frames((android.app.Activity) layout.getContext(), 1000);
+    }
+
+    /** Lets ms of animations run, drawing the screen frame by frame as a device does. */
+    static void frames(android.app.Activity activity, int ms) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < ms; t += 20) {
+            later(20);
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     @Test
@@ -156,7 +172,7 @@ public class HomeNewsTest {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        later(1000);
+        frames(main, 1000);
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawlayout_main)).isDrawerOpen(Gravity.LEFT));
     }
 
@@ -167,19 +183,19 @@ public class HomeNewsTest {
         HomeFragment home = home(main);
         final RecyclerView rv = list(home, "xfzdsy/xfzdxwdt/");
         UiTest.idleUntil(() -> row(rv, "新闻动态：全区消防工作会议召开") != null);
+        // rows by picture count
+        assertNotNull(row(rv, "新闻动态：全区消防工作会议召开").findViewById(R.id.news_summary_photo_iv));
+        assertNotNull(row(rv, "新闻动态：夏季防火检查全面展开").findViewById(R.id.item_3pic_3));
         // banner header with titles and auto-play
         assertNotNull(find(rv.getChildAt(0), "1/3"));
         later(3000);
         assertNotNull(find(rv.getChildAt(0), "2/3"));
         assertNotNull(find(rv.getChildAt(0), "新闻动态：夏季防火检查全面展开"));
-        // rows by picture count
-        assertNotNull(row(rv, "新闻动态：全区消防工作会议召开").findViewById(R.id.news_summary_photo_iv));
-        assertNotNull(row(rv, "新闻动态：夏季防火检查全面展开").findViewById(R.id.item_3pic_3));
 
         Intent open = openRow(main, rv, "新闻动态：全区消防工作会议召开");
         assertEquals(NewsWebActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("xwdt001", open.getStringExtra("DOC_ID"));
-        assertEquals(server.port() > 0 ? "新闻动态：全区消防工作会议召开" : null, open.getStringExtra("title"));
+        assertEquals("新闻动态：全区消防工作会议召开", open.getStringExtra("title"));
         assertTrue(open.getStringExtra("postid").endsWith("/pub/newsapp/xfzdsy/xfzdxwdt/content/xwdt001.html"));
         assertTrue(open.getStringExtra("imgshare").endsWith("/images/n1.png"));
         assertNull(open.getStringExtra("from"));
@@ -195,17 +211,17 @@ public class HomeNewsTest {
 
         // the next page comes as the user reaches the end; the page after it fails and paging stops
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        UiTest.idleUntil(() -> rv.getAdapter().getItemCount() == 1 + 8 + 1);
+        UiTest.idleUntil(() -> rv.getAdapter().getItemCount() == 1 + 9 + 1);
         later(1000);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        UiTest.idleUntil(() -> { later(10); return rv.getAdapter().getItemCount() == 1 + 8; });
+        UiTest.idleUntil(() -> { later(10); return rv.getAdapter().getItemCount() == 1 + 9; });
         assertNotNull(row(rv, "新闻动态：表彰先进集体"));
 
         // pull to refresh reloads the first page
         rv.scrollToPosition(0);
         later(100);
-        pull((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout));
-        UiTest.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1 + 5 + 1);
+        pull((SwipeRefreshLayout) rv.getParent());
+        UiTest.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1 + 6 + 1);
 
         // a channel whose reply has no bannerList: rows, no header
         final RecyclerView other = list(home, "xfzdsy/xfzdtzgg/");

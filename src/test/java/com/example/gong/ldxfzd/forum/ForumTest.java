@@ -1,0 +1,183 @@
+package com.example.gong.ldxfzd.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.gong.ldxfzd.TestServer;
+import com.example.gong.ldxfzd.UiTest;
+import com.example.gong.ldxfzd.activity.CommontListActivity;
+import com.example.gong.ldxfzd.activity.MainActivity;
+import com.example.gong.ldxfzd.bean.XfqyListModel;
+import com.example.gong.news.DBflowModel.LikeDBModel;
+import com.example.gong.news.DBflowModel.LikeDBModel_Table;
+import com.example.gong.news.R;
+import com.google.gson.Gson;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.rest.Request;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.feed.ForumFragment;
+import app.net.ApiUrls;
+import security.RequestSigner;
+import stubserver.BackendServer;
+
+/** The forum tab of MainActivity: liking a post, its comments, writing a post; PhotoActivity. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h2400dp")
+public class ForumTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void up() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    /** A backend call signed as the app signs it (the first parameter's name). */
+    static String call(String path, String... params) {
+        Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/" + path, RequestMethod.POST);
+        for (int i = 0; i < params.length; i += 2) {
+            request.add(params[i], params[i + 1]);
+        }
+        request.add("FKEY", RequestSigner.sign(params[0] + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ",fh,"));
+        return NoHttp.startRequestSync(request).get();
+    }
+
+    static XfqyListModel.VarListBean post(String id) {
+        for (XfqyListModel.VarListBean post : new Gson().fromJson(call("appBBS/getBBSInfoList", "NEXTPAGE", "1"), XfqyListModel.class).getVarList()) {
+            if (id.equals(post.getAPPBBSDOC_ID())) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    /** MainActivity on its forum tab, once the first page is shown. */
+    static RecyclerView forum(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_news).performClick();
+        ForumFragment forum = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ForumFragment) {
+                forum = (ForumFragment) f;
+            }
+        }
+        final RecyclerView list = (RecyclerView) forum.getView().findViewById(R.id.news_rv);
+        UiTest.idleUntil(() -> list.getChildCount() > 1);
+        return list;
+    }
+
+    /** The shown row whose text is content. */
+    static View row(RecyclerView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_content);
+            if (text != null && content.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The colour at the centre of what an ImageView shows (at the end of a fade in). */
+    static int colour(ImageView view) {
+        Drawable d = view.getDrawable();
+        if (d instanceof TransitionDrawable) {
+            d = ((TransitionDrawable) d).getDrawable(1);
+        }
+        Bitmap b = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 24, 24);
+        d.draw(new Canvas(b));
+        return b.getPixel(12, 12);
+    }
+
+    static int colourOf(int resId) {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        view.setImageResource(resId);
+        return colour(view);
+    }
+
+    @Test
+    public void guestLikesAPostOnce() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("UUID", "device-1").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = forum(main);
+        String content = "防火宣传进校园，孩子们学得很认真。";
+        View zan = row(list, content).findViewById(R.id.ic_zan);
+        UiTest.tap(zan);
+        assertEquals("点赞成功！", ShadowToast.getTextOfLatestToast());
+        UiTest.idleUntil(() -> SQLite.select().from(LikeDBModel.class).where(LikeDBModel_Table.newsId.eq("bbs004")).querySingle() != null);
+        UiTest.idleFor(500);
+        assertEquals("2", text(row(list, content), R.id.tv_zan_num));
+        assertEquals("1", text(row(list, "大家夏季注意用电安全，出门记得关电源。"), R.id.tv_zan_num));
+        assertEquals("3", text(row(list, "总队实战演练现场，两张照片。"), R.id.tv_zan_num));
+        assertEquals(colourOf(R.mipmap.zan1), colour((ImageView) row(list, content).findViewById(R.id.ic_zan)));
+        assertEquals(colourOf(R.mipmap.zan), colour((ImageView) row(list, "夜间拉练三张照片。").findViewById(R.id.ic_zan)));
+        UiTest.idleUntil(() -> post("bbs004").getLIKECOUNT() == 2);
+
+        UiTest.tap(row(list, content).findViewById(R.id.ic_zan));
+        assertEquals("已经点赞", ShadowToast.getTextOfLatestToast());
+        UiTest.idleFor(500);
+        assertEquals("2", text(row(list, content), R.id.tv_zan_num));
+        assertEquals(2, post("bbs004").getLIKECOUNT());
+    }
+
+    @Test
+    public void commentsReturnGrowsTheRowsCount() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView list = forum(main);
+        String content = "夜间拉练三张照片。";
+        final int rows = list.getAdapter().getItemCount();
+        String before = text(row(list, content), R.id.conment_num);
+        UiTest.tap(row(list, content).findViewById(R.id.ic_plinglun));
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CommontListActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(108, started.requestCode & 0xffff);
+        assertEquals("1", started.intent.getStringExtra("TYPE"));
+        assertEquals("bbs003", started.intent.getStringExtra("DOC_ID"));
+        assertEquals(content, started.intent.getStringExtra("content"));
+
+        shadowOf(main).receiveResult(started.intent, 105, new Intent().putExtra("num", 2));
+        UiTest.idleFor(1500);
+        assertEquals(rows, list.getAdapter().getItemCount());
+        assertEquals(String.valueOf(Integer.parseInt(before) + 2), text(row(list, content), R.id.conment_num));
+    }
+}
