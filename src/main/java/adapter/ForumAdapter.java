@@ -226,6 +226,7 @@ public class ForumAdapter extends b_2 {
     }
 
     public void applyPayloads(e_2 helper, int position, List<Object> payloads) {
+        super.onBindViewHolder(helper, position, payloads);
         TextView tv_num = (TextView) helper.d().findViewById(R.id.tv_zan_num);
         ImageView ic_zan = (ImageView) helper.d().findViewById(R.id.ic_zan);
         TextView tv_conment = (TextView) helper.d().findViewById(R.id.conment_num);

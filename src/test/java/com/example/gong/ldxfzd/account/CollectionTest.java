@@ -94,13 +94,12 @@ public class CollectionTest {
         assertEquals("http://127.0.0.1/pub/视频乙", video.getStringExtra("videourl"));
         assertEquals("http://127.0.0.1/pub/poster.png", video.getStringExtra("img"));
 
-        longPress(row(activity, 0));
+        click(activity.findViewById(R.id.tv_editor));
         assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.checkbox).getVisibility());
         click(activity.findViewById(R.id.ll_cancel));
         assertEquals(View.GONE, row(activity, 1).findViewById(R.id.checkbox).getVisibility());
-        click(activity.findViewById(R.id.tv_editor));
+        longPress(row(activity, 2));
         assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.checkbox).getVisibility());
-        click(row(activity, 2));
         activity = delete(controller);
         assertEquals(List.of("文章甲", "视频乙"), stored());
         assertEquals(List.of("文章甲", "视频乙"), shown(activity));

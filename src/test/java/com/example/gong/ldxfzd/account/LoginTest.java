@@ -1,5 +1,6 @@
 package com.example.gong.ldxfzd.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
-import app.net.AppConstants;
 import java.nio.file.Files;
 
+import app.net.AppConstants;
 import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +65,10 @@ public class LoginTest {
         assertEquals(102, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("张明", result.getStringExtra("name"));
-        File head = new File(result.getStringExtra("img"));
-        assertTrue(Files.readAllBytes(head.toPath()).length > 0);
+        File head = new File(AppConstants.DOWNLOAD_DIR_PATH, "head.jpg");
+        assertEquals(head.getPath(), result.getStringExtra("img"));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/uploadFiles/photos/u1001.png").toPath()),
+                Files.readAllBytes(head.toPath()));
         SharedPreferences user = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         assertTrue(user.getBoolean("isLogin", false));
         assertEquals("13800000001", user.getString("phone", null));

@@ -1,7 +1,6 @@
 package com.example.gong.ldxfzd.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +90,7 @@ public class UserInfoTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         UiTest.idleUntil(() -> "头像更改成功！".equals(ShadowToast.getTextOfLatestToast()));
         String headIcon = prefs().getString("head_icon", "");
-        assertTrue(Files.readAllBytes(new File(headIcon).toPath()).length == picked.length());
+        assertEquals(picked.length(), new File(headIcon).length());
 
         edit(activity, R.id.rl_name, "王小明");
         assertEquals("修改用户名成功!", ShadowToast.getTextOfLatestToast());

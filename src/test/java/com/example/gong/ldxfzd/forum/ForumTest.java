@@ -6,15 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +29,7 @@ import com.example.gong.ldxfzd.TestServer;
 import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.CommontListActivity;
 import com.example.gong.ldxfzd.activity.MainActivity;
+import com.example.gong.ldxfzd.activity.PostActivity;
 import com.example.gong.ldxfzd.bean.XfqyListModel;
 import com.example.gong.news.DBflowModel.LikeDBModel;
 import com.example.gong.news.DBflowModel.LikeDBModel_Table;
@@ -42,9 +50,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import app.feed.ForumFragment;
@@ -113,6 +124,28 @@ public class ForumTest {
         return null;
     }
 
+    static Uri picture(String name) {
+        return Uri.fromFile(new File("stubs/server/data/files/uploadFiles/bbs/" + name + ".png").getAbsoluteFile());
+    }
+
+    /** Drags the list down by touch until the refresh starts, then lets its spinner finish. */
+    static void pullToRefresh(RecyclerView list) {
+        View layout = (View) list.getParent();
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 800; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 900, MotionEvent.ACTION_UP, 100, 800, 0));
+        System.out.println("DBG refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) layout).isRefreshing() + " enabled=" + layout.isEnabled() + " canUp=" + list.canScrollVertically(-1) + " h=" + layout.getHeight());
+        Bitmap screen = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            layout.draw(new Canvas(screen));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        System.out.println("DBG refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) layout).isRefreshing() + " rows " + list.getAdapter().getItemCount());
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -179,5 +212,50 @@ public class ForumTest {
         UiTest.idleFor(1500);
         assertEquals(rows, list.getAdapter().getItemCount());
         assertEquals(String.valueOf(Integer.parseInt(before) + 2), text(row(list, content), R.id.conment_num));
+    }
+
+    @Test
+    public void writeAPostWithPictures() throws Exception {
+        UiTest.logIn("u1001", "13800000001", "张明");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = forum(main);
+        main.findViewById(R.id.tv_post).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), started.getComponent().getClassName());
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, started).setup().get();
+        RecyclerView pics = (RecyclerView) post.findViewById(R.id.noScrollgridview);
+        pics.getChildAt(0).findViewById(R.id.fiv).performClick();
+        UiTest.idleFor(200);
+        ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        ClipData clip = ClipData.newRawUri("", picture("pic1"));
+        clip.addItem(new ClipData.Item(picture("pic2")));
+        clip.addItem(new ClipData.Item(picture("pic3")));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        UiTest.idleFor(200);
+        assertEquals(4, pics.getAdapter().getItemCount());
+
+        pics.getChildAt(1).findViewById(R.id.ll_del).performClick();
+        UiTest.idleFor(200);
+        assertEquals(3, pics.getAdapter().getItemCount());
+        pics.getChildAt(1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) post.findViewById(R.id.editText)).setText("两张训练照片");
+        post.findViewById(R.id.activity_selectimg_send).performClick();
+        UiTest.idleUntil(post::isFinishing);
+        assertEquals("发表动态成功!", ShadowToast.getTextOfLatestToast());
+        XfqyListModel.VarListBean sent = new Gson().fromJson(call("appMessage/getAuditMessage", "USER_ID", "u1001", "NEXTPAGE", "1"), XfqyListModel.class).getVarList().get(0);
+        assertEquals("两张训练照片", sent.getCONTENT());
+        assertEquals(2, sent.getPATH().split(",").length);
+        assertNull(post(sent.getAPPBBSDOC_ID()));
+
+        assertTrue(call("appBBS/auditBBSInfo", "APPBBSDOC_ID", sent.getAPPBBSDOC_ID(), "STATUS", "1").contains("01"));
+        pullToRefresh(list);
+        UiTest.idleUntil(() -> row(list, "两张训练照片") != null);
+        assertEquals(2, ((RecyclerView) row(list, "两张训练照片").findViewById(R.id.rv_pics)).getAdapter().getItemCount());
     }
 }

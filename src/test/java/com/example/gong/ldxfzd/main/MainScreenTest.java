@@ -2,17 +2,16 @@ package com.example.gong.ldxfzd.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -21,10 +20,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.SwitchCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SwitchCompat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,6 +59,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -69,6 +71,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.Date;
 
@@ -109,7 +112,7 @@ public class MainScreenTest {
         for (int i : new int[]{1, 2, 3, 0, 2}) {
             touch(main.findViewById(tabs[i]));
             assertEquals(i, pager.getCurrentItem());
-            assertTrue(pages[i].isInstance(((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(i)));
+            assertTrue(pages[i].isInstance(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i)));
             for (int j = 0; j < 4; j++) {
                 assertEquals(i == j, main.findViewById(icons[j]).isSelected());
             }
@@ -157,7 +160,6 @@ public class MainScreenTest {
         UiTest.logIn("u1001", "13800000001", "张明");
         MainActivity main = main().get();
         NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
-        TextView badge = (TextView) main.findViewById(R.id.news_count);
 
         nav.getMenu().performIdentifierAction(R.id.nav_my_message, 0);
         Intent messages = shadowOf(main).getNextStartedActivity();
@@ -225,10 +227,10 @@ public class MainScreenTest {
         UiTest.idleFor(1500);
         assertEquals(View.GONE, guestBadge.getVisibility());
 
-        for (int i = 0; i < 94; i++) {
-            post("appBBS/uploadBBSInfoSimple", "USER_ID=u1001&USERNAME=x&CONTENT=c" + i);
+        for (int i = 0; i < 93; i++) {
+            post("appBBS/uploadBBSInfoSimple", "USER_ID=u1002&USERNAME=x&CONTENT=c" + i);
         }
-        UiTest.logIn("u1001", "13800000001", "张明");
+        UiTest.logIn("u1002", "13800000002", "李华");
         final TextView badge = (TextView) main().get().findViewById(R.id.news_count);
         UiTest.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("99+", badge.getText().toString());
@@ -283,7 +285,7 @@ public class MainScreenTest {
     public void grantedStartupPermissionsSaveTheDeviceId() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0x6e, shadowOf(main).getLastRequestedPermission().requestCode);
-        assertEquals(java.util.Arrays.asList(PERMS), java.util.Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+        assertEquals(Arrays.asList(PERMS), Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
         main.onRequestPermissionsResult(0x6e, PERMS, new int[]{0, 0, 0});
         assertTrue(ShadowToast.showedToast("权限请求成功！"));
@@ -349,14 +351,13 @@ public class MainScreenTest {
     }
 
     private static boolean isNight(Activity activity) {
-        return (activity.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
-                == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+        return (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     private static boolean nightMaskShown(Activity activity) {
         int mask = activity.getResources().getColor(R.color.night_mask);
         WindowManager manager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(manager)).getViews()) {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews()) {
             if (view.getContext() == activity && view.getBackground() instanceof ColorDrawable
                     && ((ColorDrawable) view.getBackground()).getColor() == mask) {
                 return true;

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,13 +31,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import af.c_2;
 import okhttp3.FormBody;
@@ -52,7 +55,32 @@ import stubserver.BackendServer;
 public class MessagesTest {
     static BackendServer server;
 
-    @BeforeClass public static void up() { server = TestServer.start(); }
+    /** Starts the server with three more users and 25 system messages, so that their list has a second page. */
+    @BeforeClass
+    public static void up() throws Exception {
+        server = TestServer.start();
+        for (String id : new String[]{"u3001", "u3002", "u3003"}) {
+            Map<String, Object> user = new HashMap<>();
+            user.put("USER_ID", id);
+            user.put("PHOTOS", "null");
+            store("users").add(user);
+        }
+        for (int i = 4; i <= 25; i++) {
+            Map<String, Object> message = new HashMap<>();
+            message.put("TITLE", "通知" + i);
+            message.put("SOURCE", "消防之窗");
+            message.put("CONTENT", "第" + i + "条通知。");
+            message.put("PUBTIME", "2017-05-01 09:00:00");
+            store("sysMessages").add(message);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> store(String name) throws Exception {
+        Field store = BackendServer.class.getDeclaredField(name);
+        store.setAccessible(true);
+        return (List<Map<String, Object>>) store.get(server);
+    }
 
     @AfterClass public static void down() { server.stop(); }
 
@@ -64,7 +92,7 @@ public class MessagesTest {
         final TextView[] badges = {(TextView) a.findViewById(R.id.tv_show_pl_message),
                 (TextView) a.findViewById(R.id.tv_show_xtxx_message), (TextView) a.findViewById(R.id.tv_show_sh_message)};
         UiTest.idleUntil(() -> badges[0].getVisibility() == View.VISIBLE);
-        String[] counts = {"3", "3", "1"}, titles = {"评论消息", "系统消息", "审核消息"};
+        String[] counts = {"3", "25", "1"}, titles = {"评论消息", "系统消息", "审核消息"};
         int[] rows = {R.id.mm_ll_comment, R.id.mm_rl_xtxx, R.id.mm_rl_sh};
         for (int i = 0; i < 3; i++) {
             assertEquals(counts[i], badges[i].getText().toString());
@@ -136,18 +164,24 @@ public class MessagesTest {
                 "COM_CONTENT", "回复46", "TYPE", "0");
         rv.scrollToPosition(0);
         settle();
-        pull(a.findViewById(R.id.swipe_refresh_layout));
-        UiTest.idleFor(1000);
-        System.out.println("DBG refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout)).isRefreshing() + " size=" + adapter.l().size() + " count=" + adapter.getItemCount() + " vh0=" + rv.findViewHolderForAdapterPosition(0));
+        pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout));
         UiTest.idleUntil(() -> adapter.l().size() == 20 && rv.findViewHolderForAdapterPosition(0) != null
                 && text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.tv_pinglun_content).endsWith("回复46"));
     }
 
     @Test
-    public void systemMessageOpensInItsOwnScreen() throws Exception {
+    public void systemListLoadsMoreAndAMessageOpensInItsOwnScreen() throws Exception {
         UiTest.logIn("u1001", "13800000001", "张明");
         MyMsgListActivity a = openList("系统消息");
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.news_rv);
+        final RecyclerView rv = (RecyclerView) a.findViewById(R.id.news_rv);
+        final c_2 adapter = (c_2) rv.getAdapter();
+        assertEquals(20, adapter.l().size());
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        UiTest.idleUntil(() -> adapter.l().size() == 25);
+        settle();
+        assertEquals(25, adapter.getItemCount());
+        rv.scrollToPosition(0);
+        settle();
         UiTest.tap(row(rv, "论坛发帖规范"));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(XtxxActivity.class.getName(), next.getComponent().getClassName());
@@ -178,6 +212,7 @@ public class MessagesTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void commentThreadShowsItsDocumentTakesCommentsLikesAndRepliesAndReturnsTheCount() throws Exception {
         UiTest.logIn("u1001", "13800000001", "张明");
         MyMsgListActivity list = openList("评论消息");
@@ -207,7 +242,6 @@ public class MessagesTest {
         assertEquals("张明", text(post.getWindow().getDecorView(), R.id.icon_name));
         assertEquals(2, ((RecyclerView) post.findViewById(R.id.rv_pics)).getAdapter().getItemCount());
         settle();
-        System.out.println("DBG thread children=" + thread.getChildCount() + " h=" + thread.getHeight() + " top=" + thread.getTop());
         UiTest.tap(row(thread, "演练很精彩！").findViewById(R.id.ll_like_num));
         UiTest.idleUntil(() -> "3".equals(text(row(thread, "演练很精彩！"), R.id.tv_like_num)) && likes("com003") == 3);
         UiTest.idleUntil(() -> post.isLiked("com003"));
@@ -260,15 +294,11 @@ public class MessagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
-    /** Drags the list down from the top, as a pull to refresh. */
-    static void pull(View swipe) {
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 450; y += 20) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 450, 0));
-        settle();
+    /** Ends a pull to refresh: the layout calls its listener when the pull's animation ends, which Robolectric does not run. */
+    static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Calls the backend as another client would, FKEY signing the first parameter's name. */

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -147,9 +148,11 @@ public class HomeNewsTest {
     /** Lets ms of animations run, drawing the screen frame by frame as a device does. */
     static void frames(android.app.Activity activity, int ms) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        View decor = activity.getWindow().getDecorView();
         for (int t = 0; t < ms; t += 20) {
             later(20);
-            activity.getWindow().getDecorView().draw(canvas);
+            ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            decor.draw(canvas);
         }
     }
 
@@ -225,6 +228,7 @@ public class HomeNewsTest {
 
         // a channel whose reply has no bannerList: rows, no header
         final RecyclerView other = list(home, "xfzdsy/xfzdtzgg/");
+        later(100); System.out.println("OTHER " + other.getAdapter().getItemCount() + " " + ((af.c_2) other.getAdapter()).l().size());
         UiTest.idleUntil(() -> other.getAdapter().getItemCount() == 3 + 1);
         assertNotNull(row(other, "通知公告：消防设施检查通知"));
     }

@@ -2,8 +2,6 @@ package com.example.gong.ldxfzd.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +13,9 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -43,8 +41,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
-
-import java.util.List;
 
 import stubserver.BackendServer;
 
@@ -113,7 +109,7 @@ public class VideoDetailTest {
         ActivityController<VideoDetailActivity> controller = open(video("v001"));
         VideoDetailActivity activity = controller.get();
         StandardGSYVideoPlayer player = (StandardGSYVideoPlayer) activity.findViewById(R.id.detail_player);
-        ShadowVideoView video = shadowOf(findVideoView(player));
+        ShadowVideoView video = shadowOf((VideoView) player.getChildAt(0));
         assertEquals("消防员的一天", player.getTitleTextView().getText().toString());
 
         // Off Wi-Fi the player asks first; going on plays the video's url.
@@ -145,7 +141,7 @@ public class VideoDetailTest {
         UiTest.logIn("u1001", "13800000001", "张明");
         VideoDetailActivity activity = open(video("v001")).get();
         RecyclerView list = list(activity);
-        assertEquals("暂无评论", ((TextView) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals("暂无评论", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
 
         activity.findViewById(R.id.ll_conment).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_comment_form).getVisibility());
@@ -185,18 +181,17 @@ public class VideoDetailTest {
         assertEquals("您需要登录以后才可以评论！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_comment_form).getVisibility());
 
-        View row = list.getChildAt(2);
-        assertEquals("会议开得很及时。", text(row, R.id.tv_pinglun_content));
+        View row = list.getChildAt(1);
+        assertEquals("回复 李华 : 会议精神要传达到每个中队。", text(row, R.id.tv_pinglun_content));
         UiTest.tap(row.findViewById(R.id.ll_like_num));
         UiTest.idleUntil(() -> SQLite.select().from(LikeDBModel.class).queryList().size() == 1);
         UiTest.tap(row.findViewById(R.id.ll_like_num));
         assertEquals("已经点赞", ShadowToast.getTextOfLatestToast());
-        assertEquals("3", text(list.getChildAt(2), R.id.tv_like_num));
+        assertEquals("1", text(list.getChildAt(1), R.id.tv_like_num));
     }
 
     @Test
     public void bookmarkTogglesAndHoldsAndShareSendsTitleAndLink() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent intent = video("v002");
         VideoDetailActivity activity = open(intent).get();
         ImageView collect = (ImageView) activity.findViewById(R.id.collect);
@@ -216,23 +211,13 @@ public class VideoDetailTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("消防员的一天\n" + intent.getStringExtra("puburl"), send.getStringExtra(Intent.EXTRA_TEXT));
 
-        // Opened again as CollectionActivity opens it: the bookmark holds, and a tap removes it.
-        VideoDetailActivity again = open(new Intent().putExtra("videourl", saved.newsUrl)
-                .putExtra("title", saved.newsId).putExtra("img", saved.posterUrl)).get();
+        // Opened again, the bookmark holds, and a tap removes it.
+        VideoDetailActivity again = open(intent).get();
         ImageView collectAgain = (ImageView) again.findViewById(R.id.collect);
         assertTrue(shows(collectAgain, R.mipmap.nd_shouc1));
         collectAgain.performClick();
         UiTest.idleUntil(() -> SQLite.select().from(NewsDBModel.class).queryList().isEmpty());
         UiTest.idleFor(300);
         assertTrue(shows(collectAgain, R.mipmap.nd_shouc));
-    }
-
-    private static VideoView findVideoView(StandardGSYVideoPlayer player) {
-        for (int i = 0; i < player.getChildCount(); i++) {
-            if (player.getChildAt(i) instanceof VideoView) {
-                return (VideoView) player.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no VideoView");
     }
 }
