@@ -15,10 +15,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -54,8 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 import app.feed.ForumFragment;
@@ -128,22 +126,11 @@ public class ForumTest {
         return Uri.fromFile(new File("stubs/server/data/files/uploadFiles/bbs/" + name + ".png").getAbsoluteFile());
     }
 
-    /** Drags the list down by touch until the refresh starts, then lets its spinner finish. */
-    static void pullToRefresh(RecyclerView list) {
-        View layout = (View) list.getParent();
-        long now = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 50; y <= 800; y += 50) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 900, MotionEvent.ACTION_UP, 100, 800, 0));
-        System.out.println("DBG refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) layout).isRefreshing() + " enabled=" + layout.isEnabled() + " canUp=" + list.canScrollVertically(-1) + " h=" + layout.getHeight());
-        Bitmap screen = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 10; i++) {
-            layout.draw(new Canvas(screen));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        System.out.println("DBG refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) layout).isRefreshing() + " rows " + list.getAdapter().getItemCount());
+    /** Pull to refresh: the spinner's animation never ends here (nothing draws frames), so its listener is called as the spinner would. */
+    static void pullToRefresh(RecyclerView list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
     }
 
     static String text(View row, int id) {

@@ -89,12 +89,14 @@ public class VideoListTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static List<String> texts(View view, List<String> found) {
+    /** The texts a view shows, in order. */
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
         if (view instanceof TextView) {
             found.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), found);
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
         return found;
@@ -110,16 +112,16 @@ public class VideoListTest {
     public void pagesThroughTheListAndOpensTopicsVideosAndBanners() throws Exception {
         final RecyclerView list = openVideoTab();
         assertEquals(1 + 4 + 1, list.getAdapter().getItemCount());
-        List<String> banner = texts(row(list, 0), new ArrayList<String>());
+        List<String> banner = texts(row(list, 0));
         assertTrue(banner.contains("消防员的一天") && banner.contains("1/2"));
-        assertEquals("[消防员的一天, 2017-06-17]", texts(row(list, 1), new ArrayList<String>()).toString());
+        assertEquals("[消防员的一天, 2017-06-17]", texts(row(list, 1)).toString());
 
         list.scrollToPosition(5);
         advanceUntil(() -> list.getAdapter().getItemCount() == 1 + 6 + 1);
         list.scrollToPosition(7);
         // index_2.html does not exist: the list ends there.
         advanceUntil(() -> list.getAdapter().getItemCount() == 1 + 6);
-        assertEquals("[家庭防火小知识, 2017-06-12]", texts(row(list, 6), new ArrayList<String>()).toString());
+        assertEquals("[家庭防火小知识, 2017-06-12]", texts(row(list, 6)).toString());
         page.findViewById(R.id.up_point).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
@@ -155,6 +157,8 @@ public class VideoListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainActivity.drawerLayout.isDrawerOpen(Gravity.LEFT));
 
+        list.scrollToPosition(5);
+        advanceUntil(() -> list.getAdapter().getItemCount() == 1 + 6 + 1);
         final RecyclerView.Adapter before = list.getAdapter();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -163,7 +167,7 @@ public class VideoListTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         advanceUntil(() -> list.getAdapter() != before && list.getAdapter().getItemCount() == 1 + 4 + 1);
         assertFalse(refresh.isRefreshing());
-        assertEquals("[消防员的一天, 2017-06-17]", texts(row(list, 1), new ArrayList<String>()).toString());
+        assertEquals("[消防员的一天, 2017-06-17]", texts(row(list, 1)).toString());
     }
 
     @Test
@@ -171,10 +175,8 @@ public class VideoListTest {
         int port = server.port();
         server.stop();
         try {
-            long t0 = System.currentTimeMillis();
             RecyclerView list = openVideoTab();
-            System.out.println("failed tab " + (System.currentTimeMillis() - t0));
-            assertEquals("[暂无数据]", texts(row(list, 0), new ArrayList<String>()).toString());
+            assertEquals("[暂无数据]", texts(row(list, 0)).toString());
         } finally {
             server = BackendServer.start(port, new File("stubs/server/data"));
         }
