@@ -33,7 +33,7 @@ public abstract class Request<T> implements IParserRequest<T> {
     }
 
     public void add(String key, String value) {
-        params.add(new AbstractMap.SimpleEntry<String, Object>(key, value));
+        params.add(new AbstractMap.SimpleEntry<String, Object>(key, value == null ? "" : value));
     }
 
     public void add(String key, Binary binary) {
