@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.example.gong.ldxfzd.TestServer;
 import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.CommontListActivity;
 import com.example.gong.ldxfzd.activity.MainActivity;
+import com.example.gong.ldxfzd.activity.PhotoActivity;
 import com.example.gong.ldxfzd.activity.PostActivity;
 import com.example.gong.ldxfzd.bean.XfqyListModel;
 import com.example.gong.news.DBflowModel.LikeDBModel;
@@ -54,10 +56,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import app.feed.ForumFragment;
 import app.net.ApiUrls;
+import app.net.AppConstants;
 import security.RequestSigner;
 import stubserver.BackendServer;
 
@@ -244,5 +248,58 @@ public class ForumTest {
         pullToRefresh(list);
         UiTest.idleUntil(() -> row(list, "两张训练照片") != null);
         assertEquals(2, ((RecyclerView) row(list, "两张训练照片").findViewById(R.id.rv_pics)).getAdapter().getItemCount());
+        assertEquals(5, ((af.c_2) list.getAdapter()).l().size());
+    }
+
+    @Test
+    public void postNeedsALoginAndText() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        forum(main);
+        main.findViewById(R.id.tv_post).performClick();
+        assertEquals("您需要登录之后才能发表动态！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        UiTest.logIn("u1002", "13800000002", "李华");
+        PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+        post.findViewById(R.id.activity_selectimg_send).performClick();
+        assertEquals("总得说点什么吧。。。", ShadowToast.getTextOfLatestToast());
+        assertTrue(!post.isFinishing());
+        ((EditText) post.findViewById(R.id.editText)).setText("只有文字");
+        post.findViewById(R.id.activity_selectimg_send).performClick();
+        UiTest.idleUntil(post::isFinishing);
+        XfqyListModel.VarListBean sent = new Gson().fromJson(call("appMessage/getAuditMessage", "USER_ID", "u1002", "NEXTPAGE", "1"), XfqyListModel.class).getVarList().get(0);
+        assertEquals("只有文字", sent.getCONTENT());
+        assertEquals("", sent.getPATH());
+    }
+
+    @Test
+    public void photoPagesAndSaves() throws Exception {
+        ArrayList<String> urls = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            urls.add(ApiUrls.APP + "/files/uploadFiles/bbs/pic" + i + ".png");
+        }
+        Intent intent = new Intent().putStringArrayListExtra("imgs", urls).putExtra("position", "1");
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+        TextView info = (TextView) photo.findViewById(R.id.tv_pic_info);
+        assertEquals("2/3", info.getText().toString());
+        ((ViewPager) photo.findViewById(R.id.iv_xfqy_img_info)).setCurrentItem(2);
+        assertEquals("3/3", info.getText().toString());
+
+        File folder = new File(AppConstants.DOWNLOAD_DIR_PATH);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        View save = photo.findViewById(R.id.tv_save_pic);
+        save.performClick();
+        UiTest.idleUntil(() -> "下载失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, photo.findViewById(R.id.progressbar).getVisibility());
+        assertTrue(save.isClickable());
+
+        assertTrue(folder.delete());
+        save.performClick();
+        UiTest.idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("下载完成！文件存储在"));
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring("下载完成！文件存储在".length()));
+        assertEquals(folder, saved.getParentFile());
+        assertEquals(new File("stubs/server/data/files/uploadFiles/bbs/pic3.png").length(), saved.length());
+        assertEquals(View.GONE, photo.findViewById(R.id.progressbar).getVisibility());
     }
 }
