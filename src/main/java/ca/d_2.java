@@ -5,19 +5,17 @@ import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 
 /**
- * Tinker set-up for the app: keeps the ApplicationLike, the crash-protect and upgrade-retry flags,
+ * Tinker set-up for the app: keeps the crash-protect and upgrade-retry flags,
  * and installs Tinker once.
  */
 public class d_2 {
     private static final String TAG = "Tinker.TinkerManager";
 
-    private static DefaultApplicationLike a;
     private static boolean b;
     private static boolean c;
     private static boolean d;
 
     public static void a(DefaultApplicationLike appLike) {
-        a = appLike;
     }
 
     public static void b() {

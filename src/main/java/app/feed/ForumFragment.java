@@ -115,7 +115,7 @@ public class ForumFragment extends Fragment {
         setupListeners();
         setupItemTouchListener();
 
-        ViewUtils.adjust(view);
+        ViewUtils.setup(view);
         return view;
     }
 

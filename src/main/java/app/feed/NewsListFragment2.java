@@ -103,7 +103,7 @@ public class NewsListFragment2 extends Fragment {
         bindAdapter();
         bindListeners();
 
-        ViewUtils.adjust(view);
+        ViewUtils.setup(view);
 
         return view;
     }

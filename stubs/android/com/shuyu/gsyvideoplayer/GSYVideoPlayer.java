@@ -38,9 +38,6 @@ public class GSYVideoPlayer extends FrameLayout {
     private boolean hidBar;
     private boolean hidStatus;
 
-    public GSYVideoPlayer(Context context) {
-        this(context, null);
-    }
 
     public GSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);

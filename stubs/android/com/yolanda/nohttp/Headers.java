@@ -2,10 +2,4 @@
 package com.yolanda.nohttp;
 
 public class Headers {
-
-    private final okhttp3.Headers headers;
-
-    public Headers(okhttp3.Headers headers) {
-        this.headers = headers;
-    }
 }

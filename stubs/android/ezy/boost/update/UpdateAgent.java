@@ -1,7 +1,6 @@
 // Stand-in for the ezy update library's agent: fetches the check URL, runs the app's parser, prompts, downloads the new package and hands it to the system's installer.
 package ezy.boost.update;
 
-import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,7 +11,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
-import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,17 +118,7 @@ public class UpdateAgent {
     }
 
     private void prompt() {
-        if (onPrompt != null) {
-            onPrompt.onPrompt(this);
-            return;
-        }
-        OnPromptClick click = new OnPromptClick(this, true);
-        new AlertDialog.Builder(context)
-                .setTitle("应用更新")
-                .setMessage(info.versionName + "\n\n" + info.updateContent)
-                .setPositiveButton("立即更新", click)
-                .setNegativeButton("以后再说", click)
-                .show();
+        onPrompt.onPrompt(this);
     }
 
     /** Downloads the package named by the info into the cache's update folder, then installs it. */
@@ -189,10 +177,6 @@ public class UpdateAgent {
     }
 
     private void fail(UpdateError error) {
-        if (onFailure != null) {
-            onFailure.onFailure(error);
-        } else {
-            Log.w("UpdateAgent", error.toString());
-        }
+        onFailure.onFailure(error);
     }
 }

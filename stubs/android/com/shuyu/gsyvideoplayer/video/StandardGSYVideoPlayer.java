@@ -25,9 +25,6 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     private final TextView titleTextView;
     private final ImageView fullscreenButton;
 
-    public StandardGSYVideoPlayer(Context context) {
-        this(context, null);
-    }
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -69,7 +69,7 @@ public class DownloadQueue {
             final long startSize = isResume ? rangeSize : 0;
             long length = response.body().contentLength();
             final long allCount = length < 0 ? 0 : startSize + length;
-            final Headers headers = new Headers(response.headers());
+            final Headers headers = new Headers();
             handler.post(() -> listener.onStart(what, isResume, startSize, headers, allCount));
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(temp, isResume)) {
                 byte[] buffer = new byte[8192];

@@ -36,11 +36,7 @@ public class FlowManager {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> ModelAdapter<T> getModelAdapter(Class<T> table) {
-        return getDatabaseForTable(table).getModelAdapterForTable(table);
-    }
-
-    public static ModelAdapter getInstanceAdapter(Class<?> modelClass) {
-        return getModelAdapter(modelClass);
+    public static <T> ModelAdapter<T> getInstanceAdapter(Class<T> modelClass) {
+        return getDatabaseForTable(modelClass).getModelAdapterForTable(modelClass);
     }
 }

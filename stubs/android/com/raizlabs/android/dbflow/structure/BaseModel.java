@@ -16,6 +16,6 @@ public class BaseModel {
     }
 
     private ModelAdapter<BaseModel> adapter() {
-        return (ModelAdapter<BaseModel>) FlowManager.getModelAdapter(getClass());
+        return (ModelAdapter<BaseModel>) FlowManager.getInstanceAdapter(getClass());
     }
 }

@@ -128,7 +128,8 @@ public class PhotoActivity extends AppCompatActivity implements ViewPager.OnPage
 
     @Override
     public void onDownloadError(int what, Exception exception) {
-        mCircleProgressBar.setVisibility(View.VISIBLE);
+        savePic.setClickable(true);
+        mCircleProgressBar.setVisibility(View.GONE);
         Toast.makeText(this,"下载失败!",Toast.LENGTH_SHORT).show();
     }
 

@@ -4,6 +4,4 @@ package com.example.gong.ldxfzd.database;
  * The app's database of channels, bookmarks and likes (TabDatabaseTabDatabase_Database).
  */
 public class TabDatabase {
-    public static final String NAME = "TabDatabase";
-    public static final int VERSION = 1;
 }

@@ -30,16 +30,14 @@ public class ViewUtils {
 
     /** Fits the activity's content to the configured design size. */
     public static void configureActivity(Activity activity) {
-        adjust(activity.findViewById(android.R.id.content));
+        setup(activity.findViewById(android.R.id.content));
     }
 
-    /** Fits a view tree (a fragment's root) to the configured design size. */
+    /**
+     * Fits a view tree (a fragment's root) to the configured design size: scales the fixed sizes,
+     * margins, paddings and text sizes in it.
+     */
     public static void setup(View view) {
-        adjust(view);
-    }
-
-    /** Scales the fixed sizes, margins, paddings and text sizes in the view tree. */
-    public static void adjust(View view) {
         if (scale == 1f || view == null) {
             return;
         }
@@ -67,7 +65,7 @@ public class ViewUtils {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                adjust(group.getChildAt(i));
+                setup(group.getChildAt(i));
             }
         }
     }

@@ -255,6 +255,7 @@ public class ForumTest {
     public void postNeedsALoginAndText() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         forum(main);
+        shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.tv_post).performClick();
         assertEquals("您需要登录之后才能发表动态！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -45,7 +45,7 @@ public class Where<T> {
     }
 
     public List<T> queryList() {
-        ModelAdapter<T> adapter = FlowManager.getModelAdapter(from.table);
+        ModelAdapter<T> adapter = FlowManager.getInstanceAdapter(from.table);
         QueryBuilder query = build();
         Cursor cursor = database().rawQuery(query.toString(), query.getStringArgs());
         List<T> models = new ArrayList<>();
@@ -93,7 +93,7 @@ public class Where<T> {
 
     private QueryBuilder build() {
         QueryBuilder query = new QueryBuilder().append(from.statement).append(" FROM ")
-                .append(FlowManager.getModelAdapter(from.table).getTableName());
+                .append(FlowManager.getInstanceAdapter(from.table).getTableName());
         if (!conditions.isEmpty()) {
             query.append(" WHERE ");
             conditions.appendConditionToQuery(query);
