@@ -1,7 +1,6 @@
 package com.example.gong.ldxfzd.forum;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -260,12 +259,15 @@ public class ForumTest {
         assertEquals("您需要登录之后才能发表动态！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        UiTest.logIn("u1002", "13800000002", "李华");
+        UiTest.logIn("u9999", "13800000009", "无此人");
         PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
         post.findViewById(R.id.activity_selectimg_send).performClick();
         assertEquals("总得说点什么吧。。。", ShadowToast.getTextOfLatestToast());
-        assertTrue(!post.isFinishing());
         ((EditText) post.findViewById(R.id.editText)).setText("只有文字");
+        post.findViewById(R.id.activity_selectimg_send).performClick();
+        UiTest.idleUntil(() -> "发表动态失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!post.isFinishing());
+        UiTest.logIn("u1002", "13800000002", "李华");
         post.findViewById(R.id.activity_selectimg_send).performClick();
         UiTest.idleUntil(post::isFinishing);
         XfqyListModel.VarListBean sent = new Gson().fromJson(call("appMessage/getAuditMessage", "USER_ID", "u1002", "NEXTPAGE", "1"), XfqyListModel.class).getVarList().get(0);
