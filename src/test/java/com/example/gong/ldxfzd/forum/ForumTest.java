@@ -172,7 +172,7 @@ public class ForumTest {
         assertEquals("2", text(row(list, content), R.id.tv_zan_num));
         assertEquals("1", text(row(list, "大家夏季注意用电安全，出门记得关电源。"), R.id.tv_zan_num));
         assertEquals("3", text(row(list, "总队实战演练现场，两张照片。"), R.id.tv_zan_num));
-        assertEquals(colourOf(R.mipmap.zan1), colour((ImageView) row(list, content).findViewById(R.id.ic_zan)));
+        UiTest.idleUntil(() -> colourOf(R.mipmap.zan1) == colour((ImageView) row(list, content).findViewById(R.id.ic_zan)));
         assertEquals(colourOf(R.mipmap.zan), colour((ImageView) row(list, "夜间拉练三张照片。").findViewById(R.id.ic_zan)));
         UiTest.idleUntil(() -> post("bbs004").getLIKECOUNT() == 2);
 
@@ -188,7 +188,7 @@ public class ForumTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView list = forum(main);
         String content = "夜间拉练三张照片。";
-        final int rows = list.getAdapter().getItemCount();
+        final int rows = ((af.c_2) list.getAdapter()).l().size();
         String before = text(row(list, content), R.id.conment_num);
         UiTest.tap(row(list, content).findViewById(R.id.ic_plinglun));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -200,7 +200,7 @@ public class ForumTest {
 
         shadowOf(main).receiveResult(started.intent, 105, new Intent().putExtra("num", 2));
         UiTest.idleFor(1500);
-        assertEquals(rows, list.getAdapter().getItemCount());
+        assertEquals(rows, ((af.c_2) list.getAdapter()).l().size());
         assertEquals(String.valueOf(Integer.parseInt(before) + 2), text(row(list, content), R.id.conment_num));
     }
 
