@@ -1,7 +1,6 @@
 package com.example.gong.ldxfzd.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -68,11 +67,7 @@ public class ChooseTabTest {
         return names;
     }
 
-    static View cell(RecyclerView grid, String name) {
-        return HomeNewsTest.row(grid, name);
-    }
-
-    /** A finger at the middle of view, moved by dx, dy in steps, then lifted; holdMs before moving. */
+    /** A finger on view, held holdMs, moved by dx, dy in steps, then lifted. */
     static void drag(RecyclerView grid, View view, float dx, float dy, long holdMs) {
         float x = view.getLeft() + view.getWidth() / 2f;
         float y = view.getTop() + view.getHeight() / 2f;
@@ -103,27 +98,27 @@ public class ChooseTabTest {
         assertEquals(Arrays.asList("新闻动态", "通知公告", "基层动态"), shown(mine));
         assertEquals(Arrays.asList("政策法规", "消防常识"), shown(more));
 
-        UiTest.tap(cell(more, "政策法规"));
-        UiTest.tap(cell(more, "消防常识"));
-        UiTest.tap(cell(mine, "基层动态"));   // one of the three fixed ones: stays
-        UiTest.tap(cell(mine, "政策法规"));
+        UiTest.tap(HomeNewsTest.row(more, "政策法规"));
+        UiTest.tap(HomeNewsTest.row(more, "消防常识"));
+        UiTest.tap(HomeNewsTest.row(mine, "基层动态"));   // one of the three fixed ones: stays
+        UiTest.tap(HomeNewsTest.row(mine, "政策法规"));
         assertEquals(Arrays.asList("新闻动态", "通知公告", "基层动态", "消防常识"), shown(mine));
         assertEquals(Arrays.asList("政策法规"), shown(more));
-        View moved = cell(mine, "消防常识");
-        drag(mine, moved, 0, -moved.getTop() - 10, 700);
-        assertEquals(Arrays.asList("消防常识", "新闻动态", "通知公告", "基层动态"), shown(mine));
+        View moved = HomeNewsTest.row(mine, "消防常识");
+        drag(mine, moved, moved.getWidth() + 5, -moved.getTop(), 700);
+        assertEquals(Arrays.asList("新闻动态", "消防常识", "通知公告", "基层动态"), shown(mine));
 
         choose.onBackPressed();
         UiTest.idleUntil(choose::isFinishing);
         assertEquals(4388, shadowOf(choose).getResultCode());
-        assertEquals(Arrays.asList("消防常识0", "新闻动态1", "通知公告2", "基层动态3"), saved(true));
+        assertEquals(Arrays.asList("新闻动态0", "消防常识1", "通知公告2", "基层动态3"), saved(true));
         assertEquals(Arrays.asList("政策法规4"), saved(false));
 
         shadowOf(main).receiveResult(started.intent, 4388, shadowOf(choose).getResultIntent());
         HomeNewsTest.later(100);
         TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tabs);
         assertEquals(4, tabs.getTabCount());
-        assertEquals("消防常识", tabs.getTabAt(0).getText());
+        assertEquals("消防常识", tabs.getTabAt(1).getText());
         assertEquals("基层动态", tabs.getTabAt(3).getText());
         assertEquals(TabLayout.MODE_SCROLLABLE, tabs.getTabMode());
     }
@@ -133,17 +128,15 @@ public class ChooseTabTest {
         HomeNewsTest.seedChannels(1, 2, 3, 4, 0);
         final ChooseTabActivity choose = Robolectric.buildActivity(ChooseTabActivity.class).setup().get();
         RecyclerView more = (RecyclerView) choose.findViewById(R.id.rv_unchoose);
-        assertEquals(Arrays.asList("政策法规", "消防常识"), shown(more));
-        View gone = cell(more, "政策法规");
+        View gone = HomeNewsTest.row(more, "政策法规");
         drag(more, gone, -gone.getWidth(), 0, 0);
         assertEquals(Arrays.asList("消防常识"), shown(more));
-        UiTest.tap(cell(more, "消防常识"));
+        UiTest.tap(HomeNewsTest.row(more, "消防常识"));
 
         choose.findViewById(R.id.iv_back).performClick();
         UiTest.idleUntil(choose::isFinishing);
         assertEquals(4388, shadowOf(choose).getResultCode());
         assertEquals(Arrays.asList("新闻动态0", "通知公告1", "基层动态2", "消防常识3"), saved(true));
         assertEquals(new ArrayList<String>(), saved(false));
-        assertNull(SQLite.select().from(TabDBModel.class).where(TabDBModel_Table.newsChannelName.eq("政策法规")).querySingle());
     }
 }

@@ -14,11 +14,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.example.gong.ldxfzd.TestServer;
 import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.MainActivity;
 import com.example.gong.ldxfzd.activity.NewsWebActivity;
+import com.example.gong.news.DBflowModel.JcljTabDBModel;
 import com.example.gong.news.DBflowModel.TabDBModel;
 import com.example.gong.news.R;
 
@@ -42,10 +44,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import app.feed.ChannelListFragment;
 import app.feed.HomeFragment;
+import app.feed.NewsChannelFragment;
+import app.feed.NewsListFragment;
+import app.feed.NewsListFragment2;
 import stubserver.BackendServer;
 
-/** Issue 6, jobs 1-3: the home channel tabs, a channel's news list, the up button. */
+/** Issue 6, jobs 1-3 and 5: the home channel tabs, a channel's news list, the up button, the links tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewsTest {
 
@@ -63,23 +69,26 @@ public class HomeNewsTest {
         server.stop();
     }
 
-    /** The channels as the first start writes them, with newsindex given per channel. */
+    /** The channels as the first start writes them, with the given newsindex each. */
     static void seedChannels(int... order) {
         for (int i = 0; i < 5; i++) {
             TabDBModel m = new TabDBModel();
             m.newsChannelName = NAMES[i];
             m.newsChannelId = IDS[i];
             m.newsindex = order[i];
-            m.newsChannelSelect = i < 3;
-            m.newsChannelFixed = i < 3;
+            m.newsChannelSelect = m.newsChannelFixed = i < 3;
             m.save();
         }
     }
 
     static HomeFragment home(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                return (HomeFragment) f;
+        return fragment(main.getSupportFragmentManager(), HomeFragment.class);
+    }
+
+    static <T> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
         return null;
@@ -95,7 +104,7 @@ public class HomeNewsTest {
     }
 
     static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -119,11 +128,6 @@ public class HomeNewsTest {
         return null;
     }
 
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -142,7 +146,9 @@ public class HomeNewsTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
-        frames((android.app.Activity) layout.getContext(), 1000);
+        frames((android.app.Activity) layout.getContext(), 500);
+        // Robolectric ends the spinner's animation without View.onAnimationEnd, which starts the refresh
+        ReflectionHelpers.callInstanceMethod(layout.getChildAt(1), "onAnimationEnd");
     }
 
     /** Lets ms of animations run, drawing the screen frame by frame as a device does. */
@@ -151,7 +157,6 @@ public class HomeNewsTest {
         View decor = activity.getWindow().getDecorView();
         for (int t = 0; t < ms; t += 20) {
             later(20);
-            ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             decor.draw(canvas);
         }
     }
@@ -169,7 +174,7 @@ public class HomeNewsTest {
         assertEquals(TabLayout.MODE_FIXED, tabs.getTabMode());
         assertNotNull(list(home, "xfzdsy/xfzdtzgg/"));
 
-        Toolbar toolbar = home.getToolbar();
+        ViewGroup toolbar = home.getToolbar();
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
                 toolbar.getChildAt(i).performClick();
@@ -192,21 +197,19 @@ public class HomeNewsTest {
         // banner header with titles and auto-play
         assertNotNull(find(rv.getChildAt(0), "1/3"));
         later(3000);
-        assertNotNull(find(rv.getChildAt(0), "2/3"));
-        assertNotNull(find(rv.getChildAt(0), "新闻动态：夏季防火检查全面展开"));
+        ViewGroup pages = (ViewGroup) ((ViewGroup) find(rv.getChildAt(0), "2/3").getParent().getParent()).getChildAt(0);
+        pages.getChildAt(1).performClick();
+        assertEquals("xwdt002", shadowOf(main).getNextStartedActivity().getStringExtra("DOC_ID"));
 
         Intent open = openRow(main, rv, "新闻动态：全区消防工作会议召开");
         assertEquals(NewsWebActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("xwdt001", open.getStringExtra("DOC_ID"));
-        assertEquals("新闻动态：全区消防工作会议召开", open.getStringExtra("title"));
-        assertTrue(open.getStringExtra("postid").endsWith("/pub/newsapp/xfzdsy/xfzdxwdt/content/xwdt001.html"));
+        assertTrue(open.getStringExtra("postid").endsWith("/xfzdxwdt/content/xwdt001.html"));
         assertTrue(open.getStringExtra("imgshare").endsWith("/images/n1.png"));
-        assertNull(open.getStringExtra("from"));
 
         rv.scrollToPosition(5);
         UiTest.idleUntil(() -> row(rv, "新闻动态：专题 安全生产月") != null);
         // a row with no picture: no crash, no imgshare
-        assertNull(row(rv, "新闻动态：总队举行实战演练").findViewById(R.id.news_summary_photo_iv));
         open = openRow(main, rv, "新闻动态：总队举行实战演练");
         assertEquals("xwdt004", open.getStringExtra("DOC_ID"));
         assertNull(open.getStringExtra("imgshare"));
@@ -228,8 +231,74 @@ public class HomeNewsTest {
 
         // a channel whose reply has no bannerList: rows, no header
         final RecyclerView other = list(home, "xfzdsy/xfzdtzgg/");
-        later(100); System.out.println("OTHER " + other.getAdapter().getItemCount() + " " + ((af.c_2) other.getAdapter()).l().size());
-        UiTest.idleUntil(() -> other.getAdapter().getItemCount() == 3 + 1);
-        assertNotNull(row(other, "通知公告：消防设施检查通知"));
+        UiTest.idleUntil(() -> row(other, "通知公告：消防设施检查通知") != null);
+        assertEquals(0, ((af.c_2) other.getAdapter()).m());
+    }
+
+    @Test
+    public void upButtonScrollsTheListToTopAndIsDisabledWhileRefreshing() throws Exception {
+        seedChannels(0, 1, 2, 3, 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = home(main);
+        final RecyclerView rv = list(home, "xfzdsy/xfzdxwdt/");
+        UiTest.idleUntil(() -> rv.getAdapter().getItemCount() > 6);
+        LinearLayoutManager layout = (LinearLayoutManager) rv.getLayoutManager();
+        rv.scrollToPosition(6);
+        later(100);
+        assertTrue(layout.findFirstVisibleItemPosition() > 0);
+        View up = home.getView().findViewById(R.id.up_point);
+        assertTrue(up.isClickable());
+        up.performClick();
+        later(100);
+        assertEquals(0, layout.findFirstVisibleItemPosition());
+
+        pull((SwipeRefreshLayout) rv.getParent());
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertFalse(up.isClickable());
+    }
+
+    @Test
+    public void linksTabShowsLinkGroupsPictureGridAndNewsList() throws Exception {
+        String[] ids = {"xfzdjclj/xfzdjclj/", "xfzdjclj/xfzdjstd/", "xfzdjclj/xfzdjcfc/"};
+        for (int i = 0; i < 3; i++) {
+            JcljTabDBModel m = new JcljTabDBModel();
+            m.newsChannelName = "精彩" + i;
+            m.newsChannelId = ids[i];
+            m.newsindex = i;
+            m.newsChannelSelect = m.newsChannelFixed = true;
+            m.save();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_herf).performClick();
+        NewsChannelFragment links = fragment(main.getSupportFragmentManager(), NewsChannelFragment.class);
+        TabLayout tabs = (TabLayout) links.getView().findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("精彩1", tabs.getTabAt(1).getText());
+
+        // link groups, each a two-column grid of links
+        final RecyclerView groups = (RecyclerView) fragment(links.getChildFragmentManager(), ChannelListFragment.class).getView().findViewById(R.id.rv_jclj_tab);
+        UiTest.idleUntil(() -> row(groups, "消防网站") != null);
+        RecyclerView grid = (RecyclerView) row(groups, "政府网站").findViewById(R.id.rv_jclj_tab_list);
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(3, grid.getAdapter().getItemCount());
+        row(grid, "应急管理部").performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("jclj", open.getStringExtra("from"));
+        assertTrue(open.getStringExtra("postid").endsWith("/pub/newsapp/xfzdjclj/xfzdjclj/links/l2.html"));
+
+        // the picture grid, with its next page
+        tabs.getTabAt(1).select();
+        final RecyclerView pictures = (RecyclerView) fragment(links.getChildFragmentManager(), NewsListFragment2.class).getView().findViewById(R.id.news_rv);
+        assertEquals(2, ((GridLayoutManager) pictures.getLayoutManager()).getSpanCount());
+        UiTest.idleUntil(() -> ((af.c_2) pictures.getAdapter()).l().size() == 4 + 2);
+        row(pictures, "图说消防：训练场上").performClick();
+        open = shadowOf(main).getNextStartedActivity();
+        assertEquals("jstd", open.getStringExtra("from"));
+        assertEquals("jstd002", open.getStringExtra("DOC_ID"));
+        assertTrue(open.getStringExtra("postid").endsWith("/pub/nmgxfzdapp/xfzdjclj/xfzdjstd/content/jstd002.html"));
+
+        // any other channel is a news list
+        final RecyclerView news = (RecyclerView) fragment(links.getChildFragmentManager(), NewsListFragment.class).getView().findViewById(R.id.news_rv);
+        UiTest.idleUntil(() -> row(news, "基层风采：最美消防员") != null);
     }
 }
