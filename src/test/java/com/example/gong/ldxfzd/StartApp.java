@@ -12,8 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.BackendServer;
 
 /**
  * The app's start (README): the backend stand-in up, the manifest's launcher activity launched as
@@ -37,17 +35,8 @@ import stubserver.BackendServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     @Test
     public void start() throws Exception {

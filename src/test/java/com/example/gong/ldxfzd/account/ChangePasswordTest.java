@@ -16,8 +16,7 @@ import com.example.gong.ldxfzd.activity.LoginActivity;
 import com.example.gong.ldxfzd.activity.UserInfoActivity;
 import com.example.gong.news.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     private static ChangePasswordActivity openFromProfile(String userId, String phone) {
         UiTest.logIn(userId, phone, "李华");

@@ -18,8 +18,7 @@ import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.LoginActivity;
 import com.example.gong.news.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +31,11 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.net.AppConstants;
-import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     private static LoginActivity logIn(String phone, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

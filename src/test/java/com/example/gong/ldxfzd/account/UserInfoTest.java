@@ -21,8 +21,7 @@ import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.UserInfoActivity;
 import com.example.gong.news.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,21 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     private static UserInfoActivity open(String userId, String phone, String name) {
         UiTest.logIn(userId, phone, name);

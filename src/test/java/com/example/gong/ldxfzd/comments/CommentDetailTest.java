@@ -14,8 +14,7 @@ import com.example.gong.ldxfzd.activity.CommentDetailActivity;
 import com.example.gong.ldxfzd.activity.CommontListActivity;
 import com.example.gong.news.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
 
 /** CommentDetailActivity: a comment's replies, liking one, replying, and a reply's reply in another. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class CommentDetailTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     static void reply(CommentDetailActivity screen, final RecyclerView list, String text) throws Exception {
         final int before = list.getAdapter().getItemCount();

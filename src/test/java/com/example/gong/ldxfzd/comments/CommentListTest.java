@@ -18,8 +18,7 @@ import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.CommontListActivity;
 import com.example.gong.news.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubserver.BackendServer;
 
 /** CommontListActivity: a post's comments, liking, writing and replying, leaving with the count. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class CommentListTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     static Intent post(String docId) {
         return new Intent().putExtra("TYPE", "1").putExtra("DOC_ID", docId).putExtra("PARENT_ID", "")

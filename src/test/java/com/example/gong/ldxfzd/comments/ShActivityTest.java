@@ -14,8 +14,7 @@ import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.ShActivity;
 import com.example.gong.news.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,22 +27,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import security.RequestSigner;
-import stubserver.BackendServer;
 
 /** ShActivity: passing or rejecting a post under review, and a post already reviewed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     static Intent audit(String docId, String status) {
         return new Intent().putExtra("photo", "null").putExtra("username", "李华").putExtra("content", "体能训练")

@@ -47,8 +47,7 @@ import com.example.gong.ldxfzd.activity.WelcomeActivity;
 import com.example.gong.ldxfzd.utils.ThemeUtils;
 import com.example.gong.news.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,7 +80,6 @@ import app.feed.NewsChannelFragment;
 import app.feed.VideoListFragment;
 import app.net.AppConstants;
 import security.RequestSigner;
-import stubserver.BackendServer;
 
 /** Issue 5 jobs 2-9: MainActivity's tabs, drawer, badge, update, patch, permissions and back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,17 +88,8 @@ public class MainScreenTest {
     private static final String[] PERMS = {Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     @Test
     public void tabsShowTheirPagesAndStillAnswerAfterASwipe() throws Exception {

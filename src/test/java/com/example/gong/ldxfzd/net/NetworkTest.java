@@ -13,9 +13,8 @@ import com.yolanda.nohttp.download.DownloadQueue;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -33,7 +32,6 @@ import app.net.ApiUrls;
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
 import security.RequestSigner;
-import stubserver.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -46,20 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
-    private static BackendServer server;
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** The login request as LoginActivity builds it; FKEY signs "PHONE", the date and the salt. */
     private static Request<String> login(String phone, String password, String salt) {

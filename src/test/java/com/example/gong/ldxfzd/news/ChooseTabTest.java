@@ -19,8 +19,7 @@ import com.example.gong.news.DBflowModel.TabDBModel_Table;
 import com.example.gong.news.R;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +31,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.feed.HomeFragment;
-import stubserver.BackendServer;
 
 /** Issue 6, job 4: editing the home channels. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseTabTest {
 
-    static BackendServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     static List<String> shown(RecyclerView grid) {
         List<String> names = new ArrayList<>();

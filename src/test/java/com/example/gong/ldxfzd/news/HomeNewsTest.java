@@ -34,8 +34,7 @@ import com.example.gong.news.DBflowModel.JcljTabDBModel;
 import com.example.gong.news.DBflowModel.TabDBModel;
 import com.example.gong.news.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +48,6 @@ import app.feed.HomeFragment;
 import app.feed.NewsChannelFragment;
 import app.feed.NewsListFragment;
 import app.feed.NewsListFragment2;
-import stubserver.BackendServer;
 
 /** Issue 6, jobs 1-3 and 5: the home channel tabs, a channel's news list, the up button, the links tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,17 +55,8 @@ public class HomeNewsTest {
 
     static final String[] NAMES = {"新闻动态", "通知公告", "基层动态", "政策法规", "消防常识"};
     static final String[] IDS = {"xfzdsy/xfzdxwdt/", "xfzdsy/xfzdtzgg/", "xfzdsy/xfzdjcdt/", "xfzdsy/xfzdzcfg/", "xfzdsy/xfzdxfcs/"};
-    static BackendServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     /** The channels as the first start writes them, with the given newsindex each. */
     static void seedChannels(int... order) {
