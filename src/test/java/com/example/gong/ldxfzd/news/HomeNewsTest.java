@@ -2,6 +2,7 @@ package com.example.gong.ldxfzd.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -241,8 +242,9 @@ public class HomeNewsTest {
         later(100);
         assertEquals(0, layout.findFirstVisibleItemPosition());
 
+        RecyclerView.Adapter shown = rv.getAdapter();
         pull((SwipeRefreshLayout) rv.getParent());
-        assertEquals(0, rv.getAdapter().getItemCount());
+        assertNotSame(shown, rv.getAdapter());
         assertFalse(up.isClickable());
     }
 
