@@ -57,7 +57,6 @@ import app.net.ApiUrls;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -303,7 +302,7 @@ public class ForumFragment extends Fragment {
                 likeModel.type = 0;
                 likeModel.save();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<LikeDBModel>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<LikeDBModel>() {
             @Override
             public void onCompleted() {
 

@@ -4,7 +4,6 @@ import static com.example.gong.ldxfzd.forum.ForumTest.call;
 import static com.example.gong.ldxfzd.forum.ForumTest.row;
 import static com.example.gong.ldxfzd.forum.ForumTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,14 +56,14 @@ public class ForumListTest {
     }
 
     /** The row of this text, scrolled into view. */
-    static View shown(RecyclerView list, String content) throws Exception {
+    static View shown(RecyclerView list, String content) {
         List<?> posts = ((af.c_2) list.getAdapter()).l();
         for (int i = 0; i < posts.size(); i++) {
             if (content.equals(((XfqyListModel.VarListBean) posts.get(i)).getCONTENT())) {
                 list.scrollToPosition(i + 1);
             }
         }
-        UiTest.idleFor(300);
+        shadowOf(Looper.getMainLooper()).idle();
         return row(list, content);
     }
 
@@ -102,11 +101,12 @@ public class ForumListTest {
         assertEquals("06-13 21:05", text(three, R.id.tv_date));
         assertEquals(3, columns(three));
         assertEquals(3, pictures(three));
-        UiTest.idleFor(500);
         int avatar = BitmapFactory.decodeFile("stubs/server/data/files/uploadFiles/photos/u1001.png").getPixel(8, 8);
-        int shown = ForumTest.colour((ImageView) shown(list, "夜间拉练三张照片。").findViewById(R.id.icon_head));
-        assertTrue(Math.abs(Color.red(avatar) - Color.red(shown)) + Math.abs(Color.green(avatar) - Color.green(shown))
-                + Math.abs(Color.blue(avatar) - Color.blue(shown)) < 16);
+        UiTest.idleUntil(() -> {
+            int shown = ForumTest.colour((ImageView) row(list, "夜间拉练三张照片。").findViewById(R.id.icon_head));
+            return Math.abs(Color.red(avatar) - Color.red(shown)) + Math.abs(Color.green(avatar) - Color.green(shown))
+                    + Math.abs(Color.blue(avatar) - Color.blue(shown)) < 16;
+        });
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         UiTest.idleUntil(() -> posts.size() == 21);
@@ -115,7 +115,7 @@ public class ForumListTest {
         assertEquals(2, pictures(two));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        UiTest.idleFor(1000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(21, posts.size());
         assertEquals(22, list.getAdapter().getItemCount());
 

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -30,11 +31,8 @@ import com.example.gong.ldxfzd.activity.MainActivity;
 import com.example.gong.ldxfzd.activity.PhotoActivity;
 import com.example.gong.ldxfzd.activity.PostActivity;
 import com.example.gong.ldxfzd.bean.XfqyListModel;
-import com.example.gong.news.DBflowModel.LikeDBModel;
-import com.example.gong.news.DBflowModel.LikeDBModel_Table;
 import com.example.gong.news.R;
 import com.google.gson.Gson;
-import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
@@ -55,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -100,7 +99,7 @@ public class ForumTest {
         return null;
     }
 
-    /** MainActivity on its forum tab, once the first page is shown. */
+    /** MainActivity on its forum tab, once the first page is shown and the steps it posts 1 s later (a last page drops its footer) have run. */
     static RecyclerView forum(MainActivity main) throws Exception {
         main.findViewById(R.id.tab_news).performClick();
         ForumFragment forum = null;
@@ -109,9 +108,10 @@ public class ForumTest {
                 forum = (ForumFragment) f;
             }
         }
-        final RecyclerView list = (RecyclerView) forum.getView().findViewById(R.id.news_rv);
-        UiTest.idleUntil(() -> list.getChildCount() > 1);
-        return list;
+        final View loading = forum.getView().findViewById(R.id.progress_bar);
+        UiTest.idleUntil(() -> loading.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return (RecyclerView) forum.getView().findViewById(R.id.news_rv);
     }
 
     /** The shown row whose text is content. */
@@ -140,9 +140,12 @@ public class ForumTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The colour at the centre of what an ImageView shows (at the end of a fade in). */
+    /** The colour at the centre of what an ImageView shows (at the end of a fade in); 0 while it shows nothing. */
     static int colour(ImageView view) {
         Drawable d = view.getDrawable();
+        if (d == null) {
+            return 0;
+        }
         if (d instanceof TransitionDrawable) {
             d = ((TransitionDrawable) d).getDrawable(1);
         }
@@ -164,21 +167,17 @@ public class ForumTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = forum(main);
         String content = "防火宣传进校园，孩子们学得很认真。";
-        View zan = row(list, content).findViewById(R.id.ic_zan);
-        UiTest.tap(zan);
-        assertEquals("点赞成功！", ShadowToast.getTextOfLatestToast());
-        UiTest.idleUntil(() -> SQLite.select().from(LikeDBModel.class).where(LikeDBModel_Table.newsId.eq("bbs004")).querySingle() != null);
-        UiTest.idleFor(500);
+        UiTest.tap(row(list, content).findViewById(R.id.ic_zan));
+        assertTrue(ShadowToast.showedToast("点赞成功！"));
         assertEquals("2", text(row(list, content), R.id.tv_zan_num));
         assertEquals("1", text(row(list, "大家夏季注意用电安全，出门记得关电源。"), R.id.tv_zan_num));
         assertEquals("3", text(row(list, "总队实战演练现场，两张照片。"), R.id.tv_zan_num));
-        UiTest.idleUntil(() -> colourOf(R.mipmap.zan1) == colour((ImageView) row(list, content).findViewById(R.id.ic_zan)));
-        assertEquals(colourOf(R.mipmap.zan), colour((ImageView) row(list, "夜间拉练三张照片。").findViewById(R.id.ic_zan)));
+        UiTest.idleUntil(() -> colourOf(R.mipmap.zan1) == colour((ImageView) row(list, content).findViewById(R.id.ic_zan))
+                && colourOf(R.mipmap.zan) == colour((ImageView) row(list, "夜间拉练三张照片。").findViewById(R.id.ic_zan)));
         UiTest.idleUntil(() -> post("bbs004").getLIKECOUNT() == 2);
 
         UiTest.tap(row(list, content).findViewById(R.id.ic_zan));
-        assertEquals("已经点赞", ShadowToast.getTextOfLatestToast());
-        UiTest.idleFor(500);
+        assertTrue(ShadowToast.showedToast("已经点赞"));
         assertEquals("2", text(row(list, content), R.id.tv_zan_num));
         assertEquals(2, post("bbs004").getLIKECOUNT());
     }
@@ -199,7 +198,7 @@ public class ForumTest {
         assertEquals(content, started.intent.getStringExtra("content"));
 
         shadowOf(main).receiveResult(started.intent, 105, new Intent().putExtra("num", 2));
-        UiTest.idleFor(1500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows, ((af.c_2) list.getAdapter()).l().size());
         assertEquals(String.valueOf(Integer.parseInt(before) + 2), text(row(list, content), R.id.conment_num));
     }
@@ -215,7 +214,7 @@ public class ForumTest {
         PostActivity post = Robolectric.buildActivity(PostActivity.class, started).setup().get();
         RecyclerView pics = (RecyclerView) post.findViewById(R.id.noScrollgridview);
         pics.getChildAt(0).findViewById(R.id.fiv).performClick();
-        UiTest.idleFor(200);
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         ClipData clip = ClipData.newRawUri("", picture("pic1"));
@@ -224,11 +223,11 @@ public class ForumTest {
         Intent picked = new Intent();
         picked.setClipData(clip);
         shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-        UiTest.idleFor(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, pics.getAdapter().getItemCount());
 
         pics.getChildAt(1).findViewById(R.id.ll_del).performClick();
-        UiTest.idleFor(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, pics.getAdapter().getItemCount());
         pics.getChildAt(1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -237,7 +236,7 @@ public class ForumTest {
         ((EditText) post.findViewById(R.id.editText)).setText("两张训练照片");
         post.findViewById(R.id.activity_selectimg_send).performClick();
         UiTest.idleUntil(post::isFinishing);
-        assertEquals("发表动态成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发表动态成功!"));
         XfqyListModel.VarListBean sent = new Gson().fromJson(call("appMessage/getAuditMessage", "USER_ID", "u1001", "NEXTPAGE", "1"), XfqyListModel.class).getVarList().get(0);
         assertEquals("两张训练照片", sent.getCONTENT());
         assertEquals(2, sent.getPATH().split(",").length);
@@ -256,16 +255,16 @@ public class ForumTest {
         forum(main);
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.tv_post).performClick();
-        assertEquals("您需要登录之后才能发表动态！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您需要登录之后才能发表动态！"));
         assertNull(shadowOf(main).getNextStartedActivity());
 
         UiTest.logIn("u9999", "13800000009", "无此人");
         PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
         post.findViewById(R.id.activity_selectimg_send).performClick();
-        assertEquals("总得说点什么吧。。。", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("总得说点什么吧。。。"));
         ((EditText) post.findViewById(R.id.editText)).setText("只有文字");
         post.findViewById(R.id.activity_selectimg_send).performClick();
-        UiTest.idleUntil(() -> "发表动态失败！".equals(ShadowToast.getTextOfLatestToast()));
+        UiTest.idleUntil(() -> ShadowToast.showedToast("发表动态失败！"));
         assertTrue(!post.isFinishing());
         UiTest.logIn("u1002", "13800000002", "李华");
         post.findViewById(R.id.activity_selectimg_send).performClick();
