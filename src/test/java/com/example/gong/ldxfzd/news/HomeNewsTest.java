@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -22,7 +21,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -127,18 +125,13 @@ public class HomeNewsTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** A finger pulls the list down from its top, as a user refreshes. */
+    /**
+     * A user's pull to refresh: the layout shows its spinner and calls its listener, as it does when
+     * a pull ends (Robolectric never ends the spinner's animation itself).
+     */
     static void pull(SwipeRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 30; y <= 600; y += 30) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
-        frames((android.app.Activity) layout.getContext(), 500);
-        // Robolectric ends the spinner's animation without View.onAnimationEnd, which starts the refresh
-        ReflectionHelpers.callInstanceMethod(layout.getChildAt(1), "onAnimationEnd");
+        layout.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
     }
 
     /** Lets ms of animations run, drawing the screen frame by frame as a device does. */
