@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,13 +126,6 @@ public class ForumTest {
 
     static Uri picture(String name) {
         return Uri.fromFile(new File("stubs/server/data/files/uploadFiles/bbs/" + name + ".png").getAbsoluteFile());
-    }
-
-    /** Pull to refresh: the spinner's animation never ends here (nothing draws frames), so its listener is called as the spinner would. */
-    static void pullToRefresh(RecyclerView list) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
     }
 
     static String text(View row, int id) {
@@ -243,7 +235,7 @@ public class ForumTest {
         assertNull(post(sent.getAPPBBSDOC_ID()));
 
         assertTrue(call("appBBS/auditBBSInfo", "APPBBSDOC_ID", sent.getAPPBBSDOC_ID(), "STATUS", "1").contains("01"));
-        pullToRefresh(list);
+        UiTest.pull((SwipeRefreshLayout) list.getParent());
         UiTest.idleUntil(() -> row(list, "两张训练照片") != null);
         assertEquals(2, ((RecyclerView) row(list, "两张训练照片").findViewById(R.id.rv_pics)).getAdapter().getItemCount());
         assertEquals(5, ((af.c_2) list.getAdapter()).l().size());

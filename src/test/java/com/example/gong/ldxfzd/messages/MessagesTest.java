@@ -164,7 +164,7 @@ public class MessagesTest {
                 "COM_CONTENT", "回复46", "TYPE", "0");
         rv.scrollToPosition(0);
         settle();
-        pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout));
+        UiTest.pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout));
         UiTest.idleUntil(() -> adapter.l().size() == 20 && rv.findViewHolderForAdapterPosition(0) != null
                 && text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.tv_pinglun_content).endsWith("回复46"));
     }
@@ -292,13 +292,6 @@ public class MessagesTest {
     /** Runs the main looper's delayed work (the lists finish a page a second later). */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-    }
-
-    /** Ends a pull to refresh: the layout calls its listener when the pull's animation ends, which Robolectric does not run. */
-    static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Calls the backend as another client would, FKEY signing the first parameter's name. */

@@ -125,15 +125,6 @@ public class HomeNewsTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /**
-     * A user's pull to refresh: the layout shows its spinner and calls its listener, as it does when
-     * a pull ends (Robolectric never ends the spinner's animation itself).
-     */
-    static void pull(SwipeRefreshLayout layout) {
-        layout.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
-    }
-
     /** Lets ms of animations run, drawing the screen frame by frame as a device does. */
     static void frames(android.app.Activity activity, int ms) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
@@ -209,7 +200,7 @@ public class HomeNewsTest {
         // pull to refresh reloads the first page
         rv.scrollToPosition(0);
         later(100);
-        pull((SwipeRefreshLayout) rv.getParent());
+        UiTest.pull((SwipeRefreshLayout) rv.getParent());
         UiTest.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1 + 6 + 1);
 
         // a channel whose reply has no bannerList: rows, no header
@@ -236,7 +227,7 @@ public class HomeNewsTest {
         assertEquals(0, layout.findFirstVisibleItemPosition());
 
         RecyclerView.Adapter shown = rv.getAdapter();
-        pull((SwipeRefreshLayout) rv.getParent());
+        UiTest.pull((SwipeRefreshLayout) rv.getParent());
         assertNotSame(shown, rv.getAdapter());
         assertFalse(up.isClickable());
     }

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -161,10 +160,7 @@ public class VideoListTest {
         advanceUntil(() -> list.getAdapter().getItemCount() == 1 + 6 + 1);
         final RecyclerView.Adapter before = list.getAdapter();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        UiTest.pull(refresh);
         advanceUntil(() -> list.getAdapter() != before && list.getAdapter().getItemCount() == 1 + 4 + 1);
         assertFalse(refresh.isRefreshing());
         assertEquals("[消防员的一天, 2017-06-17]", texts(row(list, 1)).toString());
