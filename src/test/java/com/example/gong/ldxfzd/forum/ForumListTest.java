@@ -23,8 +23,7 @@ import com.example.gong.ldxfzd.bean.XfqyListModel;
 import com.example.gong.news.R;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +35,14 @@ import java.time.Duration;
 import java.util.List;
 
 import app.net.ApiUrls;
-import stubserver.BackendServer;
 
 /** The forum list of MainActivity's second tab, page by page, with its pictures. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h2400dp")
 public class ForumListTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     /** The row of this text, scrolled into view. */
     static View shown(RecyclerView list, String content) {

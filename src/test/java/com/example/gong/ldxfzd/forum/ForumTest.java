@@ -37,8 +37,7 @@ import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,24 +59,14 @@ import app.feed.ForumFragment;
 import app.net.ApiUrls;
 import app.net.AppConstants;
 import security.RequestSigner;
-import stubserver.BackendServer;
 
 /** The forum tab of MainActivity: liking a post, its comments, writing a post; PhotoActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h2400dp")
 public class ForumTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     /** A backend call signed as the app signs it (the first parameter's name). */
     static String call(String path, String... params) {

@@ -25,8 +25,8 @@ import com.example.gong.news.DBflowModel.NewsDBModel;
 import com.example.gong.news.R;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +42,18 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import security.RequestSigner;
-import stubserver.BackendServer;
 
 /** Issue 6, jobs 6 and 7: reading an article in the web view, and the article detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 
-    static BackendServer server;
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
     static String site;
 
     @BeforeClass
     public static void up() {
-        server = TestServer.start();
-        site = "http://127.0.0.1:" + server.port();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
+        site = System.getProperty("ldxfzd.pub");
     }
 
     static NewsWebActivity open(String docId) {

@@ -29,8 +29,8 @@ import com.example.gong.news.R;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,25 +42,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import stubserver.BackendServer;
-
 /** Issue 8, jobs 2-4: the video page (player, comments, bookmark and share). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoDetailTest {
 
-    private static BackendServer server;
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
     private static String site;
 
     @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
+    public static void readSite() {
         site = System.getProperty("ldxfzd.pub");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** The extras VideoListFragment passes for a video. */
