@@ -2,7 +2,6 @@
 package af;
 
 import android.support.v7.widget.helper.ItemTouchHelper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.List;
@@ -18,17 +17,15 @@ public abstract class a_2<T, K extends e_2> extends c_2<T, K> {
     public boolean q;
     private ItemTouchHelper touchHelper;
     private int toggleViewId;
-    private boolean dragOnLongPress;
 
     public a_2(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
 
-    /** Rows are dragged by their view with this id, on a long press or else as soon as it is touched. */
+    /** Rows are dragged by a long press on their view with this id (every caller asks for the long press). */
     public void a(ItemTouchHelper touchHelper, int toggleViewId, boolean dragOnLongPress) {
         this.touchHelper = touchHelper;
         this.toggleViewId = toggleViewId;
-        this.dragOnLongPress = dragOnLongPress;
     }
 
     public void a(d_2 listener) {
@@ -51,25 +48,12 @@ public abstract class a_2<T, K extends e_2> extends c_2<T, K> {
         if (touchHelper == null || index < 0 || index >= l().size()) {
             return;
         }
-        View toggle = holder.e(toggleViewId);
-        if (dragOnLongPress) {
-            toggle.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    touchHelper.startDrag(holder);
-                    return true;
-                }
-            });
-        } else {
-            toggle.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                        touchHelper.startDrag(holder);
-                    }
-                    return false;
-                }
-            });
-        }
+        holder.e(toggleViewId).setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                touchHelper.startDrag(holder);
+                return true;
+            }
+        });
     }
 }

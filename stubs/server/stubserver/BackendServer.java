@@ -36,13 +36,13 @@ import java.util.regex.Pattern;
 
 /**
  * Serves the static news site from DATA/pub under /pub/, and the backend calls under /mmsxfzd/,
- * /app/, /service/ and /mms/ (one store); stored and uploaded files under those bases and /files/.
+ * /app/ and /service/ (one store); stored and uploaded files under those bases and /files/.
  * Run alone: java stubserver.BackendServer PORT DATA_FOLDER
  */
 public class BackendServer {
 
     private static final int PAGE_SIZE = 20;
-    private static final String[] BASES = {"/mmsxfzd/", "/app/", "/service/", "/mms/", "/files/"};
+    private static final String[] BASES = {"/mmsxfzd/", "/app/", "/service/", "/files/"};
     /** The data names this server's own address by this token. */
     private static final String SITE_TOKEN = "{{site}}";
     /** Each call and the parameter name that its FKEY signs; getCommCount is not signed. */

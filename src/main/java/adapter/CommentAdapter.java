@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.net.ApiUrls;
+
 import af.c_2;
 import af.e_2;
 
@@ -20,7 +22,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
-import app.net.ApiUrls;
 
 public class CommentAdapter extends c_2 {
     /**

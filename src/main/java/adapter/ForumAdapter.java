@@ -11,6 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.net.ApiUrls;
+
 import af.b_2;
 import af.e_2;
 import com.bumptech.glide.Glide;
@@ -31,7 +33,6 @@ import java.util.List;
 import java.util.Map;
 
 import me.chensir.expandabletextview.ExpandableTextView;
-import app.net.ApiUrls;
 
 public class ForumAdapter extends b_2 {
 
@@ -109,9 +110,9 @@ public class ForumAdapter extends b_2 {
                 // Any PHOTOS value containing "null" shows the bundled avatar. Otherwise PHOTOS is
                 // a file name under the server's files path.
                 if (item.getPHOTOS().contains("null"))
-                    Glide.with(p).load(R.mipmap.txiang).placeholder(R.mipmap.ic_loading).error(R.mipmap.ic_load_fail).into((CircleImageView) helper.e(R.id.icon_head));
+                    Glide.with(p).load(R.mipmap.txiang).placeholder(R.mipmap.ic_loading).error(R.mipmap.ic_load_fail).dontAnimate().into((CircleImageView) helper.e(R.id.icon_head));
                 else
-                    Glide.with(p).load(ApiUrls.APP + "/files/" + item.getPHOTOS()).placeholder(R.mipmap.ic_loading).error(R.mipmap.txiang).into((CircleImageView) helper.e(R.id.icon_head));
+                    Glide.with(p).load(ApiUrls.APP + "/files/" + item.getPHOTOS()).placeholder(R.mipmap.ic_loading).error(R.mipmap.txiang).dontAnimate().into((CircleImageView) helper.e(R.id.icon_head));
 
                 helper.a(R.id.icon_name, item.getNAME())
                         .a(R.id.tv_zan_num, item.getLIKECOUNT() + "")

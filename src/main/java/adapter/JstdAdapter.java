@@ -54,6 +54,10 @@ public class JstdAdapter extends c_2 {
     @Override
     public void a(e_2 baseViewHolder, final int position) {
         super.a(baseViewHolder, position);
+        // The header and the load-more footer keep their own clicks.
+        if (f(position - m()) == null) {
+            return;
+        }
 
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

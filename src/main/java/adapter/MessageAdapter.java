@@ -3,6 +3,8 @@ package adapter;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import app.net.ApiUrls;
+
 import af.c_2;
 import af.e_2;
 
@@ -16,7 +18,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
-import app.net.ApiUrls;
 
 public class MessageAdapter extends c_2 {
     /**

@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import app.net.ApiUrls;
+
 import af.c_2;
 import af.e_2;
 import com.bumptech.glide.Glide;
@@ -15,7 +17,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
-import app.net.ApiUrls;
 
 public class ShMsgAdapter extends c_2 {
 

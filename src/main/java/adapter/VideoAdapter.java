@@ -60,6 +60,10 @@ public class VideoAdapter extends c_2 {
     @Override
     public void a(e_2 holder, int position) {
         super.a(holder, position);
+        // The header and the load-more footer keep their own clicks.
+        if (f(position - m()) == null) {
+            return;
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -57,6 +57,7 @@ import app.net.ApiUrls;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -302,7 +303,7 @@ public class ForumFragment extends Fragment {
                 likeModel.type = 0;
                 likeModel.save();
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<LikeDBModel>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<LikeDBModel>() {
             @Override
             public void onCompleted() {
 

@@ -352,6 +352,7 @@ public class NewsListFragment extends Fragment {
                 }
                 adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(false);
+                EventBus.getInstance().post(new EnableFabEvent());
             }
         });
     }
@@ -362,6 +363,7 @@ public class NewsListFragment extends Fragment {
             parent.removeAllViews();
         }
         refreshLayout.setRefreshing(false);
+        EventBus.getInstance().post(new EnableFabEvent());
         adapter.g(emptyView);
         progressBar.setVisibility(View.GONE);
     }

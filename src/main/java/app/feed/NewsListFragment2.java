@@ -318,6 +318,7 @@ public class NewsListFragment2 extends Fragment {
 
 
                 refreshLayout.setRefreshing(false);
+                EventBus.getInstance().post(new EnableFabEvent());
 
             }
         });
@@ -331,6 +332,7 @@ public class NewsListFragment2 extends Fragment {
             parent.removeAllViews();
         }
         refreshLayout.setRefreshing(false);
+        EventBus.getInstance().post(new EnableFabEvent());
         adapter.g(emptyView);
         progressBar.setVisibility(View.GONE);
     }

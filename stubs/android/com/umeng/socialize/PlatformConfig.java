@@ -1,4 +1,4 @@
-// Stand-in for the UMeng share SDK: keeps the share platforms' app keys.
+// Stand-in for the UMeng share SDK's platform keys: the stand-in's share needs none, so it takes the keys and drops them.
 package com.umeng.socialize;
 
 public class PlatformConfig {

@@ -3,9 +3,13 @@ package com.example.gong.ldxfzd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
@@ -66,12 +70,37 @@ public final class UiTest {
     }
 
     /**
+     * Scrolls list to its end and lays it out at once, as one frame does, and returns the load-more
+     * footer that shows before the next page it asks for can answer.
+     */
+    public static View footer(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+    }
+
+    /**
      * A user's pull to refresh: the layout shows its spinner and calls its listener, as it does when
      * a pull ends (Robolectric never ends the spinner's animation itself).
      */
     public static void pull(SwipeRefreshLayout layout) {
         layout.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+    }
+
+    /**
+     * True when view, drawn as the screen draws it, shows at its centre the colour of picture's
+     * centre (needs native graphics).
+     */
+    public static boolean shows(View view, Bitmap picture) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int shown = drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        int wanted = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        return Math.abs(Color.red(wanted) - Color.red(shown)) + Math.abs(Color.green(wanted) - Color.green(shown))
+                + Math.abs(Color.blue(wanted) - Color.blue(shown)) < 16;
     }
 
     /** Stores a logged-in user in user_info, as LoginActivity does after a good login. */

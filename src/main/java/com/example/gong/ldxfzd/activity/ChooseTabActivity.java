@@ -123,9 +123,7 @@ public class ChooseTabActivity extends AppCompatActivity {
 				public void b(RecyclerView.ViewHolder viewHolder, int pos) {}
 
 				@Override
-				public void c(RecyclerView.ViewHolder viewHolder, int pos) {
-					SQLite.delete().from(TabDBModel.class).where(TabDBModel_Table.id.eq(unchosenChannels.get(pos).id)).query();
-				}
+				public void c(RecyclerView.ViewHolder viewHolder, int pos) {}
 
 				@Override
 				public void a(Canvas canvas, RecyclerView.ViewHolder viewHolder, float x, float y, boolean isSelected) {}

@@ -115,8 +115,8 @@ public class CollectionActivity extends AppCompatActivity {
         tvEditor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only editMode is set here; selectMode stays false.
                 editMode = true;
+                selectMode = true;
                 tvEditor.setVisibility(View.GONE);
                 tvNoSelectAll.setVisibility(View.VISIBLE);
                 tvSelectAll.setVisibility(View.VISIBLE);

@@ -462,12 +462,14 @@ public class CommontListActivity extends AppCompatActivity {
                             .load(R.mipmap.txiang)
                             .placeholder(R.mipmap.ic_loading)
                             .error(R.mipmap.ic_load_fail)
+                            .dontAnimate()
                             .into(iconHead);
                 } else {
                     Glide.with(this)
                             .load(ApiUrls.APP + "/app/" + authorPhoto)
                             .placeholder(R.mipmap.ic_loading)
                             .error(R.mipmap.txiang)
+                            .dontAnimate()
                             .into(iconHead);
                 }
                 if (imagePaths.isEmpty()) {

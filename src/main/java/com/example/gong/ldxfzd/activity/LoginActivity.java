@@ -275,6 +275,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
                             editor.putString("local",model.getPd().getLOCATION_NAME()+model.getPd().getSELOCATION_NAME());
                             else
                                 editor.putString("local","");
+                            editor.putString("head_icon", "");
                             editor.commit();
 
                             if (model.getPd().getPHOTOS() == null || model.getPd().getPHOTOS().contains("null")) {

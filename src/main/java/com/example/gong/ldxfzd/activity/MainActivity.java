@@ -564,6 +564,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
             Glide.with(this)
                     .load(avatarUrl)
                     .placeholder(R.mipmap.txiang)
+                    .dontAnimate()
                     .into(avatarView);
             nameView.setText(nameStr);
         } else {
@@ -820,6 +821,8 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
                         SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putBoolean("isLogin", false);
+                        edit.remove("USER_ID");
+                        edit.remove("name");
                         edit.commit();
                         refreshUserHeader();
                         messageCountView.setVisibility(View.GONE);
@@ -848,6 +851,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
                             .load(R.mipmap.txiang)
                             .skipMemoryCache(true)
                             .placeholder(R.mipmap.txiang)
+                            .dontAnimate()
                             .into(avatarView);
                 } else {
                     clearGlideMemory();
@@ -856,6 +860,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
                             .centerCrop()
                             .skipMemoryCache(true)
                             .placeholder(R.mipmap.txiang)
+                            .dontAnimate()
                             .into(avatarView);
                 }
                 nameView.setText(data.getExtras().getString("name"));
@@ -875,6 +880,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
                         .centerCrop()
                         .skipMemoryCache(true)
                         .placeholder(R.mipmap.txiang)
+                        .dontAnimate()
                         .into(avatarView);
             }
         }

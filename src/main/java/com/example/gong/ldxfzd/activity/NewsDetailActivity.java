@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.net.ApiUrls;
+
 import api.NewsApi;
 
 import com.bumptech.glide.Glide;
@@ -40,7 +42,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 import java.util.Map;
-import app.net.ApiUrls;
 
 public class NewsDetailActivity extends AppCompatActivity {
 

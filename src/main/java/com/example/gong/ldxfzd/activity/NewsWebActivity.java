@@ -599,6 +599,8 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
                 newsDBModel.newsId = title;
                 newsDBModel.newsUrl = pubUrl;
                 newsDBModel.save();
+                subscriber.onNext(newsDBModel);
+                subscriber.onCompleted();
             }
         })
 

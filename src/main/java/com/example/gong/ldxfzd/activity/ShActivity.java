@@ -135,12 +135,14 @@ public class ShActivity extends AppCompatActivity{
                     .load(Integer.valueOf(R.mipmap.txiang))
                     .placeholder(R.mipmap.ic_loading)
                     .error(R.mipmap.ic_load_fail)
+                    .dontAnimate()
                     .into(iconHead);
         } else {
             Glide.with(MyApp.mContext)
                     .load(url)
                     .placeholder(R.mipmap.ic_loading)
                     .error(R.mipmap.txiang)
+                    .dontAnimate()
                     .into(iconHead);
         }
 

@@ -577,6 +577,8 @@ public class VideoDetailActivity extends AppCompatActivity {
                 newsModel.newsUrl=videoUrl;
                 newsModel.posterUrl = imageUrl;
                 newsModel.save();
+                subscriber.onNext(newsModel);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<NewsDBModel>() {
             @Override
@@ -710,7 +712,7 @@ public class VideoDetailActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         //如果旋转了就全屏
-        if (isPrepared&&isPaused) {
+        if (isPrepared && !isPaused) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (!videoPlayer.isIfCurrentIsFullscreen()) {
                     videoPlayer.startWindowFullscreen(VideoDetailActivity.this, true, true);

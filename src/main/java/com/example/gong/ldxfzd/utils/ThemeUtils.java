@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AppCompatDelegate;
 
+import app.net.AppConstants;
+
 import com.example.gong.ldxfzd.applicaiton.MyApp;
 
 /**
@@ -18,18 +20,17 @@ import com.example.gong.ldxfzd.applicaiton.MyApp;
 public class ThemeUtils {
 
     private static final String NIGHT_MODE_SP = "is_night_mode_sp";
-    private static final String NIGHT_THEME_MODE = "night_theme_mode";
 
     private static SharedPreferences nightModePrefs() {
         return MyApp.getAppContext().getSharedPreferences(NIGHT_MODE_SP, Context.MODE_PRIVATE);
     }
 
     public static boolean isNightMode() {
-        return nightModePrefs().getBoolean(NIGHT_THEME_MODE, false);
+        return nightModePrefs().getBoolean(AppConstants.PREF_NIGHT_THEME_KEY, false);
     }
 
     public static void setNightMode(boolean nightMode) {
-        nightModePrefs().edit().putBoolean(NIGHT_THEME_MODE, nightMode).commit();
+        nightModePrefs().edit().putBoolean(AppConstants.PREF_NIGHT_THEME_KEY, nightMode).commit();
     }
 
     /**

@@ -98,6 +98,11 @@ public class CollectionTest {
         assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.checkbox).getVisibility());
         click(activity.findViewById(R.id.ll_cancel));
         assertEquals(View.GONE, row(activity, 1).findViewById(R.id.checkbox).getVisibility());
+        click(activity.findViewById(R.id.tv_editor));
+        longPress(row(activity, 0));   // in edit mode a long press leaves it, as cancel does
+        assertEquals(View.GONE, row(activity, 1).findViewById(R.id.checkbox).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_editor).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_pop).getVisibility());
         longPress(row(activity, 2));
         assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.checkbox).getVisibility());
         activity = delete(controller);

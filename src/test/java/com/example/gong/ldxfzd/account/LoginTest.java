@@ -11,11 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.example.gong.ldxfzd.TestServer;
 import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.LoginActivity;
+import com.example.gong.ldxfzd.activity.MainActivity;
 import com.example.gong.news.R;
 
 import org.junit.ClassRule;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,7 +92,11 @@ public class LoginTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void permissionIsAskedFirstAndLoginWithoutAvatarOrWithFailedDownloadStillReturns() throws Exception {
+        // The account before had a head.
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("head_icon", new File("stubs/server/data/files/uploadFiles/bbs/pic1.png").getAbsolutePath()).commit();
         final LoginActivity noAvatar = logIn("13800000002", "abc123");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(103, shadowOf(noAvatar).getLastRequestedPermission().requestCode);
@@ -98,6 +107,10 @@ public class LoginTest {
         assertEquals(102, shadowOf(noAvatar).getResultCode());
         assertEquals("", shadowOf(noAvatar).getResultIntent().getStringExtra("img"));
         assertEquals("李华", shadowOf(noAvatar).getResultIntent().getStringExtra("name"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View head = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.iv_header);
+        UiTest.idleFor(500);
+        assertTrue(UiTest.shows(head, BitmapFactory.decodeResource(main.getResources(), R.mipmap.txiang)));
 
         File downloads = new File(AppConstants.DOWNLOAD_DIR_PATH);
         new File(downloads, "head.jpg").delete();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -62,6 +64,7 @@ public class CommentListTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentsOfAPost() throws Exception {
         UiTest.logIn("u1001", "13800000001", "张明");
         Intent intent = post("bbs001").putExtra("name", "李华").putExtra("photo", "null").putExtra("content", "演练照片")
@@ -71,6 +74,7 @@ public class CommentListTest {
         UiTest.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("演练照片", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("李华", ((TextView) screen.findViewById(R.id.icon_name)).getText().toString());
+        UiTest.idleUntil(() -> UiTest.shows(screen.findViewById(R.id.icon_head), BitmapFactory.decodeResource(screen.getResources(), R.mipmap.txiang)));
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_pics)).getAdapter().getItemCount());
         assertEquals("回复 李华 : 谢谢支持！", text(list, 0, R.id.tv_pinglun_content));
         assertEquals("演练很精彩！", text(list, 1, R.id.tv_pinglun_content));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -61,10 +63,12 @@ public class ShActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void passAPost() throws Exception {
         assertFalse(forumList().contains("bbs006"));
-        ShActivity screen = decide("bbs006", R.id.pass, "通过");
+        final ShActivity screen = decide("bbs006", R.id.pass, "通过");
         assertEquals("李华", ((TextView) screen.findViewById(R.id.icon_name)).getText().toString());
+        UiTest.idleUntil(() -> UiTest.shows(screen.findViewById(R.id.icon_head), BitmapFactory.decodeResource(screen.getResources(), R.mipmap.txiang)));
         assertEquals("体能训练", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(777, shadowOf(screen).getResultCode());
         assertTrue(forumList().contains("bbs006"));

@@ -4,16 +4,15 @@ import static com.example.gong.ldxfzd.forum.ForumTest.call;
 import static com.example.gong.ldxfzd.forum.ForumTest.row;
 import static com.example.gong.ldxfzd.forum.ForumTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.example.gong.ldxfzd.TestServer;
 import com.example.gong.ldxfzd.UiTest;
@@ -81,6 +80,7 @@ public class ForumListTest {
         assertEquals("动态17", text(list.getChildAt(1), R.id.tv_content));
         assertEquals("李华", text(list.getChildAt(1), R.id.icon_name));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.rv_pics).getVisibility());
+        assertTrue(UiTest.shows(list.getChildAt(1).findViewById(R.id.icon_head), BitmapFactory.decodeResource(main.getResources(), R.mipmap.txiang)));
 
         View one = shown(list, "防火宣传进校园，孩子们学得很认真。");
         assertEquals(2, columns(one));
@@ -90,12 +90,8 @@ public class ForumListTest {
         assertEquals("06-13 21:05", text(three, R.id.tv_date));
         assertEquals(3, columns(three));
         assertEquals(3, pictures(three));
-        int avatar = BitmapFactory.decodeFile("stubs/server/data/files/uploadFiles/photos/u1001.png").getPixel(8, 8);
-        UiTest.idleUntil(() -> {
-            int shown = ForumTest.colour((ImageView) row(list, "夜间拉练三张照片。").findViewById(R.id.icon_head));
-            return Math.abs(Color.red(avatar) - Color.red(shown)) + Math.abs(Color.green(avatar) - Color.green(shown))
-                    + Math.abs(Color.blue(avatar) - Color.blue(shown)) < 16;
-        });
+        UiTest.idleUntil(() -> UiTest.shows(row(list, "夜间拉练三张照片。").findViewById(R.id.icon_head),
+                BitmapFactory.decodeFile("stubs/server/data/files/uploadFiles/photos/u1001.png")));
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         UiTest.idleUntil(() -> posts.size() == 21);

@@ -31,8 +31,11 @@ import com.example.gong.ldxfzd.activity.MainActivity;
 import com.example.gong.ldxfzd.activity.PhotoActivity;
 import com.example.gong.ldxfzd.activity.PostActivity;
 import com.example.gong.ldxfzd.bean.XfqyListModel;
+import com.example.gong.news.DBflowModel.LikeDBModel;
+import com.example.gong.news.DBflowModel.LikeDBModel_Table;
 import com.example.gong.news.R;
 import com.google.gson.Gson;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
@@ -156,6 +159,8 @@ public class ForumTest {
         UiTest.idleUntil(() -> colourOf(R.mipmap.zan1) == colour((ImageView) row(list, content).findViewById(R.id.ic_zan))
                 && colourOf(R.mipmap.zan) == colour((ImageView) row(list, "夜间拉练三张照片。").findViewById(R.id.ic_zan)));
         UiTest.idleUntil(() -> post("bbs004").getLIKECOUNT() == 2);
+        // the like is stored off the main thread
+        UiTest.idleUntil(() -> SQLite.select().from(LikeDBModel.class).where(LikeDBModel_Table.newsId.eq("bbs004")).querySingle() != null);
 
         UiTest.tap(row(list, content).findViewById(R.id.ic_zan));
         assertTrue(ShadowToast.showedToast("已经点赞"));

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -114,6 +116,7 @@ public class MainScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawerHeaderLogsInThenTakesUserInfoChanges() throws Exception {
         MainActivity main = main().get();
         NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
@@ -133,15 +136,27 @@ public class MainScreenTest {
         shadowOf(main).receiveResult(login, 102, new Intent().putExtra("img", photo).putExtra("name", "张明"));
         assertEquals("张明", name.getText().toString());
         assertEquals(photo, glideModel(avatar));
+        UiTest.idleUntil(() -> UiTest.shows(avatar, picture("photos/u1001")));
         assertTrue(nav.getMenu().findItem(R.id.nav_exit).isVisible());
         assertNull(pool.getDirty(8, 8, Bitmap.Config.ARGB_8888));
 
         avatar.performClick();
         Intent userInfo = shadowOf(main).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), userInfo.getComponent().getClassName());
-        shadowOf(main).receiveResult(userInfo, 0x373, new Intent().putExtra("name", "王五").putExtra("imgpath", "/sdcard/head.png"));
+        String changed = new File("stubs/server/data/files/uploadFiles/bbs/pic1.png").getAbsolutePath();
+        shadowOf(main).receiveResult(userInfo, 0x373, new Intent().putExtra("name", "王五").putExtra("imgpath", changed));
         assertEquals("王五", name.getText().toString());
-        assertEquals("/sdcard/head.png", glideModel(avatar));
+        assertEquals(changed, glideModel(avatar));
+        UiTest.idleUntil(() -> UiTest.shows(avatar, picture("bbs/pic1")));
+
+        // On the next start the header shows the stored head.
+        main.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("head_icon", changed).commit();
+        final View restarted = ((NavigationView) main().get().findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.iv_header);
+        UiTest.idleUntil(() -> UiTest.shows(restarted, picture("bbs/pic1")));
+    }
+
+    private static Bitmap picture(String name) {
+        return BitmapFactory.decodeFile("stubs/server/data/files/uploadFiles/" + name + ".png");
     }
 
     @Test
@@ -174,6 +189,10 @@ public class MainScreenTest {
         assertFalse(main.getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("isLogin", true));
         assertEquals("登录", ((TextView) nav.getHeaderView(0).findViewById(R.id.id_name)).getText().toString());
         assertFalse(nav.getMenu().findItem(R.id.nav_exit).isVisible());
+        // The next start counts no messages for the account that left.
+        TextView badge = (TextView) main().get().findViewById(R.id.news_count);
+        UiTest.idleFor(1500);
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test

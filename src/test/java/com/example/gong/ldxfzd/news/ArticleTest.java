@@ -92,7 +92,7 @@ public class ArticleTest {
 
         assertEquals(R.mipmap.nd_shouc, picture(page.findViewById(R.id.collect)));
         page.findViewById(R.id.collect).performClick();
-        UiTest.idleUntil(() -> SQLite.select().from(NewsDBModel.class).where().querySingle() != null);
+        UiTest.idleUntil(() -> "存储成功".equals(ShadowToast.getTextOfLatestToast()));
         NewsDBModel saved = SQLite.select().from(NewsDBModel.class).where().querySingle();
         assertEquals(url, saved.newsUrl);
         assertTrue(saved.isText);

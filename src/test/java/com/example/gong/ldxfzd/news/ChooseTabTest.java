@@ -113,7 +113,7 @@ public class ChooseTabTest {
     }
 
     @Test
-    public void backButtonSavesASelectionWithoutDragAndASwipedChannelIsGone() throws Exception {
+    public void backButtonSavesASelectionWithoutDragAndASwipeOnlyHidesAChannel() throws Exception {
         HomeNewsTest.seedChannels(1, 2, 3, 4, 0);
         final ChooseTabActivity choose = Robolectric.buildActivity(ChooseTabActivity.class).setup().get();
         RecyclerView more = (RecyclerView) choose.findViewById(R.id.rv_unchoose);
@@ -126,6 +126,6 @@ public class ChooseTabTest {
         UiTest.idleUntil(choose::isFinishing);
         assertEquals(4388, shadowOf(choose).getResultCode());
         assertEquals(Arrays.asList("新闻动态0", "通知公告1", "基层动态2", "消防常识3"), saved(true));
-        assertEquals(new ArrayList<String>(), saved(false));
+        assertEquals(Arrays.asList("政策法规4"), saved(false));
     }
 }

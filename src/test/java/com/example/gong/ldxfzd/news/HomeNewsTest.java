@@ -192,6 +192,7 @@ public class HomeNewsTest {
         // the next page comes as the user reaches the end; the page after it fails and paging stops
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         UiTest.idleUntil(() -> rv.getAdapter().getItemCount() == 1 + 9 + 1);
+        UiTest.footer(rv).performClick();   // a tap on the footer is no row's
         later(1000);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         UiTest.idleUntil(() -> { later(10); return rv.getAdapter().getItemCount() == 1 + 9; });
@@ -227,9 +228,12 @@ public class HomeNewsTest {
         assertEquals(0, layout.findFirstVisibleItemPosition());
 
         RecyclerView.Adapter shown = rv.getAdapter();
-        UiTest.pull((SwipeRefreshLayout) rv.getParent());
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) rv.getParent();
+        UiTest.pull(refresh);
         assertNotSame(shown, rv.getAdapter());
         assertFalse(up.isClickable());
+        UiTest.idleUntil(() -> !refresh.isRefreshing());
+        assertTrue(up.isClickable());
     }
 
     @Test
@@ -271,6 +275,7 @@ public class HomeNewsTest {
         assertEquals("jstd", open.getStringExtra("from"));
         assertEquals("jstd002", open.getStringExtra("DOC_ID"));
         assertTrue(open.getStringExtra("postid").endsWith("/pub/nmgxfzdapp/xfzdjclj/xfzdjstd/content/jstd002.html"));
+        UiTest.footer(pictures).performClick();   // a tap on the footer is no tile's
 
         // any other channel is a news list
         final RecyclerView news = (RecyclerView) fragment(links.getChildFragmentManager(), NewsListFragment.class).getView().findViewById(R.id.news_rv);

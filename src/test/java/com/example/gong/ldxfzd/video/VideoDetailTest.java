@@ -111,7 +111,16 @@ public class VideoDetailTest {
         assertEquals(site + "/pub/newsapp/xxcd/videos/v1.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
+        // Once the video has loaded, turning the phone goes full screen and turning it back returns.
         View normalParent = (View) player.getParent();
+        video.getOnPreparedListener().onPrepared(null);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertTrue(player.isIfCurrentIsFullscreen());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertSame(normalParent, player.getParent());
+
         player.getFullscreenButton().performClick();
         UiTest.idleFor(100);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
@@ -190,7 +199,7 @@ public class VideoDetailTest {
         ImageView collect = (ImageView) activity.findViewById(R.id.collect);
         assertTrue(shows(collect, R.mipmap.nd_shouc));
         collect.performClick();
-        UiTest.idleUntil(() -> !SQLite.select().from(NewsDBModel.class).queryList().isEmpty());
+        UiTest.idleUntil(() -> "存储成功".equals(ShadowToast.getTextOfLatestToast()));
         UiTest.idleFor(300);
         assertTrue(shows(collect, R.mipmap.nd_shouc1));
         NewsDBModel saved = SQLite.select().from(NewsDBModel.class).queryList().get(0);

@@ -117,7 +117,7 @@ public class VideoListTest {
 
         list.scrollToPosition(5);
         advanceUntil(() -> list.getAdapter().getItemCount() == 1 + 6 + 1);
-        list.scrollToPosition(7);
+        UiTest.footer(list).performClick();   // a tap on the load-more footer is no row's
         // index_2.html does not exist: the list ends there.
         advanceUntil(() -> list.getAdapter().getItemCount() == 1 + 6);
         assertEquals("[家庭防火小知识, 2017-06-12]", texts(row(list, 6)).toString());

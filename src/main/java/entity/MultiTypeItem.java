@@ -1,5 +1,0 @@
-package entity;
-
-public interface MultiTypeItem {
-    int getItemType();
-}
