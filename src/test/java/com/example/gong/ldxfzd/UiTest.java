@@ -51,6 +51,12 @@ public final class UiTest {
      * expect; the clock moves on first, so two taps never make a double tap.
      */
     public static void tap(View view) {
+        touch(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The touch of tap alone: what it posts to the main looper waits until the caller idles it. */
+    public static void touch(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -66,7 +72,6 @@ public final class UiTest {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -151,7 +151,12 @@ public class ForumTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = forum(main);
         String content = "防火宣传进校园，孩子们学得很认真。";
-        UiTest.tap(row(list, content).findViewById(R.id.ic_zan));
+        UiTest.touch(row(list, content).findViewById(R.id.ic_zan));
+        // The like is stored off the main thread; on a device that takes less than the frame that redraws the row.
+        for (int i = 0; i < 200 && SQLite.select().from(LikeDBModel.class).where(LikeDBModel_Table.newsId.eq("bbs004")).querySingle() == null; i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("点赞成功！"));
         assertEquals("2", text(row(list, content), R.id.tv_zan_num));
         assertEquals("1", text(row(list, "大家夏季注意用电安全，出门记得关电源。"), R.id.tv_zan_num));
@@ -159,8 +164,6 @@ public class ForumTest {
         UiTest.idleUntil(() -> colourOf(R.mipmap.zan1) == colour((ImageView) row(list, content).findViewById(R.id.ic_zan))
                 && colourOf(R.mipmap.zan) == colour((ImageView) row(list, "夜间拉练三张照片。").findViewById(R.id.ic_zan)));
         UiTest.idleUntil(() -> post("bbs004").getLIKECOUNT() == 2);
-        // the like is stored off the main thread
-        UiTest.idleUntil(() -> SQLite.select().from(LikeDBModel.class).where(LikeDBModel_Table.newsId.eq("bbs004")).querySingle() != null);
 
         UiTest.tap(row(list, content).findViewById(R.id.ic_zan));
         assertTrue(ShadowToast.showedToast("已经点赞"));

@@ -227,6 +227,7 @@ public class HomeNewsTest {
         later(100);
         assertEquals(0, layout.findFirstVisibleItemPosition());
 
+        UiTest.idleUntil(() -> rv.getAdapter().getItemCount() == 1 + 9 + 1);   // the page asked for on the way down is in
         RecyclerView.Adapter shown = rv.getAdapter();
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) rv.getParent();
         UiTest.pull(refresh);
