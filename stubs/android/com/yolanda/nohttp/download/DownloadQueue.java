@@ -29,12 +29,17 @@ public class DownloadQueue {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    private volatile boolean stopped;
+
     public void add(final int what, final DownloadRequest request, final DownloadListener listener) {
+        if (stopped) {
+            return;
+        }
         EXECUTOR.execute(() -> {
             try {
                 download(what, request, listener);
             } catch (Exception e) {
-                handler.post(() -> listener.onDownloadError(what, e));
+                post(() -> listener.onDownloadError(what, e));
             }
         });
     }
@@ -45,7 +50,7 @@ public class DownloadQueue {
         final File file = new File(folder, request.fileName);
         if (file.exists()) {
             if (!request.isDeleteOld) {
-                handler.post(() -> listener.onFinish(what, file.getAbsolutePath()));
+                post(() -> listener.onFinish(what, file.getAbsolutePath()));
                 return;
             }
             file.delete();
@@ -70,15 +75,15 @@ public class DownloadQueue {
             long length = response.body().contentLength();
             final long allCount = length < 0 ? 0 : startSize + length;
             final Headers headers = new Headers();
-            handler.post(() -> listener.onStart(what, isResume, startSize, headers, allCount));
+            post(() -> listener.onStart(what, isResume, startSize, headers, allCount));
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(temp, isResume)) {
                 byte[] buffer = new byte[8192];
                 long count = startSize;
                 int lastProgress = -1;
                 int read;
                 while ((read = in.read(buffer)) != -1) {
-                    if (request.canceled) {
-                        handler.post(() -> listener.onCancel(what));
+                    if (request.canceled || stopped) {
+                        post(() -> listener.onCancel(what));
                         return;
                     }
                     out.write(buffer, 0, read);
@@ -86,7 +91,7 @@ public class DownloadQueue {
                     final int progress = allCount > 0 ? (int) (count * 100 / allCount) : 0;
                     if (progress != lastProgress) {
                         lastProgress = progress;
-                        handler.post(() -> listener.onProgress(what, progress, allCount));
+                        post(() -> listener.onProgress(what, progress, allCount));
                     }
                 }
             }
@@ -94,6 +99,20 @@ public class DownloadQueue {
         if (!temp.renameTo(file)) {
             throw new IOException("Cannot save " + file);
         }
-        handler.post(() -> listener.onFinish(what, file.getAbsolutePath()));
+        post(() -> listener.onFinish(what, file.getAbsolutePath()));
+    }
+
+    /** Stops the queue: downloads added later are dropped, running ones end, nothing more is reported. */
+    public void stop() {
+        stopped = true;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    private void post(Runnable report) {
+        handler.post(() -> {
+            if (!stopped) {
+                report.run();
+            }
+        });
     }
 }

@@ -19,11 +19,19 @@ public class RequestQueue {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    private volatile boolean stopped;
+
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
+        if (stopped) {
+            return;
+        }
         handler.post(() -> listener.onStart(what));
         EXECUTOR.execute(() -> {
             final Response<T> response = NoHttp.startRequestSync(request);
             handler.post(() -> {
+                if (stopped) {
+                    return;
+                }
                 if (response.isSucceed()) {
                     listener.onSucceed(what, response);
                 } else {
@@ -32,5 +40,11 @@ public class RequestQueue {
                 listener.onFinish(what);
             });
         });
+    }
+
+    /** Stops the queue: requests added later are dropped, answers not yet delivered are not reported. */
+    public void stop() {
+        stopped = true;
+        handler.removeCallbacksAndMessages(null);
     }
 }
