@@ -244,7 +244,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e("Login",e.getMessage());
+                        Log.e("Login",String.valueOf(e.getMessage()));
                         progressDialog.cancel();
                         Toast.makeText(LoginActivity.this, "登录失败!", Toast.LENGTH_SHORT).show();
                     }
@@ -458,6 +458,8 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
         removeOverlay();
         if (downloadRequest != null)
             downloadRequest.cancel();
+        downloadQueue.stop();
+        requestQueue.stop();
     }
 
     private interface ContactsQuery {

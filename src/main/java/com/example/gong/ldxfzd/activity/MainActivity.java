@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("error", e.getMessage());
+                Log.e("error", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -796,10 +796,11 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
                         drawerLayout.closeDrawers();
                         break;
                     case R.id.nav_clear_cache:
-                        //清除缓存文件大小
+                        //清除缓存，提示清除的大小
                         String clearedCacheSize = null;
                         try {
                             clearedCacheSize = CacheUtils.getCacheSize(getApplicationContext());
+                            CacheUtils.clearCache(getApplicationContext());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -892,6 +893,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
         if (patchDownloadRequest != null) {
             patchDownloadRequest.cancel();
         }
+        downloadQueue.stop();
         removeNightMask();
     }
 

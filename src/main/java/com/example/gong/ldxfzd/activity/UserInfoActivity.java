@@ -300,6 +300,7 @@ public class UserInfoActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
+                    Toast.makeText(UserInfoActivity.this, "头像更改失败！", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -483,5 +484,6 @@ public class UserInfoActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         removeOverlay();
+        requestQueue.stop();
     }
 }

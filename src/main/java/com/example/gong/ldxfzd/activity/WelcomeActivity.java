@@ -24,6 +24,7 @@ import com.example.gong.news.DBflowModel.JcljTabDBModel;
 import com.example.gong.news.DBflowModel.TabDBModel;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.utils.ThemeUtils;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -127,6 +128,9 @@ public class WelcomeActivity extends AppCompatActivity {
         Observable.create(new Observable.OnSubscribe<List<TabDBModel>>() {
             @Override
             public void call(Subscriber<? super List<TabDBModel>> subscriber) {
+                // 上次没存完的频道先清掉，重新按数组存一遍
+                SQLite.delete().from(TabDBModel.class).where().query();
+                SQLite.delete().from(JcljTabDBModel.class).where().query();
 
                 for (int i = 0; i < channelNames.size(); i++) {
                     TabDBModel tabDBModel = new TabDBModel();
@@ -168,6 +172,8 @@ public class WelcomeActivity extends AppCompatActivity {
                     Log.d("xd", jcljTabDBModel.newsindex + "");
                     jcljTabDBModel.save();
                 }
+                // 频道全部存好后才记下不是第一次运行：存储出错或进程中途被杀时，下次启动重新加载
+                getSharedPreferences("isfirst", 0).edit().putBoolean("isFirstRun", false).commit();
 
             }
         }).subscribeOn(Schedulers.io())
@@ -183,7 +189,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Log.e("error", throwable.getMessage());
+                        Log.e("error", String.valueOf(throwable.getMessage()));
                         Log.e("error", "数据库加载错误");
                     }
 
@@ -230,8 +236,8 @@ public class WelcomeActivity extends AppCompatActivity {
 
 
     /**
-     * Seeds the channel tables once. The flag is committed as false before loadChannelData runs,
-     * so any later launch takes the else branch.
+     * Seeds the channel tables once. loadChannelData commits the flag as false only after every
+     * row is saved, so a launch after a failed or cut-off seeding seeds again.
      */
     private void checkFirstRun() {
         jumpTimer = new Timer();
@@ -241,12 +247,8 @@ public class WelcomeActivity extends AppCompatActivity {
         // Mode 0 is MODE_PRIVATE; the same "isfirst" file is also touched in MyApp.
         SharedPreferences settings = getSharedPreferences("isfirst", 0);
         boolean isFirstRun = settings.getBoolean("isFirstRun", true);
-        SharedPreferences.Editor editor = settings.edit();
         if (isFirstRun) {
             Log.d("debug", "第一次运行");
-            editor.putBoolean("isFirstRun", false);
-            // commit writes synchronously, so the flag is on disk before seeding starts.
-            editor.commit();
             loadChannelData();
         } else {
             Log.d("debug", "不是第一次运行");

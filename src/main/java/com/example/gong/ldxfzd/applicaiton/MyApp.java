@@ -87,7 +87,7 @@ public class MyApp extends DefaultApplicationLike {
             editor.commit();
         }
 
-        if (getApplication().getSharedPreferences("is_night_mode_sp", 0) == null) {
+        if (!getApplication().getSharedPreferences("is_night_mode_sp", 0).contains("night_theme_mode")) {
             SharedPreferences settings = getApplication().getSharedPreferences("is_night_mode_sp", 0);
             settings.getBoolean("night_theme_mode", false);
             SharedPreferences.Editor editor = settings.edit();

@@ -19,6 +19,33 @@ public class CacheUtils {
         return formatSize(size);
     }
 
+    /**
+     * Deletes every file in the caches that getCacheSize measures; the folders stay, as libraries
+     * such as Glide keep theirs open.
+     */
+    public static void clearCache(Context context) {
+        deleteFiles(context.getCacheDir());
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            deleteFiles(context.getExternalCacheDir());
+        }
+    }
+
+    private static void deleteFiles(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        if (file.isFile()) {
+            file.delete();
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFiles(child);
+            }
+        }
+    }
+
     private static long getFolderSize(File file) {
         if (file == null || !file.exists()) {
             return 0;

@@ -160,7 +160,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void drawerItemsOpenScreensMeasureTheCacheAndLogOut() throws Exception {
+    public void drawerItemsOpenScreensClearTheCacheAndLogOut() throws Exception {
         UiTest.logIn("u1001", "13800000001", "张明");
         MainActivity main = main().get();
         NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
@@ -177,6 +177,7 @@ public class MainScreenTest {
         }
         nav.getMenu().performIdentifierAction(R.id.nav_clear_cache, 0);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("清除缓存3\\.\\d\\dMB"));
+        assertFalse(new File(main.getCacheDir(), "big").exists());
 
         nav.getMenu().performIdentifierAction(R.id.nav_aboit_us, 0);
         Intent about = shadowOf(main).getNextStartedActivity();
