@@ -154,6 +154,7 @@ public class CommentDetailActivity extends AppCompatActivity {
             public void e(af.c_2 viewHolder, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_comment_num:
+                        clickedPosition = position;
                         openReplyActivity(position);
                         break;
                     case R.id.ll_like_num:
@@ -243,7 +244,7 @@ public class CommentDetailActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("nohttp.error", e.getMessage());
+                Log.e("nohttp.error", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -580,10 +581,10 @@ public class CommentDetailActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (hasPosted && fromSource == null) {
-                setResult(202, getIntent());
+                setResult(202, getIntent().putExtra("num", postCount));
                 finish();
             } else if (hasPosted && fromSource.equals("this")) {
-                setResult(200, getIntent());
+                setResult(200, getIntent().putExtra("num", postCount));
                 finish();
             } else {
                 finish();

@@ -224,7 +224,7 @@ public class CommontListActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("nohttp.error", e.getMessage());
+                Log.e("nohttp.error", String.valueOf(e.getMessage()));
             }
 
             @Override

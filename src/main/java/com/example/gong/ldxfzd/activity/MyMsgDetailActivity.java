@@ -227,7 +227,7 @@ public class MyMsgDetailActivity extends AppCompatActivity
             public void onError(Throwable e)
             {
                 super.onError(e);
-                Log.e("nohttp.error", e.getMessage());
+                Log.e("nohttp.error", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -317,7 +317,7 @@ public class MyMsgDetailActivity extends AppCompatActivity
         {
             if (commentPosted)
             {
-                setResult(105, getIntent());
+                setResult(105, getIntent().putExtra("num", commentCount));
                 finish();
             }
             else
@@ -541,6 +541,7 @@ public class MyMsgDetailActivity extends AppCompatActivity
 
                     if (!docContent.isEmpty())
                     {
+                        llBBs.setVisibility(View.VISIBLE);
                         tvName.setText(authorName);
                         tvContent.setText(docContent);
                         tvDate.setText(DateUtils.formatDate(docDate));

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.net.ApiUrls;
 
@@ -35,6 +36,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -56,6 +58,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     private String shareLink;
     private String newsTitle;
     private View maskView;
+    private Subscription detailSubscription;
 
 
     @Override
@@ -119,7 +122,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         NewsApi api = retrofit.create(NewsApi.class);
-        api.getNewsDetail(postId)
+        detailSubscription = api.getNewsDetail(postId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -147,7 +150,7 @@ public class NewsDetailActivity extends AppCompatActivity {
 
                     @Override
                     public void onCompleted() {
-                        // Only this callback hides the progress bar and reveals the button.
+                        // Only this callback reveals the button; it and onError hide the progress bar.
                         progressBar.setVisibility(View.GONE);
                         fab.setVisibility(View.VISIBLE);
                         e_2.a(d_2.RollIn)
@@ -156,9 +159,10 @@ public class NewsDetailActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // This handler only logs, so after a failure the progress bar stays
-                        // visible and the button stays hidden.
-                        Log.e("error", throwable.getMessage());
+                        // After a failure the progress bar goes and the button stays hidden.
+                        Log.e("error", String.valueOf(throwable.getMessage()));
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(NewsDetailActivity.this, "请求数据失败，请稍后尝试!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -207,6 +211,12 @@ public class NewsDetailActivity extends AppCompatActivity {
         startActivity(intent);
         // This screen closes after starting the web view, so going back skips it.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        detailSubscription.unsubscribe();
     }
 
 }

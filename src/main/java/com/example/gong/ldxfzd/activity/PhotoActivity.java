@@ -79,15 +79,17 @@ public class PhotoActivity extends AppCompatActivity implements ViewPager.OnPage
     protected void onDestroy() {
         super.onDestroy();
         Log.e("p_ondestroy","ondestroy");
-        imageUrls.clear();
+        if (imageUrls != null)
+            imageUrls.clear();
         currentPosition = 0;
         pageLabel = null;
         if (downloadRequest != null)
             downloadRequest.cancel();
+        downloadQueue.stop();
     }
 
     private void downloadImage() {
-        downloadRequest = NoHttp.createDownloadRequest(imageUrls.get(currentPosition), RequestMethod.GET, AppConstants.DOWNLOAD_DIR_PATH, "xfzdDownload"+ new SimpleDateFormat("yyyyMMddHHmm").format(new Date()) + ".jpg", true, false);
+        downloadRequest = NoHttp.createDownloadRequest(imageUrls.get(currentPosition), RequestMethod.GET, AppConstants.DOWNLOAD_DIR_PATH, "xfzdDownload"+ new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".jpg", true, false);
         downloadQueue.add(2, downloadRequest, this);
     }
 

@@ -327,5 +327,6 @@ public class PostActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         removeMaskView();
+        requestQueue.stop();
     }
 }

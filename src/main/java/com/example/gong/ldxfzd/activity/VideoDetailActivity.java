@@ -204,6 +204,8 @@ public class VideoDetailActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable error) {
                 super.onError(error);
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(VideoDetailActivity.this,"请求数据失败，请稍后尝试!",Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCompleted() {
@@ -319,7 +321,7 @@ public class VideoDetailActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable error) {
                 super.onError(error);
-                Log.e("nohttp.error",error.getMessage());
+                Log.e("nohttp.error",String.valueOf(error.getMessage()));
             }
             @Override
             public void onCompleted() {

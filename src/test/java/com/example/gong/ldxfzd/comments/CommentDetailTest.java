@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -65,6 +66,17 @@ public class CommentDetailTest {
         UiTest.idleUntil(() -> secondList.getAdapter().getItemCount() == 1);
         reply(second, secondList, "收到");
         assertEquals("回复 张明 : 收到", CommentListTest.text(secondList, 0, R.id.tv_pinglun_content));
+        second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(second).getResultIntent().getIntExtra("num", 0));
+        final int[] changed = {-1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count, Object payload) {
+                changed[0] = start;
+            }
+        });
+        shadowOf(screen).receiveResult(nested, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
+        assertEquals(1, changed[0]);
 
         Intent all = new Intent().putExtra("TYPE", "0").putExtra("DOC_ID", "xwdt001");
         CommontListActivity comments = Robolectric.buildActivity(CommontListActivity.class, all).setup().get();

@@ -1,5 +1,6 @@
 package com.example.gong.ldxfzd.forum;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -292,5 +295,13 @@ public class ForumTest {
         assertEquals(folder, saved.getParentFile());
         assertEquals(new File("stubs/server/data/files/uploadFiles/bbs/pic3.png").length(), saved.length());
         assertEquals(View.GONE, photo.findViewById(R.id.progressbar).getVisibility());
+
+        int toasts = ShadowToast.shownToastCount();
+        ((ViewPager) photo.findViewById(R.id.iv_xfqy_img_info)).setCurrentItem(0);
+        save.performClick();
+        UiTest.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/uploadFiles/bbs/pic1.png").toPath()),
+                Files.readAllBytes(new File(ShadowToast.getTextOfLatestToast().substring("下载完成！文件存储在".length())).toPath()));
+        Robolectric.buildActivity(PhotoActivity.class, new Intent().putExtras(new Bundle())).setup().destroy();
     }
 }

@@ -259,6 +259,14 @@ public class MessagesTest {
         assertEquals(3, likes("com003"));
     }
 
+    @Test
+    public void postThreadOpenedWithoutItsTextShowsTheFetchedPost() throws Exception {
+        final MyMsgDetailActivity post = Robolectric.buildActivity(MyMsgDetailActivity.class, new Intent()
+                .putExtra("TYPE", "1").putExtra("DOC_ID", "bbs001").putExtra("photo", "null")).setup().get();
+        UiTest.idleUntil(() -> "总队实战演练现场，两张照片。".equals(text(post.getWindow().getDecorView(), R.id.tv_content)));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.ll_bbs_content).getVisibility());
+    }
+
     static MyMsgListActivity openList(String title) throws Exception {
         final MyMsgListActivity a = Robolectric.buildActivity(MyMsgListActivity.class,
                 new Intent().putExtra("title", title)).setup().get();

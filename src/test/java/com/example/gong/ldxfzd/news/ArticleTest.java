@@ -179,4 +179,12 @@ public class ArticleTest {
         assertEquals(site + "/pub/newsapp/xfzdsy/xfzdxwdt/content/xwdt001.html", web.getStringExtra("postid"));
         assertEquals("新闻动态：全区消防工作会议召开", web.getStringExtra("title"));
     }
+
+    @Test
+    public void articleDetailThatFailsToLoadStopsItsSpinner() throws Exception {
+        final NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent().putExtra("postid", "none")).setup().get();
+        UiTest.idleUntil(() -> detail.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals("请求数据失败，请稍后尝试!", ShadowToast.getTextOfLatestToast());
+    }
 }
