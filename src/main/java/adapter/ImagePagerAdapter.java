@@ -111,9 +111,9 @@ public class ImagePagerAdapter extends PagerAdapter {
             int screenW = ScreenUtils.getInstance().getScreenWidth((Activity) context);
             int screenH = ScreenUtils.getInstance().getScreenHeight((Activity) context);
 
-            // Width and height are capped independently, so the aspect ratio can change. A
-            // 2160x1000 bitmap on a 1080x1920 screen gives w = 0.5 and h = 1.0, ending up
-            // 1080x1000.
+            // Width and height are capped independently, and the smaller factor scales both, so
+            // the aspect ratio stays. A 2160x1000 bitmap on a 1080x1920 screen gives w = 0.5 and
+            // h = 1.0, ending up 1080x500.
             int newBmpW = bmpW > screenW ? screenW : bmpW;
             int newBmpH = bmpH > screenH ? screenH : bmpH;
 
@@ -125,7 +125,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 			  * 获取新的Matrix
 			  */
                 Matrix matrix = new Matrix();
-                matrix.postScale(w, h);
+                matrix.postScale(Math.min(w, h), Math.min(w, h));
                 Log.v("size", bmpW + "");
                 Log.v("size", bmpH + "");
                 Bitmap scaledBitmap = Bitmap.createBitmap(resource, 0, 0, bmpW, bmpH, matrix, true);

@@ -121,7 +121,7 @@ public class ChannelListFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("error", e.getMessage());
+                Log.e("error", String.valueOf(e.getMessage()));
                 if (!ThemeUtils.isNetworkAvailable(getActivity())) {
                     showEmptyView();
                 }

@@ -278,7 +278,7 @@ public class ForumFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("nohttp.error", e.getMessage());
+                Log.e("nohttp.error", String.valueOf(e.getMessage()));
 
             }
 
@@ -295,6 +295,7 @@ public class ForumFragment extends Fragment {
     }
 
     private void saveLikeLocally(final String newsId) {
+        final LikeDBModel likeModel = new LikeDBModel();
         Observable.create(new Observable.OnSubscribe<LikeDBModel>() {
             @Override
             public void call(Subscriber<? super LikeDBModel> subscriber) {
@@ -311,7 +312,7 @@ public class ForumFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("error", e.getMessage());
+                Log.e("error", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -390,7 +391,7 @@ public class ForumFragment extends Fragment {
                 if (!ThemeUtils.isNetworkAvailable(getActivity())) {
                     resetLoadingState();
                 }
-                Log.e("json", e.getMessage());
+                Log.e("json", String.valueOf(e.getMessage()));
             }
 
             @Override

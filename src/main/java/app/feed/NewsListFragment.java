@@ -302,7 +302,7 @@ public class NewsListFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("error", e.getMessage());
+                Log.e("error", String.valueOf(e.getMessage()));
                 loadFailed = true;
                 if (!ThemeUtils.isNetworkAvailable(getActivity())) {
                     showEmptyView();
@@ -385,6 +385,9 @@ public class NewsListFragment extends Fragment {
     int scrollPosition;
 
     private void subscribeScrollToTop() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = EventBus.getInstance()
                 .toObservable(ScrollToTopEvent.class)
                 .subscribe(new Action1<ScrollToTopEvent>() {
@@ -406,6 +409,7 @@ public class NewsListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Log.e("destroy", "" + newsId);
+        requestQueue.stop();
         if (subscription.isUnsubscribed()) {
             return;
         } else {

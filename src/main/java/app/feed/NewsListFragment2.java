@@ -257,7 +257,7 @@ public class NewsListFragment2 extends Fragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("error", e.getMessage());
+                Log.e("error", String.valueOf(e.getMessage()));
                 hasError = true;
 
                 // The empty view is shown only when the failure comes with no network; other
@@ -356,6 +356,9 @@ public class NewsListFragment2 extends Fragment {
     }
 
     private void subscribeScrollEvent() {
+        if (scrollSubscription != null) {
+            scrollSubscription.unsubscribe();
+        }
         scrollSubscription = EventBus.getInstance().toObservable(ScrollToTopEvent.class)
                 .subscribe(new Action1<ScrollToTopEvent>() {
                     @Override
@@ -379,6 +382,7 @@ public class NewsListFragment2 extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Log.e("destroy", "" + newsId);
+        requestQueue.stop();
         if (!scrollSubscription.isUnsubscribed()) {
             scrollSubscription.unsubscribe();
         }

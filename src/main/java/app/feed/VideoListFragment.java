@@ -246,7 +246,7 @@ public class VideoListFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("errorxxcd", e.getMessage());
+                Log.e("errorxxcd", String.valueOf(e.getMessage()));
                 loadFailed = true;
                 if (!ThemeUtils.isNetworkAvailable(getActivity())) {
                     hideLoadingState();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -292,5 +294,21 @@ public class ForumTest {
         assertEquals(folder, saved.getParentFile());
         assertEquals(new File("stubs/server/data/files/uploadFiles/bbs/pic3.png").length(), saved.length());
         assertEquals(View.GONE, photo.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void photoWiderThanTheScreenKeepsItsShape() throws Exception {
+        File wide = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(wide)) {
+            Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(Uri.fromFile(wide).toString());
+        Intent intent = new Intent().putStringArrayListExtra("imgs", urls).putExtra("position", "0");
+        ImageView image = (ImageView) Robolectric.buildActivity(PhotoActivity.class, intent).setup().get().findViewById(R.id.image);
+        UiTest.idleUntil(() -> image.getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(320, shown.getWidth());
+        assertEquals(160, shown.getHeight());
     }
 }

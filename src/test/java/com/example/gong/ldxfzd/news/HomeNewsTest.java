@@ -29,6 +29,7 @@ import com.example.gong.ldxfzd.TestServer;
 import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.MainActivity;
 import com.example.gong.ldxfzd.activity.NewsWebActivity;
+import com.example.gong.ldxfzd.utils.EventBus;
 import com.example.gong.news.DBflowModel.JcljTabDBModel;
 import com.example.gong.news.DBflowModel.TabDBModel;
 import com.example.gong.news.R;
@@ -47,6 +48,7 @@ import app.feed.HomeFragment;
 import app.feed.NewsChannelFragment;
 import app.feed.NewsListFragment;
 import app.feed.NewsListFragment2;
+import event.ScrollToTopEvent;
 
 /** Issue 6, jobs 1-3 and 5: the home channel tabs, a channel's news list, the up button, the links tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -281,5 +283,40 @@ public class HomeNewsTest {
         // any other channel is a news list
         final RecyclerView news = (RecyclerView) fragment(links.getChildFragmentManager(), NewsListFragment.class).getView().findViewById(R.id.news_rv);
         UiTest.idleUntil(() -> row(news, "基层风采：最美消防员") != null);
+    }
+
+    /** How often one up-button event scrolls rv to its top. */
+    static int scrollsToTop(RecyclerView rv) {
+        final int[] scrolls = {0};
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext()) {
+            @Override
+            public void scrollToPosition(int position) {
+                scrolls[0]++;
+            }
+        });
+        EventBus.getInstance().post(new ScrollToTopEvent());
+        return scrolls[0];
+    }
+
+    @Test
+    public void aListPulledTwiceScrollsToTopOncePerUpEvent() throws Exception {
+        seedChannels(0, 1, 2, 3, 4);
+        JcljTabDBModel m = new JcljTabDBModel();
+        m.newsChannelName = "图说";
+        m.newsChannelId = "xfzdjclj/xfzdjstd/";
+        m.newsChannelSelect = m.newsChannelFixed = true;
+        m.save();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView news = list(home(main), "xfzdsy/xfzdtzgg/");
+        main.findViewById(R.id.tab_herf).performClick();
+        NewsChannelFragment links = fragment(main.getSupportFragmentManager(), NewsChannelFragment.class);
+        final RecyclerView pictures = (RecyclerView) fragment(links.getChildFragmentManager(), NewsListFragment2.class).getView().findViewById(R.id.news_rv);
+        for (final RecyclerView rv : new RecyclerView[] {news, pictures}) {
+            for (int i = 0; i < 2; i++) {
+                UiTest.idleUntil(() -> !((af.c_2) rv.getAdapter()).l().isEmpty());
+                UiTest.pull((SwipeRefreshLayout) rv.getParent());
+            }
+            assertEquals(1, scrollsToTop(rv));
+        }
     }
 }
