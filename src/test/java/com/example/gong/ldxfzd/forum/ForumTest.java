@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -303,5 +305,21 @@ public class ForumTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/uploadFiles/bbs/pic1.png").toPath()),
                 Files.readAllBytes(new File(ShadowToast.getTextOfLatestToast().substring("下载完成！文件存储在".length())).toPath()));
         Robolectric.buildActivity(PhotoActivity.class, new Intent().putExtras(new Bundle())).setup().destroy();
+    }
+
+    @Test
+    public void photoWiderThanTheScreenKeepsItsShape() throws Exception {
+        File wide = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(wide)) {
+            Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(Uri.fromFile(wide).toString());
+        Intent intent = new Intent().putStringArrayListExtra("imgs", urls).putExtra("position", "0");
+        ImageView image = (ImageView) Robolectric.buildActivity(PhotoActivity.class, intent).setup().get().findViewById(R.id.image);
+        UiTest.idleUntil(() -> image.getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(320, shown.getWidth());
+        assertEquals(160, shown.getHeight());
     }
 }
