@@ -81,7 +81,6 @@ public class ForumFragment extends Fragment {
     private int page = 1;
     private List<XfqyListModel.VarListBean> postList = new ArrayList<>();
     private List<XfqyListModel.VarListBean> newPosts = new ArrayList<>();
-    private LikeDBModel likeModel;
     private ForumAdapter adapter;
     boolean loadingMore;
     boolean loadedOnce;
@@ -449,7 +448,6 @@ public class ForumFragment extends Fragment {
 
 
     private void initAdapter() {
-        likeModel = new LikeDBModel();
         adapter = new ForumAdapter(R.layout.item_luntan, postList);
         fetchPostList();
     }
