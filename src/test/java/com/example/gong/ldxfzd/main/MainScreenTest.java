@@ -83,7 +83,7 @@ import app.feed.VideoListFragment;
 import app.net.AppConstants;
 import security.RequestSigner;
 
-/** Issue 5 jobs 2-9: MainActivity's tabs, drawer, badge, update, patch, permissions and back key. */
+/** MainActivity's tabs, drawer, badge, update, patch, permissions and back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

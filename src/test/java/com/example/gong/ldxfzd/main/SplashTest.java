@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 5 job 1: the splash seeds the channel tables on a first run and hands over to MainActivity once. */
+/** The splash seeds the channel tables on a first run and hands over to MainActivity once. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

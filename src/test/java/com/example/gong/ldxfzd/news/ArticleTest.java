@@ -43,7 +43,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import security.RequestSigner;
 
-/** Issue 6, jobs 6 and 7: reading an article in the web view, and the article detail. */
+/** Reading an article in the web view, and the article detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.feed.HomeFragment;
 
-/** Issue 6, job 4: editing the home channels. */
+/** ChooseTabActivity: editing the home channels. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseTabTest {
 

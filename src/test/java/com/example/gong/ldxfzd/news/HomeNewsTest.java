@@ -50,7 +50,7 @@ import app.feed.NewsListFragment;
 import app.feed.NewsListFragment2;
 import event.ScrollToTopEvent;
 
-/** Issue 6, jobs 1-3 and 5: the home channel tabs, a channel's news list, the up button, the links tab. */
+/** The home channel tabs, a channel's news list, the up button, the links tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewsTest {
 

@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 import app.feed.VideoListFragment;
 import stubserver.BackendServer;
 
-/** Issue 8, job 1: the video list, the third tab of MainActivity. */
+/** The video list, the third tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
 
