@@ -1,8 +1,5 @@
 package com.example.gong.ldxfzd.activity;
 
-import am.d_2;
-import am.e_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -26,6 +23,8 @@ import api.NewsApi;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.NewsDetail;
@@ -153,8 +152,8 @@ public class NewsDetailActivity extends AppCompatActivity {
                         // Only this callback reveals the button; it and onError hide the progress bar.
                         progressBar.setVisibility(View.GONE);
                         fab.setVisibility(View.VISIBLE);
-                        e_2.a(d_2.RollIn)
-                                .a(fab);
+                        YoYo.with(Techniques.RollIn)
+                                .playOn(fab);
                     }
 
                     @Override
