@@ -20,7 +20,7 @@ import com.example.gong.ldxfzd.utils.ScreenUtils;
 
 import java.util.List;
 
-import uk.co.senab.photoview.e_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImagePagerAdapter extends PagerAdapter {
 
@@ -54,8 +54,8 @@ public class ImagePagerAdapter extends PagerAdapter {
             // id.
             ImageView imageView = (ImageView) view.findViewById(ezy.boost.update.R.id.image);
 
-            e_2 photoView = new e_2(imageView);
-            photoView.d();
+            PhotoViewAttacher photoView = new PhotoViewAttacher(imageView);
+            photoView.update();
 
             //加载图片并用photoview显示
             Glide.with(context)
@@ -92,9 +92,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     private class ScaledBitmapTarget extends SimpleTarget<Bitmap> {
-        private e_2 photoView;
+        private PhotoViewAttacher photoView;
 
-        public ScaledBitmapTarget(e_2 photoViewHelper) {
+        public ScaledBitmapTarget(PhotoViewAttacher photoViewHelper) {
             photoView = photoViewHelper;
         }
 
@@ -130,11 +130,11 @@ public class ImagePagerAdapter extends PagerAdapter {
                 Log.v("size", bmpH + "");
                 Bitmap scaledBitmap = Bitmap.createBitmap(resource, 0, 0, bmpW, bmpH, matrix, true);
                 //设置缩小后的图片
-                photoView.c().setImageBitmap(scaledBitmap);
-                photoView.d();
+                photoView.getImageView().setImageBitmap(scaledBitmap);
+                photoView.update();
             } else {
-                photoView.c().setImageBitmap(resource);
-                photoView.d();
+                photoView.getImageView().setImageBitmap(resource);
+                photoView.update();
             }
         }
     }
