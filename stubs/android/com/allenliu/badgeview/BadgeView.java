@@ -1,4 +1,4 @@
-// Stand-in for BadgeView's badge: a small label with a count, made and pinned over a view by a_2.
+// Stand-in for BadgeView's badge: a small label with a count, made and pinned over a view by BadgeFactory.
 package com.allenliu.badgeview;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class BadgeView extends TextView {
     }
 
     /** Shows the count. */
-    public void a(String count) {
+    public void setBadgeCount(String count) {
         setText(count);
     }
 }

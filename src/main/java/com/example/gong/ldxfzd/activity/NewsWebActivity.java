@@ -44,7 +44,7 @@ import com.bumptech.glide.Glide;
 import security.RequestSigner;
 
 import com.allenliu.badgeview.BadgeView;
-import com.allenliu.badgeview.a_2;
+import com.allenliu.badgeview.BadgeFactory;
 import com.example.gong.news.DBflowModel.NewsDBModel;
 import com.example.gong.news.DBflowModel.NewsDBModel_Table;
 import com.example.gong.news.R;
@@ -165,12 +165,12 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
                     //有评论时，动态添加评论数量
                     if ((Integer.parseInt(commentSizeModel.getCommsize()) > 0) && (Integer.parseInt(commentSizeModel.getCommsize())) > 99) {
                         if (badgeView != null) {
-                            badgeView.a("99+");
+                            badgeView.setBadgeCount("99+");
                         } else {
-                            badgeView = a_2.g(NewsWebActivity.this)
-                                    .e(Color.RED).a(21, 21).f(Color.WHITE).d(12).h(Gravity.TOP | Gravity.RIGHT).a(1)
-                                    .b(-5, 0).a(ivMessage);
-                            badgeView.a("99+");
+                            badgeView = BadgeFactory.create(NewsWebActivity.this)
+                                    .setBadgeBackground(Color.RED).setWidthAndHeight(21, 21).setTextColor(Color.WHITE).setTextSize(12).setBadgeGravity(Gravity.TOP | Gravity.RIGHT).setShape(BadgeFactory.SHAPE_CIRCLE)
+                                    .setMargin(-5, 0).bind(ivMessage);
+                            badgeView.setBadgeCount("99+");
                             badgeView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -188,13 +188,13 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } else if ((Integer.parseInt(commentSizeModel.getCommsize()) > 0) && (Integer.parseInt(commentSizeModel.getCommsize())) <= 99) {
                         if (badgeView != null) {
-                            badgeView.a(commentSizeModel.getCommsize());
+                            badgeView.setBadgeCount(commentSizeModel.getCommsize());
                         } else {
-                            badgeView = a_2.g(NewsWebActivity.this)
-                                    .e(Color.RED).a(21, 21).f(Color.WHITE).d(12).h(Gravity.TOP | Gravity.RIGHT).a(1)
-                                    .b(-5, 0).a(ivMessage);
+                            badgeView = BadgeFactory.create(NewsWebActivity.this)
+                                    .setBadgeBackground(Color.RED).setWidthAndHeight(21, 21).setTextColor(Color.WHITE).setTextSize(12).setBadgeGravity(Gravity.TOP | Gravity.RIGHT).setShape(BadgeFactory.SHAPE_CIRCLE)
+                                    .setMargin(-5, 0).bind(ivMessage);
                             //显示评论数量
-                            badgeView.a(commentSizeModel.getCommsize());
+                            badgeView.setBadgeCount(commentSizeModel.getCommsize());
                             badgeView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -1,4 +1,4 @@
-// Stand-in for BadgeView's factory (obfuscated as a_2): sets a badge's look, then pins it over a corner of a view.
+// Stand-in for BadgeView's BadgeFactory: sets a badge's look, then pins it over a corner of a view.
 package com.allenliu.badgeview;
 
 import android.content.Context;
@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class a_2 {
+public class BadgeFactory {
 
-    /** The shape a(int) takes for a round badge; any other value gives a rectangle. */
-    private static final int SHAPE_CIRCLE = 1;
+    /** The shape setShape takes for a round badge; any other value gives a rectangle. */
+    public static final int SHAPE_CIRCLE = 1;
 
     private final Context context;
     private int backgroundColor;
@@ -24,60 +24,60 @@ public class a_2 {
     private int marginXDp;
     private int marginYDp;
 
-    private a_2(Context context) {
+    private BadgeFactory(Context context) {
         this.context = context;
     }
 
     /** Starts a badge. */
-    public static a_2 g(Context context) {
-        return new a_2(context);
+    public static BadgeFactory create(Context context) {
+        return new BadgeFactory(context);
     }
 
     /** Background colour. */
-    public a_2 e(int color) {
+    public BadgeFactory setBadgeBackground(int color) {
         backgroundColor = color;
         return this;
     }
 
     /** Width and height in dp. */
-    public a_2 a(int widthDp, int heightDp) {
+    public BadgeFactory setWidthAndHeight(int widthDp, int heightDp) {
         this.widthDp = widthDp;
         this.heightDp = heightDp;
         return this;
     }
 
     /** Text colour. */
-    public a_2 f(int color) {
+    public BadgeFactory setTextColor(int color) {
         textColor = color;
         return this;
     }
 
     /** Text size in sp. */
-    public a_2 d(int sizeSp) {
+    public BadgeFactory setTextSize(int sizeSp) {
         textSizeSp = sizeSp;
         return this;
     }
 
     /** The corner of the view the badge sits in. */
-    public a_2 h(int gravity) {
+    public BadgeFactory setBadgeGravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
-    public a_2 a(int shape) {
+    public BadgeFactory setShape(int shape) {
         this.shape = shape;
         return this;
     }
 
     /** Horizontal and vertical margins in dp from that corner. */
-    public a_2 b(int xDp, int yDp) {
+    public BadgeFactory setMargin(int xDp, int yDp) {
         marginXDp = xDp;
         marginYDp = yDp;
         return this;
     }
 
     /** Puts the view and the badge together in a frame that takes the view's place, and returns the badge. */
-    public BadgeView a(View target) {
+    public BadgeView bind(View target) {
         BadgeView badge = new BadgeView(context);
         badge.setTextColor(textColor);
         badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
