@@ -7,12 +7,10 @@ import android.content.SharedPreferences;
 import android.support.multidex.MultiDex;
 import android.support.v7.app.AppCompatDelegate;
 
-import bx.a_2;
-
-import ca.d_2;
-
 import cn.jpush.android.api.JPushInterface;
 
+import com.example.gong.ldxfzd.tinker.AndroidLogImp;
+import com.example.gong.ldxfzd.tinker.TinkerManager;
 import com.example.gong.ldxfzd.utils.ThemeUtils;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -45,15 +43,14 @@ public class MyApp extends DefaultApplicationLike {
         // Installed right after super so that the calls that follow can load classes outside the
         // primary dex.
         MultiDex.install(base);
-        getApplication();
         // Set here as well as in onCreate, so getAppContext returns the application from this
         // point on.
         mContext = getApplication();
-        d_2.a(this);
-        d_2.b();
-        d_2.a(true);
-        TinkerInstaller.setLogIml(new a_2());
-        d_2.c(this);
+        TinkerManager.setTinkerApplicationLike(this);
+        TinkerManager.initFastCrashProtect();
+        TinkerManager.setUpgradeRetryEnable(true);
+        TinkerInstaller.setLogIml(new AndroidLogImp());
+        TinkerManager.installTinker(this);
         Tinker.with(this.getApplication());
     }
 

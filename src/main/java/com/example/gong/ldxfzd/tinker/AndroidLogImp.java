@@ -1,4 +1,4 @@
-package bx;
+package com.example.gong.ldxfzd.tinker;
 
 import android.util.Log;
 
@@ -7,7 +7,7 @@ import com.tencent.tinker.lib.util.TinkerLog;
 /**
  * Tinker's log lines, written to the Android log.
  */
-public class a_2 implements TinkerLog.TinkerLogImp {
+public class AndroidLogImp implements TinkerLog.TinkerLogImp {
 
     @Override
     public void i(String tag, String format, Object... params) {
