@@ -4,39 +4,39 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 
-import af.c_2;
-import af.e_2;
-
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.JcljTabModel;
 
 import java.util.List;
 
-public class ChannelAdapter extends c_2 {
+public class ChannelAdapter extends BaseQuickAdapter {
     public ChannelAdapter(int layoutResId, List data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void a(e_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         // Every item must be a DataBean, or this cast throws ClassCastException.
         JcljTabModel.NewsListBean.DataBean bean = (JcljTabModel.NewsListBean.DataBean) item;
         convertChannel(holder, bean);
     }
 
-    protected void convertChannel(e_2 holder, JcljTabModel.NewsListBean.DataBean bean) {
-        holder.a(R.id.news_channel_tv, bean.getTitle());
+    protected void convertChannel(BaseViewHolder holder, JcljTabModel.NewsListBean.DataBean bean) {
+        holder.setText(R.id.news_channel_tv, bean.getTitle());
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Routing through the position-based a() makes every bind attach the click listener.
-        a((e_2) holder, position);
+        // Routing through onBindViewHolder(BaseViewHolder, int) makes every bind
+        // attach the click listener.
+        onBindViewHolder((BaseViewHolder) holder, position);
     }
 
     @Override
-    public void a(e_2 holder, final int position) {
-        super.a(holder, position);
+    public void onBindViewHolder(BaseViewHolder holder, final int position) {
+        super.onBindViewHolder(holder, position);
         // The listener captures the bind-time position and looks up itemClickListener only when
         // clicked, so taps do nothing while it is null.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

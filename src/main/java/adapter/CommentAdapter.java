@@ -6,9 +6,8 @@ import android.widget.TextView;
 
 import app.net.ApiUrls;
 
-import af.c_2;
-import af.e_2;
-
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 
 import com.example.gong.news.DBflowModel.LikeDBModel;
@@ -23,7 +22,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CommentAdapter extends c_2 {
+public class CommentAdapter extends BaseQuickAdapter {
     /**
      * Shares the list given to super, so LIKECOUNT changes made in bindPayload are seen by later
      * full binds.
@@ -35,60 +34,60 @@ public class CommentAdapter extends c_2 {
         this.comments=comments;
     }
     @Override
-    protected void a(e_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         CommentListModel.PdListBean bean = (CommentListModel.PdListBean) item;
         convertComment(holder, bean);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        e_2 holder1 = (e_2) holder;
+        BaseViewHolder holder1 = (BaseViewHolder) holder;
         bindPayload(holder1,position,payloads);
 
     }
     private int pendingPosition;
 
-    protected void convertComment(e_2 holder, CommentListModel.PdListBean bean) {
+    protected void convertComment(BaseViewHolder holder, CommentListModel.PdListBean bean) {
         // Any PHOTOS value containing "null" takes the txiang branch; getPHOTOS() must not return
         // null.
         if (bean.getPHOTOS().contains("null")) {
-            Glide.with(p)
+            Glide.with(mContext)
                     .load(R.mipmap.txiang)
-                    .into((CircleImageView) holder.e(R.id.iv_icon_head));
+                    .into((CircleImageView) holder.getView(R.id.iv_icon_head));
         } else {
-            Glide.with(p)
+            Glide.with(mContext)
                     .load(ApiUrls.APP + "/mmsxfzd/" + bean.getPHOTOS())
                     .error(R.mipmap.txiang)
-                    .into((CircleImageView) holder.e(R.id.iv_icon_head));
+                    .into((CircleImageView) holder.getView(R.id.iv_icon_head));
         }
         // The liked state comes from one local database query per bind.
         if (isLikedComment(bean.getAPPCOMMENT_ID())) {
 
-            Glide.with(p)
+            Glide.with(mContext)
                     .load(R.mipmap.zan1)
-                    .into((ImageView) holder.e(R.id.iv_like_com));
+                    .into((ImageView) holder.getView(R.id.iv_like_com));
         } else {
-            Glide.with(p)
+            Glide.with(mContext)
                     .load(R.mipmap.zan)
-                    .into((ImageView) holder.e(R.id.iv_like_com));
+                    .into((ImageView) holder.getView(R.id.iv_like_com));
         }
 
         // A non-null PARENTUSER, even an empty one, gets the "回复 name : " prefix.
         if(bean.getPARENTUSER()!=null){
-            holder.a(R.id.tv_name, bean.getUSER_NAME())
-                    .a(R.id.tv_date, DateUtils.formatDate(bean.getPOST_TIME()))
-                    .a(R.id.tv_pinglun_content, "回复 "+bean.getPARENTUSER()+" : " + bean.getCOM_CONTENT())
-                    .a(R.id.tv_like_num, bean.getLIKECOUNT() + "")
-                    .a(R.id.tv_comment_num, "")
-                    .b(R.id.ll_like_num)
-                    .b(R.id.ll_comment_num);
+            holder.setText(R.id.tv_name, bean.getUSER_NAME())
+                    .setText(R.id.tv_date, DateUtils.formatDate(bean.getPOST_TIME()))
+                    .setText(R.id.tv_pinglun_content, "回复 "+bean.getPARENTUSER()+" : " + bean.getCOM_CONTENT())
+                    .setText(R.id.tv_like_num, bean.getLIKECOUNT() + "")
+                    .setText(R.id.tv_comment_num, "")
+                    .addOnClickListener(R.id.ll_like_num)
+                    .addOnClickListener(R.id.ll_comment_num);
         }else {
-            holder.a(R.id.tv_name, bean.getUSER_NAME())
-                    .a(R.id.tv_date, DateUtils.formatDate(bean.getPOST_TIME()))
-                    .a(R.id.tv_pinglun_content, bean.getCOM_CONTENT())
-                    .a(R.id.tv_like_num, bean.getLIKECOUNT() + "")
-                    .a(R.id.tv_comment_num, "")
-                    .b(R.id.ll_like_num)
-                    .b(R.id.ll_comment_num);
+            holder.setText(R.id.tv_name, bean.getUSER_NAME())
+                    .setText(R.id.tv_date, DateUtils.formatDate(bean.getPOST_TIME()))
+                    .setText(R.id.tv_pinglun_content, bean.getCOM_CONTENT())
+                    .setText(R.id.tv_like_num, bean.getLIKECOUNT() + "")
+                    .setText(R.id.tv_comment_num, "")
+                    .addOnClickListener(R.id.ll_like_num)
+                    .addOnClickListener(R.id.ll_comment_num);
         }
 
     }
@@ -96,18 +95,18 @@ public class CommentAdapter extends c_2 {
      * With no payloads the full bind runs; payload 1 sets zan1 and adds one to LIKECOUNT, and
      * payload 2 changes nothing.
      */
-    public void bindPayload(e_2 holder, final int position,  List<Object> payloads) {
+    public void bindPayload(BaseViewHolder holder, final int position,  List<Object> payloads) {
         super.onBindViewHolder(holder,position,payloads);
-        final TextView tv_likeNum = (TextView) holder.d().findViewById(R.id.tv_like_num);
-        TextView tv_commentNum = (TextView) holder.d().findViewById(R.id.tv_comment_num);
-        ImageView iv_like_com = (ImageView) holder.d().findViewById(R.id.iv_like_com);
+        final TextView tv_likeNum = (TextView) holder.getConvertView().findViewById(R.id.tv_like_num);
+        TextView tv_commentNum = (TextView) holder.getConvertView().findViewById(R.id.tv_comment_num);
+        ImageView iv_like_com = (ImageView) holder.getConvertView().findViewById(R.id.iv_like_com);
 
         if (payloads.isEmpty()) {
-            a(holder, position);
+            onBindViewHolder(holder, position);
         } else {
             for (Object payload : payloads) {
                 if (payload instanceof Integer && ((int)payload) == 1 ) {
-                    Glide.with(p)
+                    Glide.with(mContext)
                             .load(R.mipmap.zan1)
                             .into(iv_like_com);
                     // Each delivery of payload 1 adds one more, so sending it twice counts two

@@ -3,6 +3,8 @@ package adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.XtxxListModel;
 import com.example.gong.ldxfzd.utils.DateUtils;
@@ -11,26 +13,24 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import af.e_2;
-import af.c_2;
 
-public class CommentAdapter2 extends c_2<XtxxListModel.VarListBean, e_2> {
+public class CommentAdapter2 extends BaseQuickAdapter<XtxxListModel.VarListBean, BaseViewHolder> {
 
     public CommentAdapter2(int layoutResId, List<XtxxListModel.VarListBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void a(e_2 holder, XtxxListModel.VarListBean item) {
+    protected void convert(BaseViewHolder holder, XtxxListModel.VarListBean item) {
 
-        holder.a(R.id.tv_name, item.getTITLE())
-                .a(R.id.tv_pinglun_content, item.getCONTENT())
-                .a(R.id.tv_date, DateUtils.format(item.getPUBTIME()));
+        holder.setText(R.id.tv_name, item.getTITLE())
+                .setText(R.id.tv_pinglun_content, item.getCONTENT())
+                .setText(R.id.tv_date, DateUtils.format(item.getPUBTIME()));
 
-        TextView tv_pinglun_content = (TextView) holder.d().findViewById(R.id.tv_pinglun_content);
+        TextView tv_pinglun_content = (TextView) holder.getConvertView().findViewById(R.id.tv_pinglun_content);
 
 
-        CircleImageView head = (CircleImageView) holder.d().findViewById(R.id.iv_icon_head);
+        CircleImageView head = (CircleImageView) holder.getConvertView().findViewById(R.id.iv_icon_head);
         head.setVisibility(View.GONE);
 
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import app.net.ApiUrls;
 
-import af.b_2;
-import af.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.example.gong.news.DBflowModel.LikeDBModel;
 import com.example.gong.news.DBflowModel.LikeDBModel_Table;
@@ -34,7 +34,7 @@ import java.util.Map;
 
 import me.chensir.expandabletextview.ExpandableTextView;
 
-public class ForumAdapter extends b_2 {
+public class ForumAdapter extends BaseMultiItemQuickAdapter {
 
     //讨论圈
 
@@ -58,13 +58,13 @@ public class ForumAdapter extends b_2 {
     private int pendingComments;//刷新评论数时加上的数量
 
     @Override
-    protected void a(e_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         convertForum(helper, (XfqyListModel.VarListBean) item);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        e_2 baseViewHolder = (e_2) holder;
+        BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         applyPayloads(baseViewHolder, position, payloads);
     }
 
@@ -73,35 +73,35 @@ public class ForumAdapter extends b_2 {
         items = data;
         // Both view types use item_luntan. Type 0 binds no avatar and hides the picture list; type
         // 1 binds the avatar, the pictures and the photo viewer.
-        a(0, R.layout.item_luntan);
-        a(1, R.layout.item_luntan);
+        addItemType(0, R.layout.item_luntan);
+        addItemType(1, R.layout.item_luntan);
         expandState = new SparseBooleanArray();
         for (int i = 0; i < data.size(); i++) {
             expandedStates.put(i, false);
         }
     }
 
-    protected void convertForum(e_2 helper, final XfqyListModel.VarListBean item) {
+    protected void convertForum(BaseViewHolder helper, final XfqyListModel.VarListBean item) {
         switch (helper.getItemViewType()) {
             case 0:
-                helper.a(R.id.icon_name, item.getNAME())
-                        .a(R.id.tv_zan_num, item.getLIKECOUNT() + "")
-                        .a(R.id.conment_num, item.getCOMMENTCOUNT() + "")
-                        .a(R.id.tv_date, DateUtils.formatTime(item.getPUBTIME())).b(R.id.ic_zan).b(R.id.ic_plinglun);
+                helper.setText(R.id.icon_name, item.getNAME())
+                        .setText(R.id.tv_zan_num, item.getLIKECOUNT() + "")
+                        .setText(R.id.conment_num, item.getCOMMENTCOUNT() + "")
+                        .setText(R.id.tv_date, DateUtils.formatTime(item.getPUBTIME())).addOnClickListener(R.id.ic_zan).addOnClickListener(R.id.ic_plinglun);
 
                 // isLiked runs a database query on every bind of the row.
                 if (!isLiked(item.getAPPBBSDOC_ID())) {
-                    Glide.with(p).load(R.mipmap.zan).into((ImageView) helper.e(R.id.ic_zan));
+                    Glide.with(mContext).load(R.mipmap.zan).into((ImageView) helper.getView(R.id.ic_zan));
                 } else {
-                    Glide.with(p).load(R.mipmap.zan1).into((ImageView) helper.e(R.id.ic_zan));
+                    Glide.with(mContext).load(R.mipmap.zan1).into((ImageView) helper.getView(R.id.ic_zan));
                 }
 
-                ((ExpandableTextView) helper.e(R.id.tv_content)).setText(item.getCONTENT());
+                ((ExpandableTextView) helper.getView(R.id.tv_content)).setText(item.getCONTENT());
 
-                RecyclerView rv_pic = helper.e(R.id.rv_pics);
+                RecyclerView rv_pic = helper.getView(R.id.rv_pics);
 
                 // Type 0 rows never show pictures; the list is hidden on every bind.
-                rv_pic.setLayoutManager(new WrapContentLinearLayoutManager(p));
+                rv_pic.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
                 rv_pic.setVisibility(View.GONE);
                 break;
 
@@ -110,27 +110,27 @@ public class ForumAdapter extends b_2 {
                 // Any PHOTOS value containing "null" shows the bundled avatar. Otherwise PHOTOS is
                 // a file name under the server's files path.
                 if (item.getPHOTOS().contains("null"))
-                    Glide.with(p).load(R.mipmap.txiang).placeholder(R.mipmap.ic_loading).error(R.mipmap.ic_load_fail).dontAnimate().into((CircleImageView) helper.e(R.id.icon_head));
+                    Glide.with(mContext).load(R.mipmap.txiang).placeholder(R.mipmap.ic_loading).error(R.mipmap.ic_load_fail).dontAnimate().into((CircleImageView) helper.getView(R.id.icon_head));
                 else
-                    Glide.with(p).load(ApiUrls.APP + "/files/" + item.getPHOTOS()).placeholder(R.mipmap.ic_loading).error(R.mipmap.txiang).dontAnimate().into((CircleImageView) helper.e(R.id.icon_head));
+                    Glide.with(mContext).load(ApiUrls.APP + "/files/" + item.getPHOTOS()).placeholder(R.mipmap.ic_loading).error(R.mipmap.txiang).dontAnimate().into((CircleImageView) helper.getView(R.id.icon_head));
 
-                helper.a(R.id.icon_name, item.getNAME())
-                        .a(R.id.tv_zan_num, item.getLIKECOUNT() + "")
-                        .a(R.id.conment_num, item.getCOMMENTCOUNT() + "")
-                        .a(R.id.tv_date, DateUtils.formatTime(item.getPUBTIME())).b(R.id.ic_zan).b(R.id.ic_plinglun);
+                helper.setText(R.id.icon_name, item.getNAME())
+                        .setText(R.id.tv_zan_num, item.getLIKECOUNT() + "")
+                        .setText(R.id.conment_num, item.getCOMMENTCOUNT() + "")
+                        .setText(R.id.tv_date, DateUtils.formatTime(item.getPUBTIME())).addOnClickListener(R.id.ic_zan).addOnClickListener(R.id.ic_plinglun);
 
                 if (!isLiked(item.getAPPBBSDOC_ID())) {
-                    Glide.with(p).load(R.mipmap.zan).into((ImageView) helper.e(R.id.ic_zan));
+                    Glide.with(mContext).load(R.mipmap.zan).into((ImageView) helper.getView(R.id.ic_zan));
                 } else {
-                    Glide.with(p).load(R.mipmap.zan1).into((ImageView) helper.e(R.id.ic_zan));
+                    Glide.with(mContext).load(R.mipmap.zan1).into((ImageView) helper.getView(R.id.ic_zan));
                 }
 
-                ((ExpandableTextView) helper.e(R.id.tv_content)).setText(item.getCONTENT());
+                ((ExpandableTextView) helper.getView(R.id.tv_content)).setText(item.getCONTENT());
 
-                RecyclerView rv_pics = helper.e(R.id.rv_pics);
-                RecyclerView rv_comment = helper.e(R.id.rv_comment);
+                RecyclerView rv_pics = helper.getView(R.id.rv_pics);
+                RecyclerView rv_comment = helper.getView(R.id.rv_comment);
 
-                rv_pics.setLayoutManager(new WrapContentLinearLayoutManager(p));
+                rv_pics.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
 
                 String imgPaths = item.getPATH();//接口多张图片路径
                 final ArrayList<String> imageUrls = new ArrayList<>();
@@ -151,19 +151,19 @@ public class ForumAdapter extends b_2 {
                         // One or two URLs go into a two-column SquareGridAdapter; three or more go
                         // into a three-column ThreeColumnAdapter.
                         if (imageUrls.size() <= 2) {
-                            rv_pics.setLayoutManager(new GridLayoutManager(p, 2));
+                            rv_pics.setLayoutManager(new GridLayoutManager(mContext, 2));
                             twoPicAdapter = new SquareGridAdapter(R.layout.item_bbs_pic_2, imageUrls);
                             twoPicAdapter.setItemClickListener(new SquareGridAdapter.OnSquareItemClickListener() {
                                 @Override//最多只有2张图，position值为0~1
                                 public void onRowClick(View view, int position) {
-                                    Intent intent = new Intent(p, PhotoActivity.class);
+                                    Intent intent = new Intent(mContext, PhotoActivity.class);
                                     Bundle bundle = new Bundle();
                                     // PhotoActivity receives the full URL list and the tapped
                                     // index as a string, for example "1".
                                     bundle.putStringArrayList("imgs", imageUrls);
                                     bundle.putString("position", position + "");
                                     intent.putExtras(bundle);
-                                    p.startActivity(intent);
+                                    mContext.startActivity(intent);
                                 }
 
                                 @Override
@@ -175,16 +175,16 @@ public class ForumAdapter extends b_2 {
                             twoPicAdapter.notifyDataSetChanged();
                         } else {
                             picGridAdapter = new ThreeColumnAdapter(R.layout.item_bbs_pics, imageUrls);
-                            rv_pics.setLayoutManager(new GridLayoutManager(p, 3));
+                            rv_pics.setLayoutManager(new GridLayoutManager(mContext, 3));
                             picGridAdapter.setItemClickListener(new ThreeColumnAdapter.OnThreeColumnItemClickListener() {
                                 @Override
                                 public void onRowClick(View view, int position) {
-                                    Intent intent = new Intent(p, PhotoActivity.class);
+                                    Intent intent = new Intent(mContext, PhotoActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putStringArrayList("imgs", imageUrls);
                                     bundle.putString("position", position + "");
                                     intent.putExtras(bundle);
-                                    p.startActivity(intent);
+                                    mContext.startActivity(intent);
                                 }
 
                                 @Override
@@ -200,17 +200,17 @@ public class ForumAdapter extends b_2 {
                         imageUrls.add(ApiUrls.APP + "/files/" + imgPaths);
                         // A single name without a comma uses the same two-column grid as the one-
                         // and two-picture case.
-                        rv_pics.setLayoutManager(new GridLayoutManager(p, 2));
+                        rv_pics.setLayoutManager(new GridLayoutManager(mContext, 2));
                         twoPicAdapter = new SquareGridAdapter(R.layout.item_bbs_pic_2, imageUrls);
                         twoPicAdapter.setItemClickListener(new SquareGridAdapter.OnSquareItemClickListener() {
                             @Override//最多只有2张图，position值为0~1
                             public void onRowClick(View view, int position) {
-                                Intent intent = new Intent(p, PhotoActivity.class);
+                                Intent intent = new Intent(mContext, PhotoActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putStringArrayList("imgs", imageUrls);
                                 bundle.putString("position", position + "");
                                 intent.putExtras(bundle);
-                                p.startActivity(intent);
+                                mContext.startActivity(intent);
                             }
 
                             @Override
@@ -226,29 +226,28 @@ public class ForumAdapter extends b_2 {
         }
     }
 
-    public void applyPayloads(e_2 helper, int position, List<Object> payloads) {
+    public void applyPayloads(BaseViewHolder helper, int position, List<Object> payloads) {
         super.onBindViewHolder(helper, position, payloads);
-        TextView tv_num = (TextView) helper.d().findViewById(R.id.tv_zan_num);
-        ImageView ic_zan = (ImageView) helper.d().findViewById(R.id.ic_zan);
-        TextView tv_conment = (TextView) helper.d().findViewById(R.id.conment_num);
+        TextView tv_num = (TextView) helper.getConvertView().findViewById(R.id.tv_zan_num);
+        ImageView ic_zan = (ImageView) helper.getConvertView().findViewById(R.id.ic_zan);
+        TextView tv_conment = (TextView) helper.getConvertView().findViewById(R.id.conment_num);
 
         // An empty payload list means a full bind, and the loop below then has nothing to do.
         if (payloads.isEmpty()) {
-            a(helper, position);
+            onBindViewHolder(helper, position);
         }
 
-        // Inside this loop p is the payload, which shadows the inherited p.
         for (Object p : payloads) {
             // Payload 1 adds one like and updates only the count text. The like icon changes on
             // the next full bind, which reads isLiked.
             if (p instanceof Integer && (Integer) p == 1) {
-                items.get(position - m()).setLIKECOUNT(items.get(position - m()).getLIKECOUNT() + 1);
-                tv_num.setText(String.valueOf(items.get(position - m()).getLIKECOUNT()));
+                items.get(position - getHeaderLayoutCount()).setLIKECOUNT(items.get(position - getHeaderLayoutCount()).getLIKECOUNT() + 1);
+                tv_num.setText(String.valueOf(items.get(position - getHeaderLayoutCount()).getLIKECOUNT()));
             } else if (p instanceof Integer && (Integer) p == 2) {
                 // Payload 2 adds pendingComments, so 5 comments with a pending 2 shows 7. The
                 // field is not reset, so repeating the payload adds it again.
-                items.get(position - m()).setCOMMENTCOUNT(items.get(position - m()).getCOMMENTCOUNT() + pendingComments);
-                tv_conment.setText(String.valueOf(items.get(position - m()).getCOMMENTCOUNT()));
+                items.get(position - getHeaderLayoutCount()).setCOMMENTCOUNT(items.get(position - getHeaderLayoutCount()).getCOMMENTCOUNT() + pendingComments);
+                tv_conment.setText(String.valueOf(items.get(position - getHeaderLayoutCount()).getCOMMENTCOUNT()));
             }
         }
     }

@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 
-import af.a_2;
-import af.e_2;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.activity.NewsWebActivity;
 import com.example.gong.ldxfzd.bean.JcljTabModel;
@@ -16,7 +16,7 @@ import com.example.gong.ldxfzd.bean.JcljTabModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JcljTabAdapter extends a_2<JcljTabModel.NewsListBean, e_2> {
+public class JcljTabAdapter extends BaseItemDraggableAdapter<JcljTabModel.NewsListBean, BaseViewHolder> {
 
     private ChannelAdapter channelAdapter;
     private RecyclerView recyclerView;
@@ -26,12 +26,12 @@ public class JcljTabAdapter extends a_2<JcljTabModel.NewsListBean, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, final JcljTabModel.NewsListBean item) {
+    protected void convert(BaseViewHolder helper, final JcljTabModel.NewsListBean item) {
         // recyclerView and channelAdapter are fields, so they only ever hold the row bound most
         // recently; every bind sets a fresh layout manager and adapter on the reused RecyclerView.
-        recyclerView = helper.e(R.id.rv_jclj_tab_list);
-        helper.a(R.id.jclj_title, item.getTitle());
-        recyclerView.setLayoutManager(new GridLayoutManager(p, 2));
+        recyclerView = helper.getView(R.id.rv_jclj_tab_list);
+        helper.setText(R.id.jclj_title, item.getTitle());
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
 
         List<JcljTabModel.NewsListBean.DataBean> dataList = new ArrayList<>();//显示的数据
         // Stops one short of the end, so the last entry of item.getData() is never shown. With one
@@ -52,7 +52,7 @@ public class JcljTabAdapter extends a_2<JcljTabModel.NewsListBean, e_2> {
                 bundle.putString("title", item.getData().get(position).getTitle());
                 bundle.putString("DOC_ID", "");
                 bundle.putString("from", "jclj");
-                JcljTabAdapter.this.p.startActivity(new Intent(JcljTabAdapter.this.p, NewsWebActivity.class).putExtras(bundle));
+                JcljTabAdapter.this.mContext.startActivity(new Intent(JcljTabAdapter.this.mContext, NewsWebActivity.class).putExtras(bundle));
 
             }
         });

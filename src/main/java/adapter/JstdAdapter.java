@@ -5,20 +5,20 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import af.c_2;
-import af.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.JstdModel;
 
 import java.util.List;
 
-public class JstdAdapter extends c_2 {
+public class JstdAdapter extends BaseQuickAdapter {
 
     private ItemClickCallback clickListener;
 
     @Override
-    protected void a(e_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         convertNews(helper, (JstdModel.NewsListBean) item);
     }
 
@@ -28,8 +28,8 @@ public class JstdAdapter extends c_2 {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        e_2 baseViewHolder = (e_2) holder;
-        a(baseViewHolder, position);
+        BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
+        onBindViewHolder(baseViewHolder, position);
     }
 
     public JstdAdapter(int layoutResId, List data) {
@@ -39,11 +39,11 @@ public class JstdAdapter extends c_2 {
     /**
      * A null item leaves the row's views as they were last bound.
      */
-    protected void convertNews(e_2 holder, JstdModel.NewsListBean newsItem) {
+    protected void convertNews(BaseViewHolder holder, JstdModel.NewsListBean newsItem) {
         if (newsItem != null) {
-            holder.a(R.id.tv_title, newsItem.getTitle()).a(R.id.img_title, newsItem.getAbstractX());
+            holder.setText(R.id.tv_title, newsItem.getTitle()).setText(R.id.img_title, newsItem.getAbstractX());
 
-            Glide.with(p).load(newsItem.getImg()).centerCrop().into((ImageView) holder.e(R.id.img_jstd));
+            Glide.with(mContext).load(newsItem.getImg()).centerCrop().into((ImageView) holder.getView(R.id.img_jstd));
         }
     }
 
@@ -52,10 +52,10 @@ public class JstdAdapter extends c_2 {
      * the row is bound again.
      */
     @Override
-    public void a(e_2 baseViewHolder, final int position) {
-        super.a(baseViewHolder, position);
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, final int position) {
+        super.onBindViewHolder(baseViewHolder, position);
         // The header and the load-more footer keep their own clicks.
-        if (f(position - m()) == null) {
+        if (getItem(position - getHeaderLayoutCount()) == null) {
             return;
         }
 

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import af.b_2;
-import af.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.NewsTabModel;
@@ -15,7 +15,7 @@ import com.example.gong.ldxfzd.bean.NewsTabModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewsTabAdapter extends b_2 {
+public class NewsTabAdapter extends BaseMultiItemQuickAdapter {
 
     private List<NewsTabModel.NewsListBean> newsList;
     /**
@@ -30,35 +30,35 @@ public class NewsTabAdapter extends b_2 {
     private NewsItemClickCallback clickListener;
 
     @Override
-    protected void a(e_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         convertNews(helper, (NewsTabModel.NewsListBean) item);
 
     }
 
     @Override
-    public Object f(int position) {
+    public Object getItem(int position) {
         return getNewsItem(position);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        e_2 baseViewHolder = (e_2) holder;
-        a(baseViewHolder, position);
+        BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
+        onBindViewHolder(baseViewHolder, position);
     }
 
     public NewsTabAdapter(List data) {
         super(data);
         this.newsList = data;
-        a(TYPE_SINGLE_PHOTO, R.layout.item_news);
-        a(TYPE_THREE_PHOTOS, R.layout.item_3pic);
-        a(TYPE_TWO_PHOTOS, R.layout.item_2pic);
-        a(TYPE_NO_PHOTO, R.layout.item_no_pic);
+        addItemType(TYPE_SINGLE_PHOTO, R.layout.item_news);
+        addItemType(TYPE_THREE_PHOTOS, R.layout.item_3pic);
+        addItemType(TYPE_TWO_PHOTOS, R.layout.item_2pic);
+        addItemType(TYPE_NO_PHOTO, R.layout.item_no_pic);
     }
 
     @Override
-    protected e_2 a(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         //类型-255按单图布局创建
-        return super.a(parent, viewType == -255 ? 0 : viewType);
+        return super.onCreateDefViewHolder(parent, viewType == -255 ? 0 : viewType);
     }
 
     @Override
@@ -67,22 +67,22 @@ public class NewsTabAdapter extends b_2 {
     }
 
     /**
-     * Calls super.f, not f, because f is overridden to call this method and would recurse.
+     * Calls super.getItem, not getItem, because getItem is overridden to call this method and would recurse.
      */
     public NewsTabModel.NewsListBean getNewsItem(int position) {
-        return (NewsTabModel.NewsListBean) (super.f(position));
+        return (NewsTabModel.NewsListBean) (super.getItem(position));
     }
 
-    protected void convertNews(e_2 helper, NewsTabModel.NewsListBean newsItem) {
+    protected void convertNews(BaseViewHolder helper, NewsTabModel.NewsListBean newsItem) {
         switch (helper.getItemViewType()) {
             case TYPE_SINGLE_PHOTO:
                 if (newsItem != null) {
-                    helper.a(R.id.news_summary_title_tv, newsItem.getTitle())
-                            .a(R.id.news_summary_digest_tv, newsItem.getDate());
+                    helper.setText(R.id.news_summary_title_tv, newsItem.getTitle())
+                            .setText(R.id.news_summary_digest_tv, newsItem.getDate());
                     // The single-photo layout needs at least one image URL; an empty list throws
                     // IndexOutOfBoundsException.
                     String imgUrl = newsItem.getImg().get(0);
-                    Glide.with(p).load(imgUrl).centerCrop().into((ImageView) helper.e(R.id.news_summary_photo_iv));
+                    Glide.with(mContext).load(imgUrl).centerCrop().into((ImageView) helper.getView(R.id.news_summary_photo_iv));
                 }
 
                 break;
@@ -91,16 +91,16 @@ public class NewsTabAdapter extends b_2 {
                 if (newsItem != null) {
                     ArrayList<String> list = new ArrayList();
 
-                    helper.a(R.id.item_3pic_title, newsItem.getTitle());
+                    helper.setText(R.id.item_3pic_title, newsItem.getTitle());
 
                     // Every URL is copied but only the first three are shown. With fewer than
                     // three, the missing index throws IndexOutOfBoundsException.
                     for (int i = 0; i < newsItem.getImg().size(); i++) {
                         list.add(newsItem.getImg().get(i));
                     }
-                    Glide.with(p).load(list.get(0)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.e(R.id.item_3pic_1));
-                    Glide.with(p).load(list.get(1)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.e(R.id.item_3pic_2));
-                    Glide.with(p).load(list.get(2)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.e(R.id.item_3pic_3));
+                    Glide.with(mContext).load(list.get(0)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.getView(R.id.item_3pic_1));
+                    Glide.with(mContext).load(list.get(1)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.getView(R.id.item_3pic_2));
+                    Glide.with(mContext).load(list.get(2)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.getView(R.id.item_3pic_3));
                 }
                 break;
 
@@ -111,14 +111,14 @@ public class NewsTabAdapter extends b_2 {
 
                     // The two-photo layout item_2pic is filled through the item_3pic ids, so it
                     // must contain item_3pic_title, item_3pic_1 and item_3pic_2.
-                    helper.a(R.id.item_3pic_title,newsItem.getTitle());
+                    helper.setText(R.id.item_3pic_title,newsItem.getTitle());
 
                     for (int i=0;i<newsItem.getImg().size();i++){
                         list.add(newsItem.getImg().get(i));
                     }
                     // Needs at least two URLs; any beyond the second are ignored.
-                    Glide.with(p).load(list.get(0)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.e(R.id.item_3pic_1));
-                    Glide.with(p).load(list.get(1)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.e(R.id.item_3pic_2));
+                    Glide.with(mContext).load(list.get(0)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.getView(R.id.item_3pic_1));
+                    Glide.with(mContext).load(list.get(1)).error(R.mipmap.ic_load_fail).centerCrop().into((ImageView) helper.getView(R.id.item_3pic_2));
                 }
 
                 break;
@@ -126,8 +126,8 @@ public class NewsTabAdapter extends b_2 {
                 //无图
 
                 if (newsItem != null) {
-                    helper.a(R.id.news_summary_title_tv, newsItem.getTitle())
-                            .a(R.id.news_summary_digest_tv, newsItem.getDate());
+                    helper.setText(R.id.news_summary_title_tv, newsItem.getTitle())
+                            .setText(R.id.news_summary_digest_tv, newsItem.getDate());
                 }
                 break;
             default:
@@ -139,10 +139,10 @@ public class NewsTabAdapter extends b_2 {
      * The click callback receives the position from this bind, not the row's current position.
      */
     @Override
-    public void a(e_2 baseViewHolder, final int position) {
-        super.a(baseViewHolder, position);
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, final int position) {
+        super.onBindViewHolder(baseViewHolder, position);
         // The header and the load-more footer keep their own clicks.
-        if (f(position - m()) == null) {
+        if (getItem(position - getHeaderLayoutCount()) == null) {
             return;
         }
 

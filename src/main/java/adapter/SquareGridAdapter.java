@@ -8,9 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import af.c_2;
-import af.e_2;
-
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 
 import com.example.gong.news.R;
@@ -18,7 +17,7 @@ import com.example.gong.ldxfzd.utils.ThemeUtils;
 
 import java.util.List;
 
-public class SquareGridAdapter extends c_2 {
+public class SquareGridAdapter extends BaseQuickAdapter {
 
     DisplayMetrics displayMetrics;
 
@@ -27,29 +26,29 @@ public class SquareGridAdapter extends c_2 {
     }
 
     @Override
-    protected void a(e_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         String url = (String) item;
         bindImage(holder, url);
     }
 
-    protected void bindImage(e_2 holder, String url) {
+    protected void bindImage(BaseViewHolder holder, String url) {
         // Width and height are both (screen width − 20dp) / 2, so each cell is square; a 1080px
         // screen at density 3 gives (1080 − 60) / 2 = 510px.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ThemeUtils.getScreenWidth() - dpToPx(20)) / 2, (ThemeUtils.getScreenWidth() - dpToPx(20)) / 2);
-        holder.d().setLayoutParams(params);
+        holder.getConvertView().setLayoutParams(params);
         params.setMargins(0, 0, 0, 0);
-        holder.d().setPadding(dpToPx(10), dpToPx(20), dpToPx(20), dpToPx(20));
-        Glide.with(p)
+        holder.getConvertView().setPadding(dpToPx(10), dpToPx(20), dpToPx(20), dpToPx(20));
+        Glide.with(mContext)
                 .load(url)
                 .placeholder(R.mipmap.ic_loading)
                 .dontAnimate()
                 .error(R.mipmap.ic_load_fail)
-                .into((ImageView) holder.e(R.id.item_pic));
+                .into((ImageView) holder.getView(R.id.item_pic));
     }
 
     @Override
-    public e_2 b(ViewGroup parent, int viewType) {
-        return super.b(parent, viewType);
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     /**
@@ -57,19 +56,19 @@ public class SquareGridAdapter extends c_2 {
      * + 0.5, which becomes 28.
      */
     int dpToPx(float dp) {
-        return (int) (dp * p.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // Binding goes through the position-based a() so every bind also attaches the row click
-        // listener.
-        a((e_2) holder, position);
+        // Binding goes through onBindViewHolder(BaseViewHolder, int) so every bind also attaches the
+        // row click listener.
+        onBindViewHolder((BaseViewHolder) holder, position);
     }
 
     @Override
-    public void a(e_2 holder, final int position) {
-        super.a(holder, position);
+    public void onBindViewHolder(BaseViewHolder holder, final int position) {
+        super.onBindViewHolder(holder, position);
         // The position is captured at bind time, and itemClickListener is read at click time, so a
         // listener set after binding still fires.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -80,11 +79,6 @@ public class SquareGridAdapter extends c_2 {
                 }
             }
         });
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return b(parent, viewType);
     }
 
     /**

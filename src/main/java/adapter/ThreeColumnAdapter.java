@@ -8,9 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import af.c_2;
-import af.e_2;
-
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 
 import com.example.gong.news.R;
@@ -18,7 +17,7 @@ import com.example.gong.ldxfzd.utils.ThemeUtils;
 
 import java.util.List;
 
-public class ThreeColumnAdapter extends c_2 {
+public class ThreeColumnAdapter extends BaseQuickAdapter {
     int rowCount;//行数
     DisplayMetrics displayMetrics;
 
@@ -30,46 +29,47 @@ public class ThreeColumnAdapter extends c_2 {
     }
 
     @Override
-    protected void a(e_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         String url = (String) item;
         bindImage(holder, url);
     }
 
-    protected void bindImage(e_2 holder, String url) {
+    protected void bindImage(BaseViewHolder holder, String url) {
         // Each cell is a third of (screen width − 20dp) wide and a quarter of it high; a 1080px
         // screen at density 3 gives 340 × 255px.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ThemeUtils.getScreenWidth() - dpToPx(20)) / 3, (ThemeUtils.getScreenWidth() - dpToPx(20)) / 4);
-        holder.d().setLayoutParams(params);
-        holder.d().setPadding(dpToPx(8), dpToPx(4), dpToPx(8), dpToPx(4));
-        Glide.with(p)
+        holder.getConvertView().setLayoutParams(params);
+        holder.getConvertView().setPadding(dpToPx(8), dpToPx(4), dpToPx(8), dpToPx(4));
+        Glide.with(mContext)
                 .load(url)
                 .placeholder(R.mipmap.ic_loading)
                 .dontAnimate()
                 .error(R.mipmap.ic_load_fail)
-                .into((ImageView) holder.e(R.id.item_pic));
+                .into((ImageView) holder.getView(R.id.item_pic));
     }
 
     @Override
-    public e_2 b(ViewGroup parent, int viewType) {
-        return super.b(parent, viewType);
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     /**
      * Rounds to the nearest pixel: 20dp at density 1.5 gives 30.5, which becomes 30.
      */
     int dpToPx(float dp) {
-        return (int) (dp * p.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // Routing through the position-based a() makes every bind reattach the click listener.
-        a((e_2) holder, position);
+        // Routing through onBindViewHolder(BaseViewHolder, int) makes every bind
+        // reattach the click listener.
+        onBindViewHolder((BaseViewHolder) holder, position);
     }
 
     @Override
-    public void a(e_2 holder, final int position) {
-        super.a(holder, position);
+    public void onBindViewHolder(BaseViewHolder holder, final int position) {
+        super.onBindViewHolder(holder, position);
         // The listener captures the bind-time position and looks up itemClickListener only when
         // clicked, so a null listener means taps are ignored.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -80,11 +80,6 @@ public class ThreeColumnAdapter extends c_2 {
                 }
             }
         });
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return b(parent, viewType);
     }
 
     /**

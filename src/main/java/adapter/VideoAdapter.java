@@ -5,19 +5,19 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.XxcdModel;
 
 import java.util.List;
 
-import af.e_2;
-import af.c_2;
 import com.bumptech.glide.Glide;
 
 /**
  * VideoAdapter
  */
-public class VideoAdapter extends c_2 {
+public class VideoAdapter extends BaseQuickAdapter {
 
     private VideoItemClickListener listener;
 
@@ -26,42 +26,42 @@ public class VideoAdapter extends c_2 {
     }
 
     @Override
-    protected void a(e_2 baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
         bindVideo(baseViewHolder, (XxcdModel.VideoListBean) item);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        a((e_2) holder, position);
+        onBindViewHolder((BaseViewHolder) holder, position);
     }
 
-    protected void bindVideo(e_2 baseViewHolder, XxcdModel.VideoListBean item) {
+    protected void bindVideo(BaseViewHolder baseViewHolder, XxcdModel.VideoListBean item) {
         if (item != null) {
             if ("topic".equals(item.getVideoType())) {
-                baseViewHolder.a(R.id.xxcd_title_tv, item.getVideoTitle()).a(R.id.news_date, item.getRelDate());
-                Glide.with(p)
+                baseViewHolder.setText(R.id.xxcd_title_tv, item.getVideoTitle()).setText(R.id.news_date, item.getRelDate());
+                Glide.with(mContext)
                         .load(item.getImg())
                         .placeholder(R.mipmap.ic_loading)
                         .dontAnimate()
                         .error(R.mipmap.ic_load_fail)
-                        .into((ImageView) baseViewHolder.e(R.id.xxcd_iv));
+                        .into((ImageView) baseViewHolder.getView(R.id.xxcd_iv));
             } else {
-                baseViewHolder.a(R.id.xxcd_title_tv, item.getVideoTitle()).a(R.id.news_date, item.getRelDate());
-                Glide.with(p)
+                baseViewHolder.setText(R.id.xxcd_title_tv, item.getVideoTitle()).setText(R.id.news_date, item.getRelDate());
+                Glide.with(mContext)
                         .load(item.getPosterUrl())
                         .placeholder(R.mipmap.ic_loading)
                         .dontAnimate()
                         .error(R.mipmap.ic_load_fail)
-                        .into((ImageView) baseViewHolder.e(R.id.xxcd_iv));
+                        .into((ImageView) baseViewHolder.getView(R.id.xxcd_iv));
             }
         }
     }
 
     @Override
-    public void a(e_2 holder, int position) {
-        super.a(holder, position);
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         // The header and the load-more footer keep their own clicks.
-        if (f(position - m()) == null) {
+        if (getItem(position - getHeaderLayoutCount()) == null) {
             return;
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -115,7 +115,7 @@ public class ChannelListFragment extends Fragment {
                 for (int i = 0; i < jcljTabModel.getNewsList().size() - 1; i++) {
                     newsList.add(jcljTabModel.getNewsList().get(i));
                 }
-                adapter.a(newsList);
+                adapter.setNewData(newsList);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class ChannelListFragment extends Fragment {
                 }
                 recyclerView.postDelayed(new Runnable() {
                     public void run() {
-                        adapter.c(false);
+                        adapter.setEnableLoadMore(false);
                     }
                 }, 1);
             }
@@ -145,7 +145,7 @@ public class ChannelListFragment extends Fragment {
         if (parent != null) {
             parent.removeAllViews();
         }
-        adapter.g(emptyView);
+        adapter.setEmptyView(emptyView);
         progressBar.setVisibility(View.GONE);
     }
 

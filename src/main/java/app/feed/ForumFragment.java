@@ -24,10 +24,10 @@ import android.widget.Toast;
 
 import adapter.ForumAdapter;
 
-
-
 import api.BaseActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -119,9 +119,9 @@ public class ForumFragment extends Fragment {
     }
 
     private void setupItemTouchListener() {
-        aj.a_2 itemClickListener = new aj.a_2() {
+        OnItemChildClickListener itemClickListener = new OnItemChildClickListener() {
             @Override
-            public void e(af.c_2 holder, View itemView, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter holder, View itemView, int position) {
                 switch (itemView.getId()) {
                     case R.id.ic_plinglun:
                         lastClickedPosition = position;
@@ -170,12 +170,12 @@ public class ForumFragment extends Fragment {
                                     .placeholder(R.mipmap.zan)
                                     .into((ImageView) itemView);
 
-                            XfqyListModel.VarListBean allItemsBean = (XfqyListModel.VarListBean) holder.f(position);
+                            XfqyListModel.VarListBean allItemsBean = (XfqyListModel.VarListBean) holder.getItem(position);
                             saveLikeLocally(postList.get(position).getAPPBBSDOC_ID());
                             lastClickedPosition = position;
                             submitLike(position);
 
-                            adapter.notifyItemChanged(position + adapter.m(), 1);
+                            adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount(), 1);
                             Toast.makeText(getActivity(), "点赞成功！", Toast.LENGTH_SHORT).show();
 
                         }
@@ -188,9 +188,9 @@ public class ForumFragment extends Fragment {
     }
 
     private void setupListeners() {
-        adapter.a(new af.c_2.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 if (hasNextPage) {
                     ForumFragment.this.loadMore();
                 }
@@ -327,7 +327,7 @@ public class ForumFragment extends Fragment {
         // Returning from the comment list: update the comment count
         if (requestCode == 108 && resultCode == 105) {
             this.adapter.setPendingComments(data.getIntExtra("num", 0));
-            adapter.notifyItemChanged(lastClickedPosition + adapter.m(), 2);
+            adapter.notifyItemChanged(lastClickedPosition + adapter.getHeaderLayoutCount(), 2);
         }
     }
 
@@ -350,7 +350,7 @@ public class ForumFragment extends Fragment {
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(bg);
-        adapter.b(header);
+        adapter.addHeaderView(header);
         recyclerView.setAdapter(adapter);
     }
 
@@ -370,15 +370,15 @@ public class ForumFragment extends Fragment {
                 XfqyListModel newsModel = new Gson().fromJson(response.get(), XfqyListModel.class);
                 newPosts = newsModel.getVarList();
                 postList.addAll(newPosts);
-                lastItemCount = adapter.l().size();
+                lastItemCount = adapter.getData().size();
                 if (!newsModel.isHasNextPage()) {
                     hasNextPage = newsModel.isHasNextPage();
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.k();
-                            adapter.i();
-                            adapter.c(false);
+                            adapter.loadMoreEnd();
+                            adapter.loadMoreComplete();
+                            adapter.setEnableLoadMore(false);
                         }
                     }, 1000);
                 }
@@ -401,16 +401,16 @@ public class ForumFragment extends Fragment {
                         @Override
                         public void run() {
                             if (lastItemCount >= MIN_PAGE_ITEMS) {
-                                adapter.i();
+                                adapter.loadMoreComplete();
                                 refreshLayout.setEnabled(true);
                             } else if (loadedOnce) {
-                                lastItemCount = adapter.l().size();
-                                adapter.i();
+                                lastItemCount = adapter.getData().size();
+                                adapter.loadMoreComplete();
                             } else {
                                 loadedOnce = true;
 
-                                adapter.j();
-                                adapter.i();
+                                adapter.loadMoreFail();
+                                adapter.loadMoreComplete();
                             }
                             refreshLayout.setEnabled(true);
                             loadingMore = false;
@@ -418,7 +418,7 @@ public class ForumFragment extends Fragment {
                     }, 1000);
                 } else {
                     if (hasNextPage)
-                        adapter.a(postList);
+                        adapter.setNewData(postList);
                     progressBar.setVisibility(View.GONE);
 
                     if (needsRefresh) {

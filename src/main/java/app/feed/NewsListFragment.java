@@ -24,6 +24,7 @@ import event.DisableFabEvent;
 import event.EnableFabEvent;
 import event.ScrollToTopEvent;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.activity.NewsWebActivity;
 import com.example.gong.ldxfzd.bean.NewsTabModel;
@@ -99,9 +100,9 @@ public class NewsListFragment extends Fragment {
 
     private void bindListeners() {
 
-        adapter.a(new af.c_2.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadNextPage();
             }
         });
@@ -204,7 +205,7 @@ public class NewsListFragment extends Fragment {
         if (!newsId.isEmpty() && newsId.equals("xfzdsy/xfzdxwdt/")) {
 
             bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_banner, recyclerView, false);
-            adapter.b(bannerView);
+            adapter.addHeaderView(bannerView);
 
             //带标题的自定义样式banner
             banner = (Banner) bannerView.findViewById(R.id.banner);
@@ -244,10 +245,10 @@ public class NewsListFragment extends Fragment {
         fragmentType = args.getString("fragment");
 
         adapter = new NewsTabAdapter(newsList);
-        adapter.h(4);
-        adapter.g(3);
-        itemCount = adapter.l().size();
-        adapter.c(false);
+        adapter.openLoadAnimation(4);
+        adapter.setPreLoadNumber(3);
+        itemCount = adapter.getData().size();
+        adapter.setEnableLoadMore(false);
         adapter.notifyDataSetChanged();
 
         pageIndex=0;
@@ -310,7 +311,7 @@ public class NewsListFragment extends Fragment {
 
                 recyclerView.postDelayed(new Runnable() {
                     public void run() {
-                        adapter.c(false);
+                        adapter.setEnableLoadMore(false);
                     }
                 }, 1);
             }
@@ -324,16 +325,16 @@ public class NewsListFragment extends Fragment {
                         @Override
                         public void run() {
                             if (itemCount >= PAGE_SIZE) {
-                                adapter.i();
+                                adapter.loadMoreComplete();
                                 refreshLayout.setEnabled(true);
                             } else {
                                 if (reloaded) {
-                                    itemCount = adapter.l().size();
-                                    adapter.i();
+                                    itemCount = adapter.getData().size();
+                                    adapter.loadMoreComplete();
                                 } else {
                                     reloaded = true;
-                                    adapter.j();
-                                    adapter.i();
+                                    adapter.loadMoreFail();
+                                    adapter.loadMoreComplete();
                                 }
                             }
                             refreshLayout.setEnabled(true);
@@ -341,7 +342,7 @@ public class NewsListFragment extends Fragment {
                         }
                     }, 1000);
                 } else {
-                    adapter.a(newsList);
+                    adapter.setNewData(newsList);
                     progressBar.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
@@ -364,7 +365,7 @@ public class NewsListFragment extends Fragment {
         }
         refreshLayout.setRefreshing(false);
         EventBus.getInstance().post(new EnableFabEvent());
-        adapter.g(emptyView);
+        adapter.setEmptyView(emptyView);
         progressBar.setVisibility(View.GONE);
     }
 

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 
 import adapter.JstdAdapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.activity.NewsWebActivity;
 import com.example.gong.ldxfzd.bean.JstdModel;
@@ -114,9 +115,9 @@ public class NewsListFragment2 extends Fragment {
     }
 
     private void bindListeners() {
-        adapter.a(new af.c_2.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadNextPage();
             }
         });
@@ -202,10 +203,10 @@ public class NewsListFragment2 extends Fragment {
         newsId = arguments.getString("newsid");
         fragmentName = arguments.getString("fragment");
         adapter = new JstdAdapter(R.layout.item_jstd, newsList);
-        adapter.h(4);
-        adapter.g(3);
-        loadedCount = adapter.l().size();
-        adapter.c(false);
+        adapter.openLoadAnimation(4);
+        adapter.setPreLoadNumber(3);
+        loadedCount = adapter.getData().size();
+        adapter.setEnableLoadMore(false);
         adapter.notifyDataSetChanged();
         pageIndex = 0;
         if (pageIndex == 0) {
@@ -271,7 +272,7 @@ public class NewsListFragment2 extends Fragment {
 
                         // Posted rather than run directly, so it runs from the view's message
                         // queue after this callback returns.
-                        adapter.c(false);
+                        adapter.setEnableLoadMore(false);
                     }
                 }, 1);
             }
@@ -290,16 +291,16 @@ public class NewsListFragment2 extends Fragment {
                             // here and in initData.
                             if (loadedCount >= PAGE_SIZE) {
 
-                                adapter.i();
+                                adapter.loadMoreComplete();
                                 refreshLayout.setEnabled(true);
                             } else if (loaded) {
-                                loadedCount = adapter.l().size();
-                                adapter.i();
+                                loadedCount = adapter.getData().size();
+                                adapter.loadMoreComplete();
 
                             } else {
                                 loaded = true;
-                                adapter.j();
-                                adapter.i();
+                                adapter.loadMoreFail();
+                                adapter.loadMoreComplete();
 
                             }
                             refreshLayout.setEnabled(true);
@@ -309,7 +310,7 @@ public class NewsListFragment2 extends Fragment {
                 } else {
                     // The first-page path hands newsList to the adapter and hides the progress bar
                     // without any delay.
-                    adapter.a(newsList);
+                    adapter.setNewData(newsList);
                     progressBar.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
@@ -333,7 +334,7 @@ public class NewsListFragment2 extends Fragment {
         }
         refreshLayout.setRefreshing(false);
         EventBus.getInstance().post(new EnableFabEvent());
-        adapter.g(emptyView);
+        adapter.setEmptyView(emptyView);
         progressBar.setVisibility(View.GONE);
     }
 

@@ -25,6 +25,7 @@ import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
 import app.net.ApiUrls;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.activity.MainActivity;
 import com.example.gong.ldxfzd.activity.NewsWebActivity;
@@ -116,9 +117,9 @@ public class VideoListFragment extends Fragment {
             }
         });
 
-        adapter.a(new af.c_2.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadNextPage();
             }
         });
@@ -201,10 +202,10 @@ public class VideoListFragment extends Fragment {
         videos.clear();
 
         adapter = new VideoAdapter(R.layout.item_xxcd, videos);
-        adapter.h(4);
-        adapter.g(3);
-        videoCount = adapter.l().size();
-        adapter.c(true);
+        adapter.openLoadAnimation(4);
+        adapter.setPreLoadNumber(3);
+        videoCount = adapter.getData().size();
+        adapter.setEnableLoadMore(true);
         adapter.notifyDataSetChanged();
 
         pageIndex = 0;
@@ -251,11 +252,11 @@ public class VideoListFragment extends Fragment {
                 if (!ThemeUtils.isNetworkAvailable(getActivity())) {
                     hideLoadingState();
                 }
-                adapter.j();
+                adapter.loadMoreFail();
 
                 recyclerView.postDelayed(new Runnable() {
                     public void run() {
-                        adapter.c(false);
+                        adapter.setEnableLoadMore(false);
                         hideLoadingState();
                     }
                 }, 1);
@@ -270,16 +271,16 @@ public class VideoListFragment extends Fragment {
                         @Override
                         public void run() {
                             if (videoCount >= PAGE_LIMIT) {
-                                adapter.i();
+                                adapter.loadMoreComplete();
                                 refreshLayout.setEnabled(true);
                             } else {
                                 if (extraPageLoaded) {
-                                    videoCount = adapter.l().size();
-                                    adapter.i();
+                                    videoCount = adapter.getData().size();
+                                    adapter.loadMoreComplete();
                                 } else {
                                     extraPageLoaded = true;
-                                    adapter.j();
-                                    adapter.i();
+                                    adapter.loadMoreFail();
+                                    adapter.loadMoreComplete();
                                 }
                             }
                             refreshLayout.setEnabled(true);
@@ -287,7 +288,7 @@ public class VideoListFragment extends Fragment {
                         }
                     }, 1000);
                 } else {
-                    adapter.a(videos);
+                    adapter.setNewData(videos);
                     progressBar.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
@@ -311,7 +312,7 @@ public class VideoListFragment extends Fragment {
         }
 
             bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_banner, recyclerView, false);
-            adapter.b(bannerView);
+            adapter.addHeaderView(bannerView);
 
             banner = (Banner) bannerView.findViewById(R.id.banner);
             banner.setBannerStyle(4);
@@ -381,7 +382,7 @@ public class VideoListFragment extends Fragment {
         }
         refreshLayout.setRefreshing(false);
 
-        adapter.g(emptyView);
+        adapter.setEmptyView(emptyView);
         progressBar.setVisibility(View.GONE);
     }
 

@@ -1,8 +1,5 @@
 package com.example.gong.ldxfzd.activity;
 
-import aj.d_2;
-import aj.f_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -19,7 +16,11 @@ import android.widget.ImageView;
 
 import adapter.TabChannelAdapter;
 
-
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
+import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 import com.example.gong.news.DBflowModel.TabDBModel;
 import com.example.gong.news.DBflowModel.TabDBModel_Table;
 import com.example.gong.news.R;
@@ -84,9 +85,9 @@ public class ChooseTabActivity extends AppCompatActivity {
 				.orderBy(TabDBModel_Table.newsindex, true).queryList();
 		unchosenChannels =SQLite.select().from(TabDBModel.class).where(TabDBModel_Table.newsChannelSelect.eq(false)).queryList();
 		unchosenAdapter = new TabChannelAdapter(R.layout.item_news_channel, unchosenChannels);
-		unchosenAdapter.h(1);
+		unchosenAdapter.openLoadAnimation(1);
 		chosenAdapter=new TabChannelAdapter(R.layout.item_news_channel,chosenChannels);
-		chosenAdapter.h(1);
+		chosenAdapter.openLoadAnimation(1);
 	}
 
 	private View createEmptyView() {
@@ -100,49 +101,49 @@ public class ChooseTabActivity extends AppCompatActivity {
 
 	private void setupListeners() {
 		if (!unchosenChannels.isEmpty()){
-			ah.a_2 itemDragAndSwipeCallback = new ah.a_2(unchosenAdapter);
+			ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(unchosenAdapter);
 			ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
 			itemTouchHelper.attachToRecyclerView(unchooseRecycler);
-			unchosenAdapter.a(itemTouchHelper, R.id.news_channel_tv, true);
-			unchosenAdapter.a(new d_2() {
+			unchosenAdapter.enableDragItem(itemTouchHelper, R.id.news_channel_tv, true);
+			unchosenAdapter.setOnItemDragListener(new OnItemDragListener() {
 				@Override
-				public void a(RecyclerView.ViewHolder viewHolder, int pos) {}
+				public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {}
 
 				@Override
-				public void a(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {}
+				public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {}
 
 				@Override
-				public void b(RecyclerView.ViewHolder viewHolder, int pos) {}
+				public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {}
 			});
-			unchosenAdapter.c();
-			unchosenAdapter.a(new f_2() {
+			unchosenAdapter.enableSwipeItem();
+			unchosenAdapter.setOnItemSwipeListener(new OnItemSwipeListener() {
 				@Override
-				public void a(RecyclerView.ViewHolder viewHolder, int pos) {}
+				public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {}
 
 				@Override
-				public void b(RecyclerView.ViewHolder viewHolder, int pos) {}
+				public void clearView(RecyclerView.ViewHolder viewHolder, int pos) {}
 
 				@Override
-				public void c(RecyclerView.ViewHolder viewHolder, int pos) {}
+				public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {}
 
 				@Override
-				public void a(Canvas canvas, RecyclerView.ViewHolder viewHolder, float x, float y, boolean isSelected) {}
+				public void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float x, float y, boolean isSelected) {}
 			});
 		}
 		if (!chosenChannels.isEmpty()){
-			ah.a_2 channelDragCallback=new ah.a_2(chosenAdapter);
+			ItemDragAndSwipeCallback channelDragCallback=new ItemDragAndSwipeCallback(chosenAdapter);
 			ItemTouchHelper itemTouchHelperCallback=new ItemTouchHelper(channelDragCallback);
 			itemTouchHelperCallback.attachToRecyclerView(mineRecycler);
-			chosenAdapter.a(itemTouchHelperCallback, R.id.news_channel_tv, true);
-			chosenAdapter.a(new d_2() {
+			chosenAdapter.enableDragItem(itemTouchHelperCallback, R.id.news_channel_tv, true);
+			chosenAdapter.setOnItemDragListener(new OnItemDragListener() {
 				@Override
-				public void a(RecyclerView.ViewHolder viewHolder, int pos) {}
+				public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {}
 
 				@Override
-				public void a(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {}
+				public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {}
 
 				@Override
-				public void b(RecyclerView.ViewHolder viewHolder, int pos) {
+				public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
 					orderChanged=true;
 				}
 			});
@@ -189,9 +190,9 @@ public class ChooseTabActivity extends AppCompatActivity {
 						});
 			}
 		});
-		unchooseRecycler.addOnItemTouchListener(new aj.c_2() {
+		unchooseRecycler.addOnItemTouchListener(new OnItemClickListener() {
 			@Override
-			public void e(af.c_2 adapter, View view, int position) {
+			public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 				unchosenChannels.get(position).newsChannelSelect = true;
 				unchosenChannels.get(position).update();
 				chosenChannels.add(unchosenChannels.get(position));
@@ -201,9 +202,9 @@ public class ChooseTabActivity extends AppCompatActivity {
 				chosenAdapter.notifyDataSetChanged();
 			}
 		});
-		mineRecycler.addOnItemTouchListener(new aj.c_2() {
+		mineRecycler.addOnItemTouchListener(new OnItemClickListener() {
 			@Override
-			public void e(af.c_2 adapter, View view, int position) {
+			public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 				// The first three channels are fixed and cannot be removed
 				if (position > 2) {
 					chosenChannels.get(position).newsChannelSelect = false;

@@ -26,6 +26,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.example.gong.news.DBflowModel.LikeDBModel;
 import com.example.gong.news.DBflowModel.LikeDBModel_Table;
 import com.example.gong.news.R;
@@ -46,8 +48,6 @@ import com.yolanda.nohttp.rest.Response;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.bumptech.glide.Glide;
-
-
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -149,9 +149,9 @@ public class CommentDetailActivity extends AppCompatActivity {
      * Setup the item touch listener for handling comment item clicks
      */
     private void setupItemTouchListener() {
-        mRecyclerView.addOnItemTouchListener(new aj.a_2() {
+        mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void e(af.c_2 viewHolder, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter viewHolder, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_comment_num:
                         clickedPosition = position;
@@ -356,7 +356,7 @@ public class CommentDetailActivity extends AppCompatActivity {
                     commentList.addAll(commentData.getPdList());
                 } else if (commentData.getResult().equals("02")) {
                     View emptyView = getLayoutInflater().inflate(R.layout.emptyview_comment, mRecyclerView, false);
-                    commentAdapter.g(emptyView);
+                    commentAdapter.setEmptyView(emptyView);
                     Toast.makeText(CommentDetailActivity.this, "暂无评论!", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(CommentDetailActivity.this, "请求数据失败，请稍后尝试!", Toast.LENGTH_SHORT).show();
@@ -376,22 +376,22 @@ public class CommentDetailActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (previousCount >= 1) {
-                                commentAdapter.i();
+                                commentAdapter.loadMoreComplete();
                             } else {
                                 if (firstLoadDone) {
-                                    previousCount = commentAdapter.l().size();
-                                    commentAdapter.i();
+                                    previousCount = commentAdapter.getData().size();
+                                    commentAdapter.loadMoreComplete();
                                 } else {
                                     firstLoadDone = true;
-                                    commentAdapter.j();
-                                    commentAdapter.i();
+                                    commentAdapter.loadMoreFail();
+                                    commentAdapter.loadMoreComplete();
                                 }
                             }
                             pendingRefresh = false;
                         }
                     }, 1000);
                 } else {
-                    commentAdapter.a(commentList);
+                    commentAdapter.setNewData(commentList);
                     mProgressBar.setVisibility(View.GONE);
                 }
             }

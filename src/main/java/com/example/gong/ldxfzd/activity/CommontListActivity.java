@@ -1,7 +1,5 @@
 package com.example.gong.ldxfzd.activity;
 
-import af.c_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +38,8 @@ import app.net.ApiUrls;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.example.gong.news.DBflowModel.LikeDBModel;
 import com.example.gong.news.DBflowModel.LikeDBModel_Table;
 import com.example.gong.news.R;
@@ -151,9 +151,9 @@ public class CommontListActivity extends AppCompatActivity {
     }
 
     private void setItemTouchListener() {
-        mRecyclerView.addOnItemTouchListener(new aj.a_2() {
+        mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void e(c_2 vh, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter vh, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_like_num:
                         if (!isLiked(comments.get(position).getAPPCOMMENT_ID())) {
@@ -650,7 +650,7 @@ public class CommontListActivity extends AppCompatActivity {
                 if (commentListModel.getResult().equals("01")) {
                     comments.addAll(commentListModel.getPdList());
                 } else if (commentListModel.getResult().equals("02") && commentListModel.getCommsize() == 0) {
-                    commentAdapter.a(R.layout.emptyview_comment, (ViewGroup) mRecyclerView.getParent());
+                    commentAdapter.setEmptyView(R.layout.emptyview_comment, (ViewGroup) mRecyclerView.getParent());
                     Toast.makeText(CommontListActivity.this, "暂无评论！", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(CommontListActivity.this, "请求数据失败，请稍后尝试!", Toast.LENGTH_SHORT).show();
@@ -672,22 +672,22 @@ public class CommontListActivity extends AppCompatActivity {
                         public void run() {
 
                             if (loadedCount >= 1) {
-                                commentAdapter.i();
+                                commentAdapter.loadMoreComplete();
                             } else {
                                 if (loadMoreRequested) {
-                                    loadedCount = commentAdapter.l().size();
-                                    commentAdapter.i();
+                                    loadedCount = commentAdapter.getData().size();
+                                    commentAdapter.loadMoreComplete();
                                 } else {
                                     loadMoreRequested = true;
-                                    commentAdapter.j();
-                                    commentAdapter.i();
+                                    commentAdapter.loadMoreFail();
+                                    commentAdapter.loadMoreComplete();
                                 }
                             }
                             needsRefresh = false;
                         }
                     }, 1000);
                 } else {
-                    commentAdapter.a(comments);
+                    commentAdapter.setNewData(comments);
                     mProgressBar.setVisibility(View.GONE);
                 }
             }

@@ -1,7 +1,5 @@
 package com.example.gong.ldxfzd.activity;
 
-import af.c_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +38,8 @@ import app.net.ApiUrls;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.bumptech.glide.Glide;
 
 import security.RequestSigner;
@@ -145,10 +145,10 @@ public class MyMsgDetailActivity extends AppCompatActivity
 
     private void initItemListener()
     {
-        mRecyclerView.addOnItemTouchListener(new aj.a_2()
+        mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener()
         {
             @Override
-            public void e(c_2 adapter, View view, int position)
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position)
             {
                 switch (view.getId())
                 {
@@ -770,7 +770,7 @@ public class MyMsgDetailActivity extends AppCompatActivity
                 }
                 else if (commentListModel.getResult().equals("02") && commentListModel.getCommsize() == 0)
                 {
-                    commentAdapter.a(R.layout.emptyview_comment, (ViewGroup) mRecyclerView.getParent());
+                    commentAdapter.setEmptyView(R.layout.emptyview_comment, (ViewGroup) mRecyclerView.getParent());
                     Toast.makeText(MyMsgDetailActivity.this, "暂无评论！", Toast.LENGTH_SHORT).show();
                 }
                 else
@@ -795,19 +795,19 @@ public class MyMsgDetailActivity extends AppCompatActivity
                         public void run()
                         {
                             if (loadedCount >= 1)
-                                commentAdapter.i();
+                                commentAdapter.loadMoreComplete();
                             else
                             {
                                 if (extraLoaded)
                                 {
-                                    loadedCount = commentAdapter.l().size();
-                                    commentAdapter.i();
+                                    loadedCount = commentAdapter.getData().size();
+                                    commentAdapter.loadMoreComplete();
                                 }
                                 else
                                 {
                                     extraLoaded = true;
-                                    commentAdapter.j();
-                                    commentAdapter.i();
+                                    commentAdapter.loadMoreFail();
+                                    commentAdapter.loadMoreComplete();
                                 }
                             }
                             reloading = false;
@@ -816,7 +816,7 @@ public class MyMsgDetailActivity extends AppCompatActivity
                 }
                 else
                 {
-                    commentAdapter.a(comments); //把list填充进适配器中去
+                    commentAdapter.setNewData(comments); //把list填充进适配器中去
                     mProgressBar.setVisibility(View.GONE);
                 }
             }

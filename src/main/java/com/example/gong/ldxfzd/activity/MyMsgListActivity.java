@@ -19,8 +19,6 @@ import adapter.CommentAdapter2;
 import adapter.MessageAdapter;
 import adapter.ShMsgAdapter;
 
-
-
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
 import app.net.ApiUrls;
@@ -30,6 +28,8 @@ import butterknife.ButterKnife;
 
 import security.RequestSigner;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.bean.MyMessageListModel;
 import com.example.gong.ldxfzd.bean.RequestResultModel;
@@ -146,24 +146,24 @@ public class MyMsgListActivity extends AppCompatActivity {
         systemAdapter = new CommentAdapter2(R.layout.item_xtxx, systemList);
 
         if ("评论消息".equals(pageTitle)) {
-            commentAdapter.h(1);
-            commentAdapter.g(1);
-            itemCount = commentAdapter.l().size();
-            commentAdapter.c(false);
+            commentAdapter.openLoadAnimation(1);
+            commentAdapter.setPreLoadNumber(1);
+            itemCount = commentAdapter.getData().size();
+            commentAdapter.setEnableLoadMore(false);
             commentAdapter.notifyDataSetChanged();
             mRecyclerView.setAdapter(commentAdapter);
         } else if ("系统消息".equals(pageTitle)) {
-            systemAdapter.h(1);
-            systemAdapter.g(1);
-            itemCount = systemAdapter.l().size();
-            systemAdapter.c(false);
+            systemAdapter.openLoadAnimation(1);
+            systemAdapter.setPreLoadNumber(1);
+            itemCount = systemAdapter.getData().size();
+            systemAdapter.setEnableLoadMore(false);
             systemAdapter.notifyDataSetChanged();
             mRecyclerView.setAdapter(systemAdapter);
         } else if ("审核消息".equals(pageTitle)) {
-            auditAdapter.h(1);
-            auditAdapter.g(1);
-            itemCount = auditAdapter.l().size();
-            auditAdapter.c(false);
+            auditAdapter.openLoadAnimation(1);
+            auditAdapter.setPreLoadNumber(1);
+            itemCount = auditAdapter.getData().size();
+            auditAdapter.setEnableLoadMore(false);
             auditAdapter.notifyDataSetChanged();
             mRecyclerView.setAdapter(auditAdapter);
         }
@@ -221,15 +221,15 @@ public class MyMsgListActivity extends AppCompatActivity {
                     }
                     if (!resultModel.isHasNextPage()) {
                         shouldUpdateAdapter = false;
-                        commentAdapter.k();
-                        commentAdapter.i();
-                        commentAdapter.c(false);
+                        commentAdapter.loadMoreEnd();
+                        commentAdapter.loadMoreComplete();
+                        commentAdapter.setEnableLoadMore(false);
                         mRecyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                commentAdapter.k();
-                                commentAdapter.i();
-                                commentAdapter.c(false);
+                                commentAdapter.loadMoreEnd();
+                                commentAdapter.loadMoreComplete();
+                                commentAdapter.setEnableLoadMore(false);
                             }
                         }, 1000);
                     }
@@ -250,14 +250,14 @@ public class MyMsgListActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (itemCount >= PAGE_SIZE) {
-                                    commentAdapter.i();
+                                    commentAdapter.loadMoreComplete();
                                     mSwipeRefreshLayout.setEnabled(true);
                                 } else if (isExtraPageLoaded) {
-                                    itemCount = commentAdapter.l().size();
-                                    commentAdapter.i();
+                                    itemCount = commentAdapter.getData().size();
+                                    commentAdapter.loadMoreComplete();
                                 } else {
                                     isExtraPageLoaded = true;
-                                    commentAdapter.i();
+                                    commentAdapter.loadMoreComplete();
                                 }
                                 mSwipeRefreshLayout.setEnabled(true);
                                 isLoadingMore = false;
@@ -265,7 +265,7 @@ public class MyMsgListActivity extends AppCompatActivity {
                         }, 1000);
                     } else {
                         if (shouldUpdateAdapter) {
-                            commentAdapter.a(commentList);
+                            commentAdapter.setNewData(commentList);
                         }
                         mProgressBar.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -298,7 +298,7 @@ public class MyMsgListActivity extends AppCompatActivity {
                     }
 
                     if (!resultModel.isHasNextPage()) {
-                        systemAdapter.c(false);
+                        systemAdapter.setEnableLoadMore(false);
                     }
                 }
 
@@ -316,14 +316,14 @@ public class MyMsgListActivity extends AppCompatActivity {
                             public void run() {
 
                                 if (itemCount >= PAGE_SIZE) {
-                                    systemAdapter.i();
+                                    systemAdapter.loadMoreComplete();
                                     mSwipeRefreshLayout.setEnabled(true);
                                 } else if (isExtraPageLoaded) {
-                                    itemCount = systemAdapter.l().size();
-                                    systemAdapter.i();
+                                    itemCount = systemAdapter.getData().size();
+                                    systemAdapter.loadMoreComplete();
                                 } else {
                                     isExtraPageLoaded = true;
-                                    systemAdapter.i();
+                                    systemAdapter.loadMoreComplete();
                                 }
                                 mSwipeRefreshLayout.setEnabled(true);
 
@@ -331,7 +331,7 @@ public class MyMsgListActivity extends AppCompatActivity {
                             }
                         }, 1000);
                     } else {
-                        systemAdapter.a(systemList);
+                        systemAdapter.setNewData(systemList);
                         mProgressBar.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -361,15 +361,15 @@ public class MyMsgListActivity extends AppCompatActivity {
 
                     if (!resultModel.isHasNextPage()) {
                         shouldUpdateAdapter = false;
-                        auditAdapter.k();
-                        auditAdapter.i();
-                        auditAdapter.c(false);
+                        auditAdapter.loadMoreEnd();
+                        auditAdapter.loadMoreComplete();
+                        auditAdapter.setEnableLoadMore(false);
                         mRecyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                auditAdapter.k();
-                                auditAdapter.i();
-                                auditAdapter.c(false);
+                                auditAdapter.loadMoreEnd();
+                                auditAdapter.loadMoreComplete();
+                                auditAdapter.setEnableLoadMore(false);
                             }
                         }, 1000);
 
@@ -389,14 +389,14 @@ public class MyMsgListActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (itemCount >= PAGE_SIZE) {
-                                    auditAdapter.i();
+                                    auditAdapter.loadMoreComplete();
                                     mSwipeRefreshLayout.setEnabled(true);
                                 } else if (isExtraPageLoaded) {
-                                    itemCount = auditAdapter.l().size();
-                                    auditAdapter.i();
+                                    itemCount = auditAdapter.getData().size();
+                                    auditAdapter.loadMoreComplete();
                                 } else {
                                     isExtraPageLoaded = true;
-                                    auditAdapter.i();
+                                    auditAdapter.loadMoreComplete();
                                 }
                                 mSwipeRefreshLayout.setEnabled(true);
                                 isLoadingMore = false;
@@ -404,7 +404,7 @@ public class MyMsgListActivity extends AppCompatActivity {
                         }, 1000);
                     } else {
                         if (shouldUpdateAdapter) {
-                            auditAdapter.a(auditList);
+                            auditAdapter.setNewData(auditList);
                         }
                         mProgressBar.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -428,21 +428,21 @@ public class MyMsgListActivity extends AppCompatActivity {
                 finish();
             }
         });
-        commentAdapter.a(new af.c_2.b_2() {
+        commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadMore();
             }
         });
-        systemAdapter.a(new af.c_2.b_2() {
+        systemAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadMore();
             }
         });
-        auditAdapter.a(new af.c_2.b_2() {
+        auditAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadMore();
             }
         });
@@ -461,9 +461,9 @@ public class MyMsgListActivity extends AppCompatActivity {
 
     private void initItemClickListener() {
 
-        mRecyclerView.addOnItemTouchListener(new aj.c_2() {
+        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(af.c_2 holder, View v, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter holder, View v, int position) {
 
 
                 clickedPosition = position;

@@ -33,6 +33,8 @@ import app.net.ApiUrls;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.bumptech.glide.Glide;
 
 import security.RequestSigner;
@@ -185,7 +187,7 @@ public class VideoDetailActivity extends AppCompatActivity {
                 if(commentListModel.getResult().equals("01")) {
                     if(commentListModel.getCommsize()==0){
                         mProgressBar.setVisibility(View.GONE);
-                        commentAdapter.a(R.layout.emptyview_comment, (ViewGroup) mRecyclerView.getParent());
+                        commentAdapter.setEmptyView(R.layout.emptyview_comment, (ViewGroup) mRecyclerView.getParent());
                     }
                     else {
                         comments.addAll(commentListModel.getPdList());
@@ -194,7 +196,7 @@ public class VideoDetailActivity extends AppCompatActivity {
 
                 }else if(commentListModel.getResult().equals("02") && commentListModel.getCommsize()==0){
                     mProgressBar.setVisibility(View.GONE);
-                    commentAdapter.a(R.layout.emptyview_comment, (ViewGroup) mRecyclerView.getParent());
+                    commentAdapter.setEmptyView(R.layout.emptyview_comment, (ViewGroup) mRecyclerView.getParent());
 
                 }else
                 {
@@ -217,15 +219,15 @@ public class VideoDetailActivity extends AppCompatActivity {
                         public void run() {
 
                             if (loadedCount >= 1) {
-                                commentAdapter.i();
+                                commentAdapter.loadMoreComplete();
                             } else {
                                 if (hasLoadedPage) {
-                                    loadedCount = commentAdapter.l().size();
-                                    commentAdapter.i();
+                                    loadedCount = commentAdapter.getData().size();
+                                    commentAdapter.loadMoreComplete();
                                 } else {
                                     hasLoadedPage = true;
-                                    commentAdapter.j();
-                                    commentAdapter.i();
+                                    commentAdapter.loadMoreFail();
+                                    commentAdapter.loadMoreComplete();
                                 }
                             }
                             isRefreshing=false;
@@ -234,7 +236,7 @@ public class VideoDetailActivity extends AppCompatActivity {
 
                 }else{
                     //第一次加载 设置适配器
-                    commentAdapter.a(comments);
+                    commentAdapter.setNewData(comments);
                     mProgressBar.setVisibility(View.GONE);
                 }
             }
@@ -242,9 +244,9 @@ public class VideoDetailActivity extends AppCompatActivity {
     }
     //评论列表点击事件处理
     private void setupItemClicks() {
-        mRecyclerView.addOnItemTouchListener(new aj.a_2() {
+        mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void e(af.c_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
                     //评论回复处理
                     case R.id.ll_comment_num:  showReplyBox(position); break;

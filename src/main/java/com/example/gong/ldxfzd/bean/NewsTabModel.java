@@ -1,6 +1,6 @@
 package com.example.gong.ldxfzd.bean;
 
-import entity.MultiTypeItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class NewsTabModel {
      * A row; its type follows NewsTabAdapter's by the number of pictures: one, three or more, two,
      * none.
      */
-    public static class NewsListBean implements MultiTypeItem {
+    public static class NewsListBean implements MultiItemEntity {
 
         private String newsid;
         private String title;

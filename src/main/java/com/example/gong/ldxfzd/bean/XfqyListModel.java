@@ -1,6 +1,6 @@
 package com.example.gong.ldxfzd.bean;
 
-import entity.MultiTypeItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -39,10 +39,10 @@ public class XfqyListModel {
     }
 
     /**
-     * Implements MultiTypeItem so each row reports its own item type through getItemType.
+     * Implements MultiItemEntity so each row reports its own item type through getItemType.
      * LIKECOUNT, COMMENTCOUNT and ROW_ID are ints that read 0 when never set.
      */
-    public static class VarListBean implements MultiTypeItem {
+    public static class VarListBean implements MultiItemEntity {
 
         private int ROW_ID;
         private String PATH;

@@ -14,6 +14,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.gong.ldxfzd.TestServer;
 import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.MainActivity;
@@ -45,7 +46,7 @@ public class ForumListTest {
 
     /** The row of this text, scrolled into view. */
     static View shown(RecyclerView list, String content) {
-        List<?> posts = ((af.c_2) list.getAdapter()).l();
+        List<?> posts = ((BaseQuickAdapter) list.getAdapter()).getData();
         for (int i = 0; i < posts.size(); i++) {
             if (content.equals(((XfqyListModel.VarListBean) posts.get(i)).getCONTENT())) {
                 list.scrollToPosition(i + 1);
@@ -75,7 +76,7 @@ public class ForumListTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView list = ForumTest.forum(main);
-        final List<?> posts = ((af.c_2) list.getAdapter()).l();
+        final List<?> posts = ((BaseQuickAdapter) list.getAdapter()).getData();
         assertEquals(20, posts.size());
         assertEquals("动态17", text(list.getChildAt(1), R.id.tv_content));
         assertEquals("李华", text(list.getChildAt(1), R.id.icon_name));

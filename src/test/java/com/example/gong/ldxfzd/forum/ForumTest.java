@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.gong.ldxfzd.TestServer;
 import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.CommontListActivity;
@@ -181,7 +182,7 @@ public class ForumTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView list = forum(main);
         String content = "夜间拉练三张照片。";
-        final int rows = ((af.c_2) list.getAdapter()).l().size();
+        final int rows = ((BaseQuickAdapter) list.getAdapter()).getData().size();
         String before = text(row(list, content), R.id.conment_num);
         UiTest.tap(row(list, content).findViewById(R.id.ic_plinglun));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -193,7 +194,7 @@ public class ForumTest {
 
         shadowOf(main).receiveResult(started.intent, 105, new Intent().putExtra("num", 2));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(rows, ((af.c_2) list.getAdapter()).l().size());
+        assertEquals(rows, ((BaseQuickAdapter) list.getAdapter()).getData().size());
         assertEquals(String.valueOf(Integer.parseInt(before) + 2), text(row(list, content), R.id.conment_num));
     }
 
@@ -240,7 +241,7 @@ public class ForumTest {
         UiTest.pull((SwipeRefreshLayout) list.getParent());
         UiTest.idleUntil(() -> row(list, "两张训练照片") != null);
         assertEquals(2, ((RecyclerView) row(list, "两张训练照片").findViewById(R.id.rv_pics)).getAdapter().getItemCount());
-        assertEquals(5, ((af.c_2) list.getAdapter()).l().size());
+        assertEquals(5, ((BaseQuickAdapter) list.getAdapter()).getData().size());
     }
 
     @Test

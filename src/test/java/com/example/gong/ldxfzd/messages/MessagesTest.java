@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.gong.ldxfzd.TestServer;
 import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.MyMessageActivity;
@@ -44,7 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import af.c_2;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -139,7 +139,7 @@ public class MessagesTest {
         UiTest.idleUntil(() -> unread("u3003") == 1);
         rv.getAdapter().notifyDataSetChanged();
         settle();
-        assertEquals("1", ((MyMessageListModel.VarListBean) ((c_2) rv.getAdapter()).f(position)).getP_READSTATUS());
+        assertEquals("1", ((MyMessageListModel.VarListBean) ((BaseQuickAdapter) rv.getAdapter()).getItem(position)).getP_READSTATUS());
     }
 
     @Test
@@ -148,11 +148,11 @@ public class MessagesTest {
         UiTest.logIn("u3002", "13800003002", "丁");
         MyMsgListActivity a = openList("评论消息");
         final RecyclerView rv = (RecyclerView) a.findViewById(R.id.news_rv);
-        final c_2 adapter = (c_2) rv.getAdapter();
-        assertEquals(20, adapter.l().size());
+        final BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
+        assertEquals(20, adapter.getData().size());
         for (final int rows : new int[]{40, 45}) {
             rv.scrollToPosition(adapter.getItemCount() - 1);
-            UiTest.idleUntil(() -> adapter.l().size() == rows);
+            UiTest.idleUntil(() -> adapter.getData().size() == rows);
             settle();
             rv.scrollToPosition(rows - 1);
             settle();
@@ -165,7 +165,7 @@ public class MessagesTest {
         rv.scrollToPosition(0);
         settle();
         UiTest.pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout));
-        UiTest.idleUntil(() -> adapter.l().size() == 20 && rv.findViewHolderForAdapterPosition(0) != null
+        UiTest.idleUntil(() -> adapter.getData().size() == 20 && rv.findViewHolderForAdapterPosition(0) != null
                 && text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.tv_pinglun_content).endsWith("回复46"));
     }
 
@@ -174,10 +174,10 @@ public class MessagesTest {
         UiTest.logIn("u1001", "13800000001", "张明");
         MyMsgListActivity a = openList("系统消息");
         final RecyclerView rv = (RecyclerView) a.findViewById(R.id.news_rv);
-        final c_2 adapter = (c_2) rv.getAdapter();
-        assertEquals(20, adapter.l().size());
+        final BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
+        assertEquals(20, adapter.getData().size());
         rv.scrollToPosition(adapter.getItemCount() - 1);
-        UiTest.idleUntil(() -> adapter.l().size() == 25);
+        UiTest.idleUntil(() -> adapter.getData().size() == 25);
         settle();
         assertEquals(25, adapter.getItemCount());
         rv.scrollToPosition(0);
@@ -222,12 +222,12 @@ public class MessagesTest {
         assertEquals(View.VISIBLE, news.findViewById(R.id.tv_title_mymsg).getVisibility());
         assertEquals("新闻动态：全区消防工作会议召开", text(page, R.id.tv_title_mymsg));
         assertEquals("李华", text(page, R.id.icon_name));
-        final c_2 comments = (c_2) ((RecyclerView) news.findViewById(R.id.news_rv)).getAdapter();
-        UiTest.idleUntil(() -> comments.l().size() == 3);
+        final BaseQuickAdapter comments = (BaseQuickAdapter) ((RecyclerView) news.findViewById(R.id.news_rv)).getAdapter();
+        UiTest.idleUntil(() -> comments.getData().size() == 3);
         news.findViewById(R.id.ll_conment).performClick();
         ((EditText) news.findViewById(R.id.et_comment)).setText("写一条评论");
         news.findViewById(R.id.tv_submit).performClick();
-        UiTest.idleUntil(() -> comments.l().size() == 4);
+        UiTest.idleUntil(() -> comments.getData().size() == 4);
         JsonObject newest = call("appcomment/getCommAllRecords", "DOC_ID", "xwdt001").getAsJsonArray("pdList").get(0).getAsJsonObject();
         assertEquals("写一条评论", newest.get("COM_CONTENT").getAsString());
         assertEquals("0", newest.get("PARENT_ID").getAsString());
@@ -238,7 +238,7 @@ public class MessagesTest {
         final MyMsgDetailActivity post = detail(list, "演练很精彩！");
         final RecyclerView thread = (RecyclerView) post.findViewById(R.id.news_rv);
         UiTest.idleUntil(() -> "总队实战演练现场，两张照片。".equals(text(post.getWindow().getDecorView(), R.id.tv_content))
-                && ((c_2) thread.getAdapter()).l().size() == 2);
+                && ((BaseQuickAdapter) thread.getAdapter()).getData().size() == 2);
         assertEquals("张明", text(post.getWindow().getDecorView(), R.id.icon_name));
         assertEquals(2, ((RecyclerView) post.findViewById(R.id.rv_pics)).getAdapter().getItemCount());
         settle();
@@ -252,7 +252,7 @@ public class MessagesTest {
         assertEquals("@// 张明:", input.getHint().toString());
         input.setText("回复一下");
         post.findViewById(R.id.tv_submit).performClick();
-        UiTest.idleUntil(() -> ((c_2) thread.getAdapter()).l().size() == 3);
+        UiTest.idleUntil(() -> ((BaseQuickAdapter) thread.getAdapter()).getData().size() == 3);
         JsonObject reply = call("appcomment/getCommAllRecords", "DOC_ID", "bbs001").getAsJsonArray("pdList").get(0).getAsJsonObject();
         assertEquals("回复一下", reply.get("COM_CONTENT").getAsString());
         assertEquals("com004", reply.get("PARENT_ID").getAsString());

@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.gong.ldxfzd.TestServer;
 import com.example.gong.ldxfzd.UiTest;
 import com.example.gong.ldxfzd.activity.MainActivity;
@@ -111,7 +112,7 @@ public class HomeNewsTest {
     /** The list row (child of the RecyclerView) that shows text. */
     static View row(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (rv.getChildAdapterPosition(rv.getChildAt(i)) >= ((af.c_2) rv.getAdapter()).m() && find(rv.getChildAt(i), text) != null) {
+            if (rv.getChildAdapterPosition(rv.getChildAt(i)) >= ((BaseQuickAdapter) rv.getAdapter()).getHeaderLayoutCount() && find(rv.getChildAt(i), text) != null) {
                 return rv.getChildAt(i);
             }
         }
@@ -209,7 +210,7 @@ public class HomeNewsTest {
         // a channel whose reply has no bannerList: rows, no header
         final RecyclerView other = list(home, "xfzdsy/xfzdtzgg/");
         UiTest.idleUntil(() -> row(other, "通知公告：消防设施检查通知") != null);
-        assertEquals(0, ((af.c_2) other.getAdapter()).m());
+        assertEquals(0, ((BaseQuickAdapter) other.getAdapter()).getHeaderLayoutCount());
     }
 
     @Test
@@ -272,7 +273,7 @@ public class HomeNewsTest {
         tabs.getTabAt(1).select();
         final RecyclerView pictures = (RecyclerView) fragment(links.getChildFragmentManager(), NewsListFragment2.class).getView().findViewById(R.id.news_rv);
         assertEquals(2, ((GridLayoutManager) pictures.getLayoutManager()).getSpanCount());
-        UiTest.idleUntil(() -> ((af.c_2) pictures.getAdapter()).l().size() == 4 + 2);
+        UiTest.idleUntil(() -> ((BaseQuickAdapter) pictures.getAdapter()).getData().size() == 4 + 2);
         row(pictures, "图说消防：训练场上").performClick();
         open = shadowOf(main).getNextStartedActivity();
         assertEquals("jstd", open.getStringExtra("from"));
@@ -313,7 +314,7 @@ public class HomeNewsTest {
         final RecyclerView pictures = (RecyclerView) fragment(links.getChildFragmentManager(), NewsListFragment2.class).getView().findViewById(R.id.news_rv);
         for (final RecyclerView rv : new RecyclerView[] {news, pictures}) {
             for (int i = 0; i < 2; i++) {
-                UiTest.idleUntil(() -> !((af.c_2) rv.getAdapter()).l().isEmpty());
+                UiTest.idleUntil(() -> !((BaseQuickAdapter) rv.getAdapter()).getData().isEmpty());
                 UiTest.pull((SwipeRefreshLayout) rv.getParent());
             }
             assertEquals(1, scrollsToTop(rv));

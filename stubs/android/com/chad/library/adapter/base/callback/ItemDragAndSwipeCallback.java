@@ -1,19 +1,21 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's drag-and-swipe callback: ItemTouchHelper moves the rows of an af.a_2 (drag) and removes them (swipe), telling its listeners.
-package ah;
+// Stand-in for BaseRecyclerViewAdapterHelper's ItemDragAndSwipeCallback: ItemTouchHelper moves the rows of a BaseItemDraggableAdapter (drag) and removes them (swipe), telling its listeners.
+package com.chad.library.adapter.base.callback;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+
 import java.util.List;
 
-public class a_2 extends ItemTouchHelper.Callback {
+public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
-    private final af.a_2 adapter;
+    private final BaseItemDraggableAdapter adapter;
     private int actionState;
 
-    public a_2(af.a_2 adapter) {
+    public ItemDragAndSwipeCallback(BaseItemDraggableAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -25,7 +27,7 @@ public class a_2 extends ItemTouchHelper.Callback {
 
     @Override
     public boolean isItemViewSwipeEnabled() {
-        return adapter.q;
+        return adapter.itemSwipeEnabled;
     }
 
     @Override
@@ -48,11 +50,11 @@ public class a_2 extends ItemTouchHelper.Callback {
         if (from < 0 || to < 0) {
             return false;
         }
-        List data = adapter.l();
+        List data = adapter.getData();
         data.add(to, data.remove(from));
         adapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
-        if (adapter.n != null) {
-            adapter.n.a(source, from, target, to);
+        if (adapter.mOnItemDragListener != null) {
+            adapter.mOnItemDragListener.onItemDragMoving(source, from, target, to);
         }
         return true;
     }
@@ -60,10 +62,10 @@ public class a_2 extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int index = index(viewHolder);
-        if (adapter.o != null) {
-            adapter.o.c(viewHolder, index);
+        if (adapter.mOnItemSwipeListener != null) {
+            adapter.mOnItemSwipeListener.onItemSwiped(viewHolder, index);
         }
-        adapter.l().remove(index);
+        adapter.getData().remove(index);
         adapter.notifyItemRemoved(viewHolder.getAdapterPosition());
     }
 
@@ -74,34 +76,34 @@ public class a_2 extends ItemTouchHelper.Callback {
             return;
         }
         this.actionState = actionState;
-        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && adapter.n != null) {
-            adapter.n.a(viewHolder, index(viewHolder));
-        } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && adapter.o != null) {
-            adapter.o.a(viewHolder, index(viewHolder));
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && adapter.mOnItemDragListener != null) {
+            adapter.mOnItemDragListener.onItemDragStart(viewHolder, index(viewHolder));
+        } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && adapter.mOnItemSwipeListener != null) {
+            adapter.mOnItemSwipeListener.onItemSwipeStart(viewHolder, index(viewHolder));
         }
     }
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && adapter.n != null) {
-            adapter.n.b(viewHolder, index(viewHolder));
-        } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && adapter.o != null) {
-            adapter.o.b(viewHolder, index(viewHolder));
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && adapter.mOnItemDragListener != null) {
+            adapter.mOnItemDragListener.onItemDragEnd(viewHolder, index(viewHolder));
+        } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && adapter.mOnItemSwipeListener != null) {
+            adapter.mOnItemSwipeListener.clearView(viewHolder, index(viewHolder));
         }
     }
 
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
-        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && adapter.o != null) {
-            adapter.o.a(c, viewHolder, dX, dY, isCurrentlyActive);
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && adapter.mOnItemSwipeListener != null) {
+            adapter.mOnItemSwipeListener.onItemSwipeMoving(c, viewHolder, dX, dY, isCurrentlyActive);
         }
     }
 
     /** The data position of a row, or -1 for the header, empty view and footer. */
     private int index(RecyclerView.ViewHolder viewHolder) {
-        int index = viewHolder.getAdapterPosition() - adapter.m();
-        return index >= 0 && index < adapter.l().size() ? index : -1;
+        int index = viewHolder.getAdapterPosition() - adapter.getHeaderLayoutCount();
+        return index >= 0 && index < adapter.getData().size() ? index : -1;
     }
 }

@@ -1,20 +1,21 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's click listener base: a RecyclerView touch listener that turns a tap on a data row of an af.c_2 into a click.
-package aj;
+// Stand-in for BaseRecyclerViewAdapterHelper's SimpleClickListener: a RecyclerView touch listener that turns a tap on a data row of a BaseQuickAdapter into a click.
+package com.chad.library.adapter.base.listener;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import af.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-public abstract class b_2 implements RecyclerView.OnItemTouchListener {
+public abstract class SimpleClickListener implements RecyclerView.OnItemTouchListener {
 
     private RecyclerView recyclerView;
     private GestureDetector detector;
 
     /** A tap at event (in the RecyclerView's coordinates) on the row of holder, at a data position (headers not counted). */
-    abstract void a(RecyclerView recyclerView, af.c_2 adapter, e_2 holder, int position, MotionEvent event);
+    abstract void onTap(RecyclerView recyclerView, BaseQuickAdapter adapter, BaseViewHolder holder, int position, MotionEvent event);
 
     @Override
     public boolean onInterceptTouchEvent(final RecyclerView rv, MotionEvent e) {
@@ -24,14 +25,14 @@ public abstract class b_2 implements RecyclerView.OnItemTouchListener {
                 @Override
                 public boolean onSingleTapUp(MotionEvent event) {
                     View child = rv.findChildViewUnder(event.getX(), event.getY());
-                    if (child == null || !(rv.getAdapter() instanceof af.c_2)) {
+                    if (child == null || !(rv.getAdapter() instanceof BaseQuickAdapter)) {
                         return false;
                     }
-                    af.c_2 adapter = (af.c_2) rv.getAdapter();
+                    BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
                     RecyclerView.ViewHolder holder = rv.getChildViewHolder(child);
-                    int position = holder.getLayoutPosition() - adapter.m();
-                    if (holder instanceof e_2 && position >= 0 && position < adapter.l().size()) {
-                        a(rv, adapter, (e_2) holder, position, event);
+                    int position = holder.getLayoutPosition() - adapter.getHeaderLayoutCount();
+                    if (holder instanceof BaseViewHolder && position >= 0 && position < adapter.getData().size()) {
+                        onTap(rv, adapter, (BaseViewHolder) holder, position, event);
                     }
                     return false;
                 }

@@ -1,5 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's quick adapter: one layout per row bound by convert, a header, an empty view and a load-more footer with its listener.
-package af;
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: one layout per row bound by convert, a header, an empty view and a load-more footer with its listener.
+package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.os.Handler;
@@ -16,45 +16,45 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     private static final int HEADER = 0x111, LOADING = 0x222, EMPTY = 0x555;
     /** Footer states, indexes into FOOTER_TEXTS: idle, loading, failed (a tap retries), no more data. */
     private static final int IDLE = 0, BUSY = 1, FAILED = 2, ENDED = 3;
     private static final String[] FOOTER_TEXTS = {"", "正在加载...", "加载失败，请点我重试", "没有更多数据"};
 
-    protected Context p;
+    protected Context mContext;
     private final int layoutResId;
     private List<T> data;
     private LinearLayout header;
     private FrameLayout empty;
-    private b_2 loadMoreListener;
+    private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
     private int loadMoreState = IDLE;
     private int preLoadNumber = 1;
 
-    public c_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data;
     }
 
     /** Binds an item to its row. */
-    protected abstract void a(K helper, T item);
+    protected abstract void convert(K helper, T item);
 
     /** Asked for the next page when the footer (or a row preLoadNumber from the end) is bound. */
-    public interface b_2 {
-        void a();
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
     }
 
     /** Sets the load-more listener and turns the footer on. */
-    public void a(b_2 listener) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         loadMoreListener = listener;
         loadMoreEnabled = true;
         loadMoreState = IDLE;
     }
 
     /** Turns the load-more footer on or off. */
-    public void c(boolean enable) {
+    public void setEnableLoadMore(boolean enable) {
         int before = loadMoreCount();
         loadMoreEnabled = enable;
         if (before != loadMoreCount()) {
@@ -64,26 +64,26 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<Recycle
     }
 
     /** Load more as soon as a row this many positions from the end is bound. */
-    public void g(int preLoadNumber) {
+    public void setPreLoadNumber(int preLoadNumber) {
         this.preLoadNumber = preLoadNumber;
     }
 
     /** Load animation type: the stand-in shows rows without animation. */
-    public void h(int animationType) {
+    public void openLoadAnimation(int animationType) {
     }
 
     /** The page has loaded: the footer is idle and may ask again. */
-    public void i() {
+    public void loadMoreComplete() {
         setLoadMoreState(IDLE);
     }
 
     /** The page failed: the footer says so and a tap on it asks again. */
-    public void j() {
+    public void loadMoreFail() {
         setLoadMoreState(FAILED);
     }
 
     /** No more pages: the footer says so and asks no more. */
-    public void k() {
+    public void loadMoreEnd() {
         setLoadMoreState(ENDED);
     }
 
@@ -96,7 +96,7 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<Recycle
     }
 
     /** Replaces the data; with a load-more listener the footer is turned on again. */
-    public void a(List<T> data) {
+    public void setNewData(List<T> data) {
         this.data = data;
         if (loadMoreListener != null) {
             loadMoreEnabled = true;
@@ -105,17 +105,17 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<Recycle
         notifyDataSetChanged();
     }
 
-    public List<T> l() {
+    public List<T> getData() {
         return data;
     }
 
     /** The item at a data position (headers not counted), or null outside the data. */
-    public T f(int position) {
+    public T getItem(int position) {
         return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
     /** Adds a header view; all header views share the first row. */
-    public void b(View view) {
+    public void addHeaderView(View view) {
         if (header == null) {
             header = new LinearLayout(view.getContext());
             header.setOrientation(LinearLayout.VERTICAL);
@@ -126,12 +126,12 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<Recycle
     }
 
     /** Number of header rows (0 or 1). */
-    public int m() {
+    public int getHeaderLayoutCount() {
         return header == null || header.getChildCount() == 0 ? 0 : 1;
     }
 
     /** The view shown alone while the data is empty. */
-    public void g(View view) {
+    public void setEmptyView(View view) {
         if (empty == null) {
             empty = new FrameLayout(view.getContext());
             empty.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -141,8 +141,8 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<Recycle
         notifyDataSetChanged();
     }
 
-    public void a(int layoutResId, ViewGroup parent) {
-        g(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+    public void setEmptyView(int layoutResId, ViewGroup parent) {
+        setEmptyView(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
     private boolean emptyShown() {
@@ -155,7 +155,7 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<Recycle
 
     @Override
     public int getItemCount() {
-        return emptyShown() ? 1 : m() + data.size() + loadMoreCount();
+        return emptyShown() ? 1 : getHeaderLayoutCount() + data.size() + loadMoreCount();
     }
 
     @Override
@@ -163,25 +163,21 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<Recycle
         if (emptyShown()) {
             return EMPTY;
         }
-        if (position < m()) {
+        if (position < getHeaderLayoutCount()) {
             return HEADER;
         }
-        int index = position - m();
-        return index < data.size() ? d(index) : LOADING;
+        int index = position - getHeaderLayoutCount();
+        return index < data.size() ? getDefItemViewType(index) : LOADING;
     }
 
     /** The view type of the item at a data position. */
-    protected int d(int position) {
+    protected int getDefItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return b(parent, viewType);
-    }
-
-    public K b(ViewGroup parent, int viewType) {
-        p = parent.getContext();
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         switch (viewType) {
             case HEADER:
                 return holder(detached(header));
@@ -190,22 +186,22 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<Recycle
             case LOADING:
                 return holder(footer());
             default:
-                return a(parent, viewType);
+                return onCreateDefViewHolder(parent, viewType);
         }
     }
 
     /** Creates the holder of a data row. */
-    protected K a(ViewGroup parent, int viewType) {
-        return e(parent, layoutResId);
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, layoutResId);
     }
 
-    protected K e(ViewGroup parent, int layoutResId) {
+    protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
         return holder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
     @SuppressWarnings("unchecked")
     private K holder(View view) {
-        return (K) new e_2(view);
+        return (K) new BaseViewHolder(view);
     }
 
     private static View detached(View view) {
@@ -216,10 +212,10 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<Recycle
     }
 
     private TextView footer() {
-        TextView view = new TextView(p);
+        TextView view = new TextView(mContext);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setGravity(Gravity.CENTER);
-        int padding = (int) (12 * p.getResources().getDisplayMetrics().density);
+        int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,14 +228,9 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<Recycle
         return view;
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        a((K) holder, position);
-    }
-
     /** Binds the row at an adapter position (headers counted). */
-    public void a(K holder, int position) {
+    @Override
+    public void onBindViewHolder(K holder, int position) {
         autoLoadMore(position);
         switch (holder.getItemViewType()) {
             case HEADER:
@@ -249,7 +240,7 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<Recycle
                 ((TextView) holder.itemView).setText(FOOTER_TEXTS[loadMoreState]);
                 break;
             default:
-                a(holder, f(position - m()));
+                convert(holder, getItem(position - getHeaderLayoutCount()));
         }
     }
 
@@ -258,11 +249,11 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<Recycle
             return;
         }
         loadMoreState = BUSY;
-        final b_2 listener = loadMoreListener;
+        final RequestLoadMoreListener listener = loadMoreListener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onLoadMoreRequested();
             }
         });
     }
