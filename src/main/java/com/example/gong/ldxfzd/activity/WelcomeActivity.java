@@ -183,7 +183,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     public void onCompleted() {
                     }
 
-                    public void a(List<TabDBModel> tabDBModel) {
+                    public void onSaved(List<TabDBModel> tabDBModel) {
                         Log.e("success", "成功存储");
                     }
 
@@ -195,7 +195,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
                     @Override
                     public void onNext(List<TabDBModel> tabDBModels) {
-                        a(tabDBModels);
+                        onSaved(tabDBModels);
                     }
                 });
     }
