@@ -40,8 +40,7 @@ public class CommentAdapter extends BaseQuickAdapter {
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        BaseViewHolder holder1 = (BaseViewHolder) holder;
-        bindPayload(holder1,position,payloads);
+        bindPayload((BaseViewHolder) holder,position,payloads);
 
     }
     private int pendingPosition;

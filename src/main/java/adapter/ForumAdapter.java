@@ -64,8 +64,7 @@ public class ForumAdapter extends BaseMultiItemQuickAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-        applyPayloads(baseViewHolder, position, payloads);
+        applyPayloads((BaseViewHolder) holder, position, payloads);
     }
 
     public ForumAdapter(int layoutResId, List data) {

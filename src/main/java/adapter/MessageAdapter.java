@@ -37,8 +37,7 @@ public class MessageAdapter extends BaseQuickAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        BaseViewHolder holder1 = (BaseViewHolder) holder;
-        bindPayload(holder1,position,payloads);
+        bindPayload((BaseViewHolder) holder,position,payloads);
 
     }
     protected void convertMessage(BaseViewHolder holder, MyMessageListModel.VarListBean bean) {

@@ -42,8 +42,7 @@ public class NewsTabAdapter extends BaseMultiItemQuickAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-        onBindViewHolder(baseViewHolder, position);
+        onBindViewHolder((BaseViewHolder) holder, position);
     }
 
     public NewsTabAdapter(List data) {

@@ -32,8 +32,7 @@ public class ShMsgAdapter extends BaseQuickAdapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-        applyPayloads(baseViewHolder, position, payloads);
+        applyPayloads((BaseViewHolder) holder, position, payloads);
     }
 
     public ShMsgAdapter(int layoutResId, List data) {

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 
 import adapter.TabChannelAdapter;
 
+import app.net.AppConstants;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -177,7 +179,7 @@ public class ChooseTabActivity extends AppCompatActivity {
 							@Override
 							public void onNext(List<TabDBModel> channels) {
 								Intent intent=new Intent();
-								setResult(4388,intent);
+								setResult(AppConstants.RESULT_CHANNELS_CHANGED,intent);
 								finish();
 							}
 

@@ -400,7 +400,7 @@ public class CommontListActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 int length = s.length();
-                tvTextCount.setText(length + "/100");
+                tvTextCount.setText(length + "/" + maxLength);
 
                 selectionStart = et_comment.getSelectionStart();
                 selectionEnd = et_comment.getSelectionEnd();
@@ -600,8 +600,7 @@ public class CommontListActivity extends AppCompatActivity {
                 Logger.setTag("NoHttpSample");
                 String status = new Gson().fromJson(response.get(), RequestResultModel.class).getResult();
 
-                String code = status;
-                if ("01".equals(code)) {
+                if ("01".equals(status)) {
                     commentCount++;
                     Toast.makeText(CommontListActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                     commentPosted = true;

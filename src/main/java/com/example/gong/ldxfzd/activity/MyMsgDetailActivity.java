@@ -410,7 +410,7 @@ public class MyMsgDetailActivity extends AppCompatActivity
             public void afterTextChanged(Editable s)
             {
                 int number = s.length();
-                String tvNum = number + "/100";
+                String tvNum = number + "/" + maxLength;
                 tvTextCount.setText(tvNum);
                 selectionStart = et_comment.getSelectionStart();
                 selectionEnd = et_comment.getSelectionEnd();

@@ -629,7 +629,7 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
     }
     /**判断新闻是否 已 保存*/
     private boolean isNewsSaved() {
-        NewsDBModel newsDBModel = (NewsDBModel) SQLite.select().from(NewsDBModel.class).where(NewsDBModel_Table.newsUrl.eq(pubUrl)).querySingle();
+        NewsDBModel newsDBModel = SQLite.select().from(NewsDBModel.class).where(NewsDBModel_Table.newsUrl.eq(pubUrl)).querySingle();
         if (newsDBModel != null) {
             return true;
         } else {
