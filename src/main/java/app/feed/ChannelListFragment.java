@@ -151,7 +151,7 @@ public class ChannelListFragment extends Fragment {
 
 
     private void subscribeScrollToTop() {
-        subscription = EventBus.getDefault().toObservable(ScrollToTopEvent.class)
+        subscription = EventBus.getInstance().toObservable(ScrollToTopEvent.class)
                 .subscribe(new EventCallback<ScrollToTopEvent>() {
                     @Override
                     public void onEvent(ScrollToTopEvent scrollToTopEvent) {

@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment {
 
 
     private void subscribeHideFab() {
-        hideSubscription = EventBus.getDefault().toObservable(DisableFabEvent.class)
+        hideSubscription = EventBus.getInstance().toObservable(DisableFabEvent.class)
                 .subscribe(new EventCallback<DisableFabEvent>() {
                     @Override
                     public void onEvent(DisableFabEvent disableFabEvent) {
@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void subscribeShowFab() {
-        showSubscription = EventBus.getDefault().toObservable(EnableFabEvent.class)
+        showSubscription = EventBus.getInstance().toObservable(EnableFabEvent.class)
                 .subscribe(new EventCallback<EnableFabEvent>() {
                     @Override
                     public void onEvent(EnableFabEvent enableFabEvent) {
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment {
         upButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new ScrollToTopEvent());
+                EventBus.getInstance().post(new ScrollToTopEvent());
 
             }
         });

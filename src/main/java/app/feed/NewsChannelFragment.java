@@ -193,7 +193,7 @@ public class NewsChannelFragment extends Fragment {
         upButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new ScrollToTopEvent());
+                EventBus.getInstance().post(new ScrollToTopEvent());
 
             }
         });

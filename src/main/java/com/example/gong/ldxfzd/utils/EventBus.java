@@ -14,10 +14,6 @@ public class EventBus {
 
     private final Subject<Object, Object> bus = new SerializedSubject<>(PublishSubject.create());
 
-    public static EventBus getDefault() {
-        return INSTANCE;
-    }
-
     public static EventBus getInstance() {
         return INSTANCE;
     }
