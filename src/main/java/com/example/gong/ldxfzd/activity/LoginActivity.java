@@ -55,8 +55,8 @@ import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.RequestQueue;
 import com.yolanda.nohttp.rest.Response;
 
-import permission.PermissionHelper;
-import permission.PermissionRequest;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -67,7 +67,7 @@ import java.util.Map;
 /**
  * 登录界面，通过手机号和密码登录
  */
-public class LoginActivity extends AppCompatActivity implements DownloadListener,PermissionHelper.PermissionCallback {
+public class LoginActivity extends AppCompatActivity implements DownloadListener,EasyPermissions.PermissionCallbacks {
 
     public static final String LOG_TAG = "Login";
 
@@ -179,7 +179,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             }
         }
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 
@@ -187,7 +187,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
      * 尝试登录。先检查表单，出错时显示错误并为出错的字段设置焦点；
      * 然后已有写存储权限时提交登录请求，否则申请该权限。
      */
-    @PermissionRequest(requestCode = 103)
+    @AfterPermissionGranted(103)
     private void attemptLogin () {
         // 重设错误
         userIdView.setError(null);
@@ -223,7 +223,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
         }
 
         if (!permissionDenied){
-            if (PermissionHelper.hasPermissions(this,
+            if (EasyPermissions.hasPermissions(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Map params = new HashMap<>();
                 params.put("PHONE",phone);
@@ -299,7 +299,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
                 });
             } else {
                 progressDialog.cancel();
-                PermissionHelper.requestPermissions(this,
+                EasyPermissions.requestPermissions(this,
                         "请开启正常使用所需要的权限！",
                         103,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -444,7 +444,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick (DialogInterface dialog, int which) {
-                        PermissionHelper.requestPermissions(LoginActivity.this,
+                        EasyPermissions.requestPermissions(LoginActivity.this,
                                 "请开启正常使用所需要的权限！",
                                 103,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -86,8 +86,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import common.DialogHelper;
 import security.RequestSigner;
 
-import permission.PermissionHelper;
-import permission.PermissionRequest;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import ezy.boost.update.UpdateAgent;
 import ezy.boost.update.UpdateError;
@@ -109,7 +109,7 @@ import java.util.TimerTask;
  * 主界面
  *
  */
-public class MainActivity extends AppCompatActivity implements BaseActivity, DownloadListener, PermissionHelper.PermissionCallback {
+public class MainActivity extends AppCompatActivity implements BaseActivity, DownloadListener, EasyPermissions.PermissionCallbacks {
 
     private static final int LOGIN_REQUEST_CODE = 0x65;
     private static final int PERMISSION_REQUEST_CODE = 0x6e;
@@ -959,7 +959,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
         }
     }
 
-    @PermissionRequest(requestCode = PERMISSION_REQUEST_CODE)
+    @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     public void requestStartupPermissions() {
         String[] permissions = new String[]{
                 Manifest.permission.CAMERA,
@@ -967,10 +967,10 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
                 Manifest.permission.READ_PHONE_STATE
         };
 
-        if (PermissionHelper.hasPermissions(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             saveDeviceUuid();
         } else {
-            PermissionHelper.requestPermissions(
+            EasyPermissions.requestPermissions(
                     this,
                     "请开启正常使用所需要的权限！",
                     PERMISSION_REQUEST_CODE,
@@ -1013,7 +1013,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void saveDeviceUuid() {

@@ -47,8 +47,8 @@ import selector.SelectorConfig;
 
 import media.SelectedImage;
 
-import permission.PermissionHelper;
-import permission.PermissionRequest;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -293,10 +293,10 @@ public class PostActivity extends AppCompatActivity {
         }
     };
 
-    @PermissionRequest(requestCode = storageRequestCode)
+    @AfterPermissionGranted(storageRequestCode)
     private void requestStoragePermission() {
-        if (!PermissionHelper.hasPermissions(this,Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            PermissionHelper.requestPermissions(this, "", storageRequestCode, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+        if (!EasyPermissions.hasPermissions(this,Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            EasyPermissions.requestPermissions(this, "", storageRequestCode, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
         }
     }
 

@@ -55,8 +55,8 @@ import selector.SelectorConfig;
 
 import media.SelectedImage;
 
-import permission.PermissionHelper;
-import permission.PermissionRequest;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -191,9 +191,9 @@ public class UserInfoActivity extends AppCompatActivity {
         });
     }
 
-    @PermissionRequest(requestCode = permissionRequestCode)
+    @AfterPermissionGranted(permissionRequestCode)
     private void pickHeadIcon() {
-        if (PermissionHelper.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             SelectorConfig selectorConfig = new SelectorConfig();
             selectorConfig.setMediaType(1);
             selectorConfig.setCopyMode(0);
@@ -236,7 +236,7 @@ public class UserInfoActivity extends AppCompatActivity {
             });
 
         } else {  // 提示用户授予权限
-            PermissionHelper.requestPermissions(this, "", permissionRequestCode, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+            EasyPermissions.requestPermissions(this, "", permissionRequestCode, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
         }
     }
 
@@ -477,7 +477,7 @@ public class UserInfoActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for the permission helper library: checks and requests runtime permissions and, on the result, calls the caller back and re-runs its @PermissionRequest method once all are granted.
-package permission;
+// Stand-in for EasyPermissions (served only for AndroidX): checks and requests runtime permissions and, on the result, calls the caller back and re-runs its @AfterPermissionGranted method once all are granted.
+package pub.devrel.easypermissions;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,9 +15,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PermissionHelper {
+public class EasyPermissions {
 
-    public interface PermissionCallback {
+    public interface PermissionCallbacks {
         void onPermissionsGranted(int requestCode, List<String> perms);
 
         void onPermissionsDenied(int requestCode, List<String> perms);
@@ -59,8 +59,8 @@ public class PermissionHelper {
     }
 
     /**
-     * Tells the receiver, if it is a PermissionCallback, which permissions were granted and which
-     * denied; when all were granted, runs its methods marked @PermissionRequest with this code.
+     * Tells the receiver, if it is a PermissionCallbacks, which permissions were granted and which
+     * denied; when all were granted, runs its methods marked @AfterPermissionGranted with this code.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object receiver) {
         List<String> granted = new ArrayList<>();
@@ -68,19 +68,19 @@ public class PermissionHelper {
         for (int i = 0; i < grantResults.length; i++) {
             (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
         }
-        if (receiver instanceof PermissionCallback) {
+        if (receiver instanceof PermissionCallbacks) {
             if (!granted.isEmpty()) {
-                ((PermissionCallback) receiver).onPermissionsGranted(requestCode, granted);
+                ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
             }
             if (!denied.isEmpty()) {
-                ((PermissionCallback) receiver).onPermissionsDenied(requestCode, denied);
+                ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
             }
         }
         if (!granted.isEmpty() && denied.isEmpty()) {
             for (Class<?> type = receiver.getClass(); type != Object.class; type = type.getSuperclass()) {
                 for (Method method : type.getDeclaredMethods()) {
-                    PermissionRequest request = method.getAnnotation(PermissionRequest.class);
-                    if (request != null && request.requestCode() == requestCode && method.getParameterTypes().length == 0) {
+                    AfterPermissionGranted request = method.getAnnotation(AfterPermissionGranted.class);
+                    if (request != null && request.value() == requestCode && method.getParameterTypes().length == 0) {
                         try {
                             method.setAccessible(true);
                             method.invoke(receiver);
