@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -453,10 +454,12 @@ public class UserInfoActivity extends AppCompatActivity {
 
     private void addOverlay() {
         if (!overlayAdded) {
-            WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(2, 24, -2);
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                    PixelFormat.TRANSPARENT);
             windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             overlayView = new View(this);
-            windowManager.addView(overlayView, localLayoutParams);
+            windowManager.addView(overlayView, layoutParams);
             overlayAdded = true;
         }
     }
