@@ -54,14 +54,14 @@ public class ImagePagerAdapter extends PagerAdapter {
             // id.
             ImageView imageView = (ImageView) view.findViewById(ezy.boost.update.R.id.image);
 
-            PhotoViewAttacher photoView = new PhotoViewAttacher(imageView);
-            photoView.update();
+            PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+            attacher.update();
 
             //加载图片并用photoview显示
             Glide.with(context)
                     .load(urls.get(position))
                     .asBitmap()
-                    .into(new ScaledBitmapTarget(photoView));
+                    .into(new ScaledBitmapTarget(attacher));
 
             viewCache.put(position, view);//保存到cache中
         }
@@ -92,10 +92,10 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     private class ScaledBitmapTarget extends SimpleTarget<Bitmap> {
-        private PhotoViewAttacher photoView;
+        private PhotoViewAttacher attacher;
 
-        public ScaledBitmapTarget(PhotoViewAttacher photoViewHelper) {
-            photoView = photoViewHelper;
+        public ScaledBitmapTarget(PhotoViewAttacher photoViewAttacher) {
+            attacher = photoViewAttacher;
         }
 
         @Override
@@ -130,11 +130,11 @@ public class ImagePagerAdapter extends PagerAdapter {
                 Log.v("size", bmpH + "");
                 Bitmap scaledBitmap = Bitmap.createBitmap(resource, 0, 0, bmpW, bmpH, matrix, true);
                 //设置缩小后的图片
-                photoView.getImageView().setImageBitmap(scaledBitmap);
-                photoView.update();
+                attacher.getImageView().setImageBitmap(scaledBitmap);
+                attacher.update();
             } else {
-                photoView.getImageView().setImageBitmap(resource);
-                photoView.update();
+                attacher.getImageView().setImageBitmap(resource);
+                attacher.update();
             }
         }
     }

@@ -121,7 +121,7 @@ public class ForumFragment extends Fragment {
     private void setupItemTouchListener() {
         OnItemChildClickListener itemClickListener = new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter holder, View itemView, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter quickAdapter, View itemView, int position) {
                 switch (itemView.getId()) {
                     case R.id.ic_plinglun:
                         lastClickedPosition = position;
@@ -170,7 +170,7 @@ public class ForumFragment extends Fragment {
                                     .placeholder(R.mipmap.zan)
                                     .into((ImageView) itemView);
 
-                            XfqyListModel.VarListBean allItemsBean = (XfqyListModel.VarListBean) holder.getItem(position);
+                            XfqyListModel.VarListBean allItemsBean = (XfqyListModel.VarListBean) quickAdapter.getItem(position);
                             saveLikeLocally(postList.get(position).getAPPBBSDOC_ID());
                             lastClickedPosition = position;
                             submitLike(position);

@@ -151,7 +151,7 @@ public class CommentDetailActivity extends AppCompatActivity {
     private void setupItemTouchListener() {
         mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter viewHolder, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_comment_num:
                         clickedPosition = position;

@@ -153,7 +153,7 @@ public class CommontListActivity extends AppCompatActivity {
     private void setItemTouchListener() {
         mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter vh, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_like_num:
                         if (!isLiked(comments.get(position).getAPPCOMMENT_ID())) {

@@ -463,7 +463,7 @@ public class MyMsgListActivity extends AppCompatActivity {
 
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter holder, View v, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View v, int position) {
 
 
                 clickedPosition = position;
