@@ -132,13 +132,13 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
     private ArrayList<Fragment> fragments;
     private PagerAdapter2 pagerAdapter;
     private HomeFragment homeFragment;
-    private ForumFragment newsFragment;
-    private VideoListFragment forumFragment;
+    private ForumFragment forumFragment;
+    private VideoListFragment videoFragment;
     private NewsChannelFragment linkFragment;
     private ExtraFragment extraFragment;
     private LinearLayout recommendTab;
-    private LinearLayout newsTab;
     private LinearLayout forumTab;
+    private LinearLayout videoTab;
     private LinearLayout linkTab;
     @BindView(R.id.tv_tab_home)
     TextView tv_tab_home;
@@ -363,8 +363,8 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
                 viewPager.setCurrentItem(0);
                 view.setClickable(false);
                 if (view.isClickable() == false) {
+                    videoTab.setClickable(true);
                     forumTab.setClickable(true);
-                    newsTab.setClickable(true);
                     linkTab.setClickable(true);
                     ic_tab_home.setSelected(true);
                     tv_tab_home.setTextColor(Color.RED);
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
                 }
             }
         });
-        newsTab.setOnClickListener(new View.OnClickListener() {
+        forumTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 viewPager.setCurrentItem(1);
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
                 ic_tab_home.setSelected(false);
                 tv_tab_home.setTextColor(Color.GRAY);
                 if (view.isClickable() == false) {
-                    forumTab.setClickable(true);
+                    videoTab.setClickable(true);
                     recommendTab.setClickable(true);
                     linkTab.setClickable(true);
 
@@ -406,14 +406,14 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
                 }
             }
         });
-        forumTab.setOnClickListener(new View.OnClickListener() {
+        videoTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 viewPager.setCurrentItem(2);
                 view.setClickable(false);
                 if (view.isClickable() == false) {
                     recommendTab.setClickable(true);
-                    newsTab.setClickable(true);
+                    forumTab.setClickable(true);
                     linkTab.setClickable(true);
 
                     ic_tab_xxcd.setSelected(true);
@@ -437,8 +437,8 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
                 viewPager.setCurrentItem(3);
                 view.setClickable(false);
                 if (view.isClickable() == false) {
+                    videoTab.setClickable(true);
                     forumTab.setClickable(true);
-                    newsTab.setClickable(true);
                     recommendTab.setClickable(true);
 
                     ic_tab_jclj.setSelected(true);
@@ -582,8 +582,8 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         viewPager = (ViewPager) findViewById(R.id.continer);
         recommendTab = (LinearLayout) findViewById(R.id.tab_recommend);
-        newsTab = (LinearLayout) findViewById(R.id.tab_news);
-        forumTab = (LinearLayout) findViewById(R.id.tab_luntan);
+        forumTab = (LinearLayout) findViewById(R.id.tab_news);
+        videoTab = (LinearLayout) findViewById(R.id.tab_luntan);
         linkTab = (LinearLayout) findViewById(R.id.tab_herf);
 
         ic_tab_home.setSelected(true);
@@ -693,12 +693,12 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
 
     private void initViewPager() {
         homeFragment = new HomeFragment();
-        newsFragment = new ForumFragment();
+        forumFragment = new ForumFragment();
         linkFragment = new NewsChannelFragment();
-        forumFragment = new VideoListFragment();
+        videoFragment = new VideoListFragment();
         fragments.add(homeFragment);
-        fragments.add(newsFragment);
         fragments.add(forumFragment);
+        fragments.add(videoFragment);
         fragments.add(linkFragment);
         pagerAdapter = new PagerAdapter2(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
@@ -712,8 +712,8 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
             @Override
             public void onPageSelected(int position) {
                 recommendTab.setClickable(position != 0);
-                newsTab.setClickable(position != 1);
-                forumTab.setClickable(position != 2);
+                forumTab.setClickable(position != 1);
+                videoTab.setClickable(position != 2);
                 linkTab.setClickable(position != 3);
                 switch (position) {
                     case 0:

@@ -130,14 +130,13 @@ public class VideoDetailActivity extends AppCompatActivity {
         bindAdapter();
         setupListeners();
         setupItemClicks();
-        //沉静模式
-        setImmersiveMode(true);
+        showSystemBars(true);
     }
     //切换沉静模式
-    private void setImmersiveMode(boolean immersive) {
-        if (Build.VERSION.SDK_INT >= 16) {
+    private void showSystemBars(boolean show) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int flags = getWindow().getDecorView().getSystemUiVisibility();
-            if (immersive) {
+            if (show) {
                 flags &= ~(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else {
@@ -168,8 +167,8 @@ public class VideoDetailActivity extends AppCompatActivity {
         params.put("DOC_ID",docId);
         SimpleDateFormat formatter=new SimpleDateFormat("yyyyMMdd");
         Date date=new Date();
-        String dateBefore=formatter.format(date);
-        String str="DOC_ID"+dateBefore+",fh,";
+        String today=formatter.format(date);
+        String str="DOC_ID"+today+",fh,";
         params.put("FKEY",RequestSigner.sign(str));
         Request<String>request= NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appcomment/getCommAllRecords",RequestMethod.POST);
         request.add(params);
@@ -304,8 +303,8 @@ public class VideoDetailActivity extends AppCompatActivity {
         likeMap.put("LIKETYPE","1");
         SimpleDateFormat formatter=new SimpleDateFormat("yyyyMMdd");
         Date date=new Date();
-        String dateBefore=formatter.format(date);
-        String str="BBSDOC_ID"+dateBefore+",fh,";
+        String today=formatter.format(date);
+        String str="BBSDOC_ID"+today+",fh,";
         likeMap.put("FKEY",RequestSigner.sign(str));
         Request<String>request=NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/applikerecord/addLike",RequestMethod.POST);
         request.add(likeMap);
@@ -416,13 +415,13 @@ public class VideoDetailActivity extends AppCompatActivity {
             @Override
             public void onEnterFullscreen(String url, Object... objects) {
                 super.onEnterFullscreen(url, objects);
-                setImmersiveMode(false);
+                showSystemBars(false);
             }
 
             @Override
             public void onClickBlankFullscreen(String url, Object... objects) {
                 super.onClickBlankFullscreen(url, objects);
-                setImmersiveMode(false);
+                showSystemBars(false);
 
             }
 
@@ -511,8 +510,8 @@ public class VideoDetailActivity extends AppCompatActivity {
     private void submitComment() {
         SimpleDateFormat formatter=new SimpleDateFormat("yyyyMMdd");
         Date date=new Date();
-        String dateBefore=formatter.format(date);
-        String str="PARENT_ID"+dateBefore+",fh,";
+        String today=formatter.format(date);
+        String str="PARENT_ID"+today+",fh,";
         signature= RequestSigner.sign(str);
         Map<String,String>params=new HashMap<>();
         if("".equals(parentId))
@@ -768,7 +767,7 @@ public class VideoDetailActivity extends AppCompatActivity {
     private void exitFullscreen() {
         isFullScreen=false;
         orientationUtils.setEnable(false);
-        int systemUiVisibility = orientationUtils.backToProtVideo();
+        int turnDelay = orientationUtils.backToProtVideo();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -776,7 +775,7 @@ public class VideoDetailActivity extends AppCompatActivity {
                 //调整播放器高度
                 com.example.gong.ldxfzd.utils.ViewSizeUtils.setSize(videoPlayer,-1,(int) getResources().getDimension(R.dimen.post_media_height));
             }
-        },systemUiVisibility);
+        },turnDelay);
     }
     private void toggleFullscreen() {
         if (isFullScreen) {

@@ -75,28 +75,28 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     /**
-     * With enable false, adds the hide-navigation, fullscreen and sticky-immersive flags to the
+     * With showBars false, adds the hide-navigation, fullscreen and sticky-immersive flags to the
      * current ones; with true, clears just those three. Other visibility bits are kept, and below
      * API 16 nothing changes.
      */
-    private void setImmersiveFlags(boolean enable){
+    private void setImmersiveFlags(boolean showBars){
         //当系统版本为4.1或者4.1以上时可以使用沉浸式状态栏
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             //获取当前的系统UI可见性标志
-            int currentVersion = getWindow().getDecorView().getSystemUiVisibility();
+            int currentVisibility = getWindow().getDecorView().getSystemUiVisibility();
             //现在需要改变状态
             int newVisibility;
 
-            if(enable){
+            if(showBars){
                 //对Bar进行一些显现
-                newVisibility = currentVersion &
+                newVisibility = currentVisibility &
                         (~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) &
                         (~View.SYSTEM_UI_FLAG_FULLSCREEN) &
                         (~View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
             else{
                 //对bar进行隐藏
-                newVisibility = currentVersion | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                newVisibility = currentVisibility | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
 
@@ -350,7 +350,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private static Boolean backPressed = false;
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackPress();
         }
