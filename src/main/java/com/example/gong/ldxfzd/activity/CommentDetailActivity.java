@@ -594,7 +594,7 @@ public class CommentDetailActivity extends AppCompatActivity {
     }
 
     public boolean isLoggedIn() {
-        SharedPreferences pref = getSharedPreferences("user_info", 0);
+        SharedPreferences pref = getSharedPreferences("user_info", MODE_PRIVATE);
         return pref.getBoolean("isLogin", false);
     }
 

@@ -132,7 +132,7 @@ public class ShActivity extends AppCompatActivity{
         // loaded from the service, with the default avatar shown on error.
         if (photoUrl.contains("null")) {
             Glide.with(MyApp.mContext)
-                    .load(Integer.valueOf(R.mipmap.txiang))
+                    .load(R.mipmap.txiang)
                     .placeholder(R.mipmap.ic_loading)
                     .error(R.mipmap.ic_load_fail)
                     .dontAnimate()

@@ -1,6 +1,7 @@
 package com.example.gong.ldxfzd.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -48,7 +49,9 @@ import com.example.gong.ldxfzd.bean.CommentListModel;
 import com.example.gong.ldxfzd.bean.RequestResultModel;
 import com.example.gong.ldxfzd.utils.WrapContentLinearLayoutManager;
 import com.example.gong.ldxfzd.utils.ThemeUtils;
+import com.example.gong.ldxfzd.utils.ViewSizeUtils;
 import com.google.gson.Gson;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -155,7 +158,7 @@ public class VideoDetailActivity extends AppCompatActivity {
         //回传点赞数量
         if (requestCode == 443&&resultCode==200) {
            commentAdapter.setPendingPosition(data.getIntExtra("num",0));
-            commentAdapter.notifyItemChanged(likedPosition,Integer.valueOf(2));
+            commentAdapter.notifyItemChanged(likedPosition,2);
         }
     }
     //获取评论数据
@@ -259,7 +262,7 @@ public class VideoDetailActivity extends AppCompatActivity {
                             saveLikeRecord(comments.get(position).getAPPCOMMENT_ID());
                             likeComment(position);
                             likedPosition=position;
-                            commentAdapter.notifyItemChanged(position,Integer.valueOf(1));
+                            commentAdapter.notifyItemChanged(position,1);
                         }
                         ;
                 }
@@ -290,7 +293,7 @@ public class VideoDetailActivity extends AppCompatActivity {
     //点赞评论
     private void likeComment(int position) {
         Map<String,String>likeMap=new HashMap<>();
-        SharedPreferences sp=getSharedPreferences("user_info", 0);
+        SharedPreferences sp=getSharedPreferences("user_info", MODE_PRIVATE);
         String likeuserId=sp.getString("USER_ID","");
         String likeuserName=sp.getString("name","");
         if("".equals(likeuserId))
@@ -361,7 +364,7 @@ public class VideoDetailActivity extends AppCompatActivity {
         });
     }
     public boolean isLiked(String newsId){
-        return com.raizlabs.android.dbflow.sql.language.SQLite.select().from(LikeDBModel.class).where(LikeDBModel_Table.newsId.eq(newsId)).and(LikeDBModel_Table.type.eq(1)).querySingle()!=null;
+        return SQLite.select().from(LikeDBModel.class).where(LikeDBModel_Table.newsId.eq(newsId)).and(LikeDBModel_Table.type.eq(1)).querySingle()!=null;
     }
     //监听器设置
     private void setupListeners() {
@@ -470,13 +473,13 @@ public class VideoDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(isCollected()){
-                com.raizlabs.android.dbflow.sql.language.SQLite.delete().from(NewsDBModel.class).where(
+                SQLite.delete().from(NewsDBModel.class).where(
                         NewsDBModel_Table.newsUrl.eq(videoUrl)).async().execute();
-                Glide.with(VideoDetailActivity.this).load(Integer.valueOf(R.mipmap.nd_shouc)).dontAnimate().into(ivCollect);}
+                Glide.with(VideoDetailActivity.this).load(R.mipmap.nd_shouc).dontAnimate().into(ivCollect);}
                 else
                 {
                     collectNews();
-                    Glide.with(VideoDetailActivity.this).load(Integer.valueOf(R.mipmap.nd_shouc1)).dontAnimate().into(ivCollect);
+                    Glide.with(VideoDetailActivity.this).load(R.mipmap.nd_shouc1).dontAnimate().into(ivCollect);
                 }
             }
         });
@@ -602,7 +605,7 @@ public class VideoDetailActivity extends AppCompatActivity {
     }
     //判断新闻是否收藏过
     private boolean isCollected() {
-        return com.raizlabs.android.dbflow.sql.language.SQLite.select().from(NewsDBModel.class).where(NewsDBModel_Table.newsUrl.eq(videoUrl)).querySingle()!=null;
+        return SQLite.select().from(NewsDBModel.class).where(NewsDBModel_Table.newsUrl.eq(videoUrl)).querySingle()!=null;
     }
 
     public void hideKeyboard(Activity activity) {
@@ -610,7 +613,7 @@ public class VideoDetailActivity extends AppCompatActivity {
             View view =activity.getWindow().peekDecorView();
             if(view != null && view.getWindowToken() != null){
                 //隐藏软键盘
-                ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
     }
@@ -628,7 +631,7 @@ public class VideoDetailActivity extends AppCompatActivity {
             pubUrl=getIntent().getStringExtra("puburl");
             parentId="";
         }
-        SharedPreferences sp=getSharedPreferences("user_info",0);
+        SharedPreferences sp=getSharedPreferences("user_info",MODE_PRIVATE);
         userId=sp.getString("USER_ID","");
         userName=sp.getString("name","");
         newsModel=new NewsDBModel();
@@ -650,9 +653,9 @@ public class VideoDetailActivity extends AppCompatActivity {
         playerContainer=(RelativeLayout)findViewById(R.id.activity_detail_player);
         initVideoPlayer();
         if (isCollected()) {
-            Glide.with(this).load(Integer.valueOf(R.mipmap.nd_shouc1)).centerCrop().dontAnimate().into(ivCollect);
+            Glide.with(this).load(R.mipmap.nd_shouc1).centerCrop().dontAnimate().into(ivCollect);
         } else {
-            Glide.with(this).load(Integer.valueOf(R.mipmap.nd_shouc)).centerCrop().dontAnimate().into(ivCollect);
+            Glide.with(this).load(R.mipmap.nd_shouc).centerCrop().dontAnimate().into(ivCollect);
 
         }
     }
@@ -759,8 +762,8 @@ public class VideoDetailActivity extends AppCompatActivity {
     private void enterFullscreen() {
         isFullScreen=true;
         TransitionManager.beginDelayedTransition(playerContainer);
-        com.example.gong.ldxfzd.utils.ViewSizeUtils.setSize(videoPlayer,-1,-1);
-        hideVideoTitle();
+        ViewSizeUtils.setSize(videoPlayer,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        hidePlayerChrome();
         //外部辅助的旋转，帮、于全屏
         orientationUtils.setEnable(true);
     }
@@ -773,7 +776,7 @@ public class VideoDetailActivity extends AppCompatActivity {
             public void run() {
                 TransitionManager.beginDelayedTransition(playerContainer);
                 //调整播放器高度
-                com.example.gong.ldxfzd.utils.ViewSizeUtils.setSize(videoPlayer,-1,(int) getResources().getDimension(R.dimen.post_media_height));
+                ViewSizeUtils.setSize(videoPlayer,ViewGroup.LayoutParams.MATCH_PARENT,(int) getResources().getDimension(R.dimen.post_media_height));
             }
         },turnDelay);
     }
@@ -785,11 +788,6 @@ public class VideoDetailActivity extends AppCompatActivity {
         }
     }
     private void hidePlayerChrome() {
-        videoPlayer.getTitleTextView().setVisibility(View.GONE);
-        videoPlayer.getTitleTextView().setText(title);
-        videoPlayer.getBackButton().setVisibility(View.GONE);
-    }
-    private void hideVideoTitle() {
         videoPlayer.getTitleTextView().setVisibility(View.GONE);
         videoPlayer.getTitleTextView().setText(title);
         videoPlayer.getBackButton().setVisibility(View.GONE);

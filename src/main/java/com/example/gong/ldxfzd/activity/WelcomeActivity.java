@@ -173,7 +173,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     jcljTabDBModel.save();
                 }
                 // 频道全部存好后才记下不是第一次运行：存储出错或进程中途被杀时，下次启动重新加载
-                getSharedPreferences("isfirst", 0).edit().putBoolean("isFirstRun", false).commit();
+                getSharedPreferences("isfirst", MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
 
             }
         }).subscribeOn(Schedulers.io())
@@ -244,8 +244,8 @@ public class WelcomeActivity extends AppCompatActivity {
         animTimer = new Timer();
 
         Log.e("log", "tag");
-        // Mode 0 is MODE_PRIVATE; the same "isfirst" file is also touched in MyApp.
-        SharedPreferences settings = getSharedPreferences("isfirst", 0);
+        // The same "isfirst" file is also touched in MyApp.
+        SharedPreferences settings = getSharedPreferences("isfirst", MODE_PRIVATE);
         boolean isFirstRun = settings.getBoolean("isFirstRun", true);
         if (isFirstRun) {
             Log.d("debug", "第一次运行");

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.support.multidex.MultiDex;
 import android.support.v7.app.AppCompatDelegate;
 
+import app.net.AppConstants;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.example.gong.ldxfzd.tinker.AndroidLogImp;
@@ -74,22 +76,20 @@ public class MyApp extends DefaultApplicationLike {
 
 
         // 判断首次运行程序
-        if (getApplication().getSharedPreferences("isfirst", 0) == null) {
-            SharedPreferences settings = getApplication().getSharedPreferences("isfirst", 0);
-            settings.getBoolean("isFirstRun", true);
+        if (getApplication().getSharedPreferences("isfirst", Context.MODE_PRIVATE) == null) {
+            SharedPreferences settings = getApplication().getSharedPreferences("isfirst", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("isFirstRun", false);
             // 初始化日夜间模式设置：默认对应的值为false，即默认关闭夜间模式
-            editor.putBoolean("night_theme_mode", false);
+            editor.putBoolean(AppConstants.PREF_NIGHT_THEME_KEY, false);
             editor.commit();
         }
 
-        if (!getApplication().getSharedPreferences("is_night_mode_sp", 0).contains("night_theme_mode")) {
-            SharedPreferences settings = getApplication().getSharedPreferences("is_night_mode_sp", 0);
-            settings.getBoolean("night_theme_mode", false);
+        if (!getApplication().getSharedPreferences("is_night_mode_sp", Context.MODE_PRIVATE).contains(AppConstants.PREF_NIGHT_THEME_KEY)) {
+            SharedPreferences settings = getApplication().getSharedPreferences("is_night_mode_sp", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // 初始化日夜间模式设置：默认对应的值为false，即默认关闭夜间模式
-            editor.putBoolean("night_theme_mode", false);
+            editor.putBoolean(AppConstants.PREF_NIGHT_THEME_KEY, false);
             editor.commit();
         }
 
