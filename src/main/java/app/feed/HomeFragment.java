@@ -25,7 +25,7 @@ import com.example.gong.ldxfzd.utils.ThemeUtils;
 import com.example.gong.ldxfzd.utils.EventBus;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import adapter.PagerAdapter2;
+import adapter.TabPagerAdapter;
 import api.BaseActivity;
 import app.net.AppConstants;
 import callback.EventCallback;
@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment {
     private ImageView addChannelButton;
     private ViewPager viewPager;
     private FloatingActionButton upButton;
-    private PagerAdapter2 pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private NewsListFragment articleFragment;
 
     private ArrayList<String> channelTitles;
@@ -153,7 +153,7 @@ public class HomeFragment extends Fragment {
 
         }
 
-        pagerAdapter = new PagerAdapter2(
+        pagerAdapter = new TabPagerAdapter(
                 getChildFragmentManager(), fragments, titleList);
 
         viewPager.setAdapter(pagerAdapter);

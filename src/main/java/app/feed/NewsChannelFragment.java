@@ -26,7 +26,7 @@ import com.example.gong.ldxfzd.utils.EventBus;
 import com.example.gong.ldxfzd.utils.ViewUtils;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import adapter.PagerAdapter2;
+import adapter.TabPagerAdapter;
 import api.BaseActivity;
 import app.net.AppConstants;
 import event.ScrollToTopEvent;
@@ -42,7 +42,7 @@ public class NewsChannelFragment extends Fragment {
     private ImageView addChannelButton;
     private ViewPager viewPager;
     private FloatingActionButton upButton;
-    private PagerAdapter2 pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private NewsListFragment articleFragment;
 
     private ArrayList<String> channelTitles;
@@ -113,7 +113,7 @@ public class NewsChannelFragment extends Fragment {
                 articleFragment.setArguments(bundle);
                 fragments.add(articleFragment);
             } else if ("xfzdjclj/xfzdjstd/".equals(channelsChoosed.get(i).newsChannelId)) {
-                NewsListFragment2 articleFragment = new NewsListFragment2();
+                JstdListFragment articleFragment = new JstdListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("newsid", channelIds.get(i));
                 bundle.putString("fragment", "herffragment");
@@ -130,7 +130,7 @@ public class NewsChannelFragment extends Fragment {
 
         }
 
-        pagerAdapter = new PagerAdapter2(
+        pagerAdapter = new TabPagerAdapter(
                 getChildFragmentManager(), fragments, titleList);
 
         viewPager.setAdapter(pagerAdapter);

@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import api.BaseActivity;
 
-import adapter.PagerAdapter2;
+import adapter.TabPagerAdapter;
 
 import app.net.NetworkRequests;
 import app.net.SimpleSubscriber;
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
     private View nightMaskView = null;
     private ViewPager viewPager;
     private ArrayList<Fragment> fragments;
-    private PagerAdapter2 pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private HomeFragment homeFragment;
     private ForumFragment forumFragment;
     private VideoListFragment videoFragment;
@@ -700,7 +700,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
         fragments.add(forumFragment);
         fragments.add(videoFragment);
         fragments.add(linkFragment);
-        pagerAdapter = new PagerAdapter2(getSupportFragmentManager(), fragments);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(4);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import adapter.CommentAdapter2;
+import adapter.XtxxAdapter;
 import adapter.MessageAdapter;
 import adapter.ShMsgAdapter;
 
@@ -75,7 +75,7 @@ public class MyMsgListActivity extends AppCompatActivity {
     private List<XtxxListModel.VarListBean> systemList = new ArrayList<>();
 
     private MessageAdapter commentAdapter;
-    private CommentAdapter2 systemAdapter;
+    private XtxxAdapter systemAdapter;
     private ShMsgAdapter auditAdapter;
 
     private int clickedPosition;
@@ -143,7 +143,7 @@ public class MyMsgListActivity extends AppCompatActivity {
         tvTitle.setText(getIntent().getStringExtra("title"));
         commentAdapter = new MessageAdapter(R.layout.item_xtxx, commentList);
         auditAdapter = new ShMsgAdapter(R.layout.item_xtxx, auditList);
-        systemAdapter = new CommentAdapter2(R.layout.item_xtxx, systemList);
+        systemAdapter = new XtxxAdapter(R.layout.item_xtxx, systemList);
 
         if ("评论消息".equals(pageTitle)) {
             commentAdapter.openLoadAnimation(1);

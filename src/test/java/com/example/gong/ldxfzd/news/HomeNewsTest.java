@@ -48,7 +48,7 @@ import app.feed.ChannelListFragment;
 import app.feed.HomeFragment;
 import app.feed.NewsChannelFragment;
 import app.feed.NewsListFragment;
-import app.feed.NewsListFragment2;
+import app.feed.JstdListFragment;
 import event.ScrollToTopEvent;
 
 /** The home channel tabs, a channel's news list, the up button, the links tab. */
@@ -271,7 +271,7 @@ public class HomeNewsTest {
 
         // the picture grid, with its next page
         tabs.getTabAt(1).select();
-        final RecyclerView pictures = (RecyclerView) fragment(links.getChildFragmentManager(), NewsListFragment2.class).getView().findViewById(R.id.news_rv);
+        final RecyclerView pictures = (RecyclerView) fragment(links.getChildFragmentManager(), JstdListFragment.class).getView().findViewById(R.id.news_rv);
         assertEquals(2, ((GridLayoutManager) pictures.getLayoutManager()).getSpanCount());
         UiTest.idleUntil(() -> ((BaseQuickAdapter) pictures.getAdapter()).getData().size() == 4 + 2);
         row(pictures, "图说消防：训练场上").performClick();
@@ -311,7 +311,7 @@ public class HomeNewsTest {
         final RecyclerView news = list(home(main), "xfzdsy/xfzdtzgg/");
         main.findViewById(R.id.tab_herf).performClick();
         NewsChannelFragment links = fragment(main.getSupportFragmentManager(), NewsChannelFragment.class);
-        final RecyclerView pictures = (RecyclerView) fragment(links.getChildFragmentManager(), NewsListFragment2.class).getView().findViewById(R.id.news_rv);
+        final RecyclerView pictures = (RecyclerView) fragment(links.getChildFragmentManager(), JstdListFragment.class).getView().findViewById(R.id.news_rv);
         for (final RecyclerView rv : new RecyclerView[] {news, pictures}) {
             for (int i = 0; i < 2; i++) {
                 UiTest.idleUntil(() -> !((BaseQuickAdapter) rv.getAdapter()).getData().isEmpty());

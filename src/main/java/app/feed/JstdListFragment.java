@@ -49,7 +49,7 @@ import java.util.List;
 /*
 *新闻列表
 * */
-public class NewsListFragment2 extends Fragment {
+public class JstdListFragment extends Fragment {
 
     SwipeRefreshLayout refreshLayout;
     RecyclerView recyclerView;

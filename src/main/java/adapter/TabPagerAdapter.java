@@ -6,11 +6,11 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class PagerAdapter2 extends FragmentStatePagerAdapter {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
     private List<String> titles;
 
-    public PagerAdapter2(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+    public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
@@ -20,7 +20,7 @@ public class PagerAdapter2 extends FragmentStatePagerAdapter {
      * Without titles the field stays null, so getPageTitle throws NullPointerException; use the
      * other constructor when page titles are shown.
      */
-    public PagerAdapter2(FragmentManager fm, List<Fragment> fragments) {
+    public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

@@ -14,9 +14,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 
-public class CommentAdapter2 extends BaseQuickAdapter<XtxxListModel.VarListBean, BaseViewHolder> {
+public class XtxxAdapter extends BaseQuickAdapter<XtxxListModel.VarListBean, BaseViewHolder> {
 
-    public CommentAdapter2(int layoutResId, List<XtxxListModel.VarListBean> data) {
+    public XtxxAdapter(int layoutResId, List<XtxxListModel.VarListBean> data) {
         super(layoutResId, data);
     }
 
