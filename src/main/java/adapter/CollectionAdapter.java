@@ -31,9 +31,9 @@ public class CollectionAdapter extends RecyclerView.Adapter implements View.OnCl
      */
     private Map<Integer, Boolean> checkedStates = new HashMap<>();
     /**
-     * Holds positions as strings such as "3", not newsId values.
+     * Holds positions as strings such as "3".
      */
-    private ArrayList<String> selectedIds = new ArrayList<>();
+    private ArrayList<String> selectedPositions = new ArrayList<>();
 
     public CollectionAdapter(List<NewsDBModel> items, Context context) {
         this.items = items;
@@ -42,11 +42,11 @@ public class CollectionAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     /**
-     * Sets every position from 0 to size − 1 to false and forgets the selected ids; keys at or
+     * Sets every position from 0 to size − 1 to false and forgets the selected positions; keys at or
      * beyond size keep their value.
      */
     private void initCheckStates() {
-        selectedIds.clear();
+        selectedPositions.clear();
         for (int i = 0; i < items.size(); i++) {
             checkedStates.put(i, false);
         }
@@ -144,15 +144,15 @@ public class CollectionAdapter extends RecyclerView.Adapter implements View.OnCl
             checkedStates.put(pos, false);
             // Removes the first matching string; the list never holds duplicates through this
             // method.
-            selectedIds.remove("" + pos);
+            selectedPositions.remove("" + pos);
         } else {
             checkedStates.put(pos, true);
-            selectedIds.add("" + pos);
+            selectedPositions.add("" + pos);
         }
         notifyItemChanged(pos);
     }
-    public ArrayList<String> getSelectedIds() {
-        return selectedIds;
+    public ArrayList<String> getSelectedPositions() {
+        return selectedPositions;
     }
     public Map<Integer, Boolean> getCheckedStates() {
         return checkedStates;

@@ -43,7 +43,7 @@ public class CommentAdapter extends BaseQuickAdapter {
         bindPayload((BaseViewHolder) holder,position,payloads);
 
     }
-    private int pendingPosition;
+    private int pendingComments;
 
     protected void convertComment(BaseViewHolder holder, CommentListModel.PdListBean bean) {
         // Any PHOTOS value containing "null" takes the txiang branch; getPHOTOS() must not return
@@ -134,9 +134,9 @@ public class CommentAdapter extends BaseQuickAdapter {
         return model == null ? false : true;
     }
 
-    public int setPendingPosition(int pendingPosition) {
-        this.pendingPosition = pendingPosition;
+    public int setPendingComments(int pendingComments) {
+        this.pendingComments = pendingComments;
         // Returns the value that was just stored.
-        return pendingPosition;
+        return pendingComments;
     }
 }

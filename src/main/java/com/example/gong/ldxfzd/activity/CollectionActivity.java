@@ -198,7 +198,7 @@ public class CollectionActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                     if (!allSelected) {
                         selectedItems.clear();
-                        adapter.getSelectedIds().clear();
+                        adapter.getSelectedPositions().clear();
                     }
                 }
             }
@@ -208,15 +208,15 @@ public class CollectionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Map<Integer, Boolean> map = adapter.getCheckedStates();
-                // Selecting all ticks every position into the adapter's selected ids, so unticking
-                // a row afterwards keeps that row out of a delete.
+                // Selecting all ticks every position into the adapter's selected positions, so
+                // unticking a row afterwards keeps that row out of a delete.
                 for (int i = 0; i < map.size(); i++) {
                     map.put(i, true);
                     allSelected = true;
                     adapter.notifyDataSetChanged();
                     if (allSelected) {
-                        adapter.getSelectedIds().remove("" + i);
-                        adapter.getSelectedIds().add("" + i);
+                        adapter.getSelectedPositions().remove("" + i);
+                        adapter.getSelectedPositions().add("" + i);
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class CollectionActivity extends AppCompatActivity {
         llDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> arrayList = adapter.getSelectedIds();
+                ArrayList<String> arrayList = adapter.getSelectedPositions();
                 for (int i = 0; i < arrayList.size(); i++) {
                     // Selected ids are list positions held as strings and parsed back into indexes
                     // of collections.

@@ -572,7 +572,7 @@ public class CommentDetailActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 199 && resultCode == 200) {
-            commentAdapter.setPendingPosition(data.getIntExtra("num", 0));
+            commentAdapter.setPendingComments(data.getIntExtra("num", 0));
             commentAdapter.notifyItemChanged(clickedPosition, 2);
         }
     }

@@ -246,12 +246,12 @@ public class CommontListActivity extends AppCompatActivity {
         return model != null ? true : false;
     }
 
-    private void saveLike(final String imageUrl) {
+    private void saveLike(final String commentId) {
         Observable.create(new Observable.OnSubscribe<LikeDBModel>() {
 
             @Override
             public void call(Subscriber<? super LikeDBModel> subscriber) {
-                likeModel.newsId = imageUrl;
+                likeModel.newsId = commentId;
                 likeModel.isLike = true;
                 likeModel.type = LIKE_TYPE;
                 likeModel.save();
@@ -704,7 +704,7 @@ public class CommontListActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 201 && resultCode == 202) {
-            commentAdapter.setPendingPosition(data.getIntExtra("num", 0));
+            commentAdapter.setPendingComments(data.getIntExtra("num", 0));
             commentAdapter.notifyItemChanged(clickedPosition, 2);
         }
     }

@@ -834,8 +834,8 @@ public class MyMsgDetailActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 201 && resultCode == 202)
         {
-            int pendingPosition = data.getIntExtra("num", 0);
-            commentAdapter.setPendingPosition(pendingPosition);
+            int pendingComments = data.getIntExtra("num", 0);
+            commentAdapter.setPendingComments(pendingComments);
             commentAdapter.notifyItemChanged(clickedPosition, 2);
         }
     }

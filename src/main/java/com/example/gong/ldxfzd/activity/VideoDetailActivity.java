@@ -157,7 +157,7 @@ public class VideoDetailActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         //回传点赞数量
         if (requestCode == 443&&resultCode==200) {
-           commentAdapter.setPendingPosition(data.getIntExtra("num",0));
+           commentAdapter.setPendingComments(data.getIntExtra("num",0));
             commentAdapter.notifyItemChanged(likedPosition,2);
         }
     }
