@@ -121,8 +121,8 @@ public class ForumFragment extends Fragment {
     private void setupItemTouchListener() {
         OnItemChildClickListener itemClickListener = new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter quickAdapter, View itemView, int position) {
-                switch (itemView.getId()) {
+            public void onSimpleItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                switch (view.getId()) {
                     case R.id.ic_plinglun:
                         lastClickedPosition = position;
                         Bundle bundle = new Bundle();
@@ -168,9 +168,8 @@ public class ForumFragment extends Fragment {
                             Glide.with(getActivity())
                                     .load(R.mipmap.zan1)
                                     .placeholder(R.mipmap.zan)
-                                    .into((ImageView) itemView);
+                                    .into((ImageView) view);
 
-                            XfqyListModel.VarListBean allItemsBean = (XfqyListModel.VarListBean) quickAdapter.getItem(position);
                             saveLikeLocally(postList.get(position).getAPPBBSDOC_ID());
                             lastClickedPosition = position;
                             submitLike(position);

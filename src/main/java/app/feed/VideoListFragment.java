@@ -59,7 +59,7 @@ public class VideoListFragment extends Fragment {
     private VideoAdapter adapter;
     private View emptyView;
 
-    private BaseActivity requestTask = null;
+    private BaseActivity host = null;
 
     private List<XxcdModel.VideoListBean> videos = new ArrayList<>();
     private List<XxcdModel.BannerListBean> bannerModels = new ArrayList<>();
@@ -94,7 +94,7 @@ public class VideoListFragment extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         emptyView = inflater.inflate(R.layout.layout_emptyview,(ViewGroup) recyclerView.getParent(), false);
 
-        initRecyclerLayout();
+        setLayoutManager();
         initAdapter();
         initPlaceholder();
         bindListeners();
@@ -135,7 +135,7 @@ public class VideoListFragment extends Fragment {
                     extraPageLoaded = false;
                     pageIndex = 0;
                     videoCount = 0;
-                    initRecyclerLayout();
+                    setLayoutManager();
                     initAdapter();
                     initPlaceholder();
                     bindListeners();
@@ -143,7 +143,7 @@ public class VideoListFragment extends Fragment {
                 } else {
                     recyclerView.postDelayed(new Runnable() {
                         public void run() {
-                            hideLoadingState();
+                            showEmptyView();
                         }
                     }, 1000);
                 }
@@ -250,14 +250,14 @@ public class VideoListFragment extends Fragment {
                 Log.e("errorxxcd", String.valueOf(e.getMessage()));
                 loadFailed = true;
                 if (!ThemeUtils.isNetworkAvailable(getActivity())) {
-                    hideLoadingState();
+                    showEmptyView();
                 }
                 adapter.loadMoreFail();
 
                 recyclerView.postDelayed(new Runnable() {
                     public void run() {
                         adapter.setEnableLoadMore(false);
-                        hideLoadingState();
+                        showEmptyView();
                     }
                 }, 1);
             }
@@ -366,15 +366,11 @@ public class VideoListFragment extends Fragment {
         super.onDestroyView();
     }
 
-    private void initRecyclerLayout() {
-        setLayoutManager();
-    }
-
     private void setLayoutManager() {
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
     }
 
-    private void hideLoadingState() {
+    private void showEmptyView() {
         ViewGroup parent = (ViewGroup) emptyView.getParent();
 
         if (parent != null) {

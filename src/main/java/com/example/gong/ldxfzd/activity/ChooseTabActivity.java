@@ -134,9 +134,9 @@ public class ChooseTabActivity extends AppCompatActivity {
 		}
 		if (!chosenChannels.isEmpty()){
 			ItemDragAndSwipeCallback channelDragCallback=new ItemDragAndSwipeCallback(chosenAdapter);
-			ItemTouchHelper itemTouchHelperCallback=new ItemTouchHelper(channelDragCallback);
-			itemTouchHelperCallback.attachToRecyclerView(mineRecycler);
-			chosenAdapter.enableDragItem(itemTouchHelperCallback, R.id.news_channel_tv, true);
+			ItemTouchHelper chosenTouchHelper=new ItemTouchHelper(channelDragCallback);
+			chosenTouchHelper.attachToRecyclerView(mineRecycler);
+			chosenAdapter.enableDragItem(chosenTouchHelper, R.id.news_channel_tv, true);
 			chosenAdapter.setOnItemDragListener(new OnItemDragListener() {
 				@Override
 				public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {}
@@ -153,7 +153,7 @@ public class ChooseTabActivity extends AppCompatActivity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Persist the new channel order off the main thread, then close with a result
 				Observable.just(chosenChannels, unchosenChannels).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 						.doOnNext(new Action1<List<TabDBModel>> () {

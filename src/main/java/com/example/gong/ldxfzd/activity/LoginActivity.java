@@ -380,10 +380,10 @@ public class LoginActivity extends AppCompatActivity implements DownloadListener
     }
 
 
-    private void setupAutoComplete (List<String> cursor) {
+    private void setupAutoComplete (List<String> suggestions) {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 LoginActivity.this,
-                android.R.layout.simple_dropdown_item_1line, cursor
+                android.R.layout.simple_dropdown_item_1line, suggestions
         );
         userIdView.setAdapter(adapter);
 

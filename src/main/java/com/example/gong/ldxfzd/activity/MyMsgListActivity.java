@@ -189,12 +189,12 @@ public class MyMsgListActivity extends AppCompatActivity {
 
     private void requestMessageList() {
 
-        String fkey, USER_ID;
+        String fkey, userId;
 
         Map<String, String> map = new HashMap<>();
 
-        USER_ID = getSharedPreferences("user_info", MODE_PRIVATE).getString("USER_ID", "");
-        map.put("USER_ID", USER_ID);
+        userId = getSharedPreferences("user_info", MODE_PRIVATE).getString("USER_ID", "");
+        map.put("USER_ID", userId);
         fkey = RequestSigner.sign("USER_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "," + "fh" + "," + "");
         map.put("FKEY", fkey);
         map.put("NEXTPAGE", "" + pageNumber);
@@ -510,12 +510,12 @@ public class MyMsgListActivity extends AppCompatActivity {
 
     private void markAsRead(int position) {
 
-        String fkey, USER_ID;
+        String fkey, userId;
 
         Map<String, String> map = new HashMap<>();
 
-        USER_ID = getSharedPreferences("user_info", MODE_PRIVATE).getString("USER_ID", "");
-        map.put("USER_ID", USER_ID);
+        userId = getSharedPreferences("user_info", MODE_PRIVATE).getString("USER_ID", "");
+        map.put("USER_ID", userId);
         map.put("MSG_ID", commentList.get(position).getAPPCOMMENT_ID());
         map.put("MSG_TYPE", "2");
         fkey = RequestSigner.sign("USER_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "," + "fh" + "," + "");
@@ -533,8 +533,8 @@ public class MyMsgListActivity extends AppCompatActivity {
             public void handleResponse(Response<String> response) {
                 Log.e("hasread", response.get());
                 Gson gson = new Gson();
-                RequestResultModel resultModel4 = gson.fromJson(response.get(), RequestResultModel.class);
-                if ("01".equals(resultModel4.getResult())) {
+                RequestResultModel resultModel = gson.fromJson(response.get(), RequestResultModel.class);
+                if ("01".equals(resultModel.getResult())) {
 
                 }
             }

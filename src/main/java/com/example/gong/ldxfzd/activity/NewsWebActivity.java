@@ -513,14 +513,14 @@ public class NewsWebActivity extends AppCompatActivity implements View.OnClickLi
     /** 请求提交评论*/
     private void submitComment() {
         String fid = "PARENT_ID";
-        String fe = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
         String fw = "fh";
         String fm = "";
 
-        String fdate = fid + fe + "," + fw + "," + fm;
+        String signText = fid + today + "," + fw + "," + fm;
 
-        fkey = RequestSigner.sign(fdate);
+        fkey = RequestSigner.sign(signText);
         //传递所要提交的参数
         Map<String,String> params = new HashMap<>();
         /**父评论Id，如果为空则填写为 0 */

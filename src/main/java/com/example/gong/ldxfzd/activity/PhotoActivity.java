@@ -113,18 +113,18 @@ public class PhotoActivity extends AppCompatActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currentPosition = i;
-        tvPicInfo.setText((i + 1) + "/" + imageUrls.size());
+    public void onPageSelected(int position) {
+        currentPosition = position;
+        tvPicInfo.setText((position + 1) + "/" + imageUrls.size());
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

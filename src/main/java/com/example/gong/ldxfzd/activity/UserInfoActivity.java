@@ -99,7 +99,7 @@ public class UserInfoActivity extends AppCompatActivity {
 
     private List<SelectedImage> selectedImages = new ArrayList<>();
     private final int permissionRequestCode = 124;
-    private boolean headIconChanged = false;
+    private boolean profileChanged = false;
     private boolean editingName = false;
     private boolean editingPhone = false;
     RequestQueue requestQueue = NoHttp.newRequestQueue();     //Nohttp请求队列
@@ -168,7 +168,7 @@ public class UserInfoActivity extends AppCompatActivity {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(headIconChanged){
+                if(profileChanged){
                     Bundle header = new Bundle();
                     if(newHeadIconPath!=null){
                         header.putString("imgpath", newHeadIconPath);
@@ -292,7 +292,7 @@ public class UserInfoActivity extends AppCompatActivity {
                         newHeadIconPath = file.getAbsolutePath();
                         editor.putString("head_icon", newHeadIconPath);
                         editor.commit();
-                        headIconChanged = true;
+                        profileChanged = true;
                         Toast.makeText(UserInfoActivity.this, "头像更改成功！", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(UserInfoActivity.this, "头像更改失败！", Toast.LENGTH_SHORT).show();
@@ -415,7 +415,7 @@ public class UserInfoActivity extends AppCompatActivity {
                         editor.putBoolean("isLogin", true);
                         editor.putString("name", value);
                         editor.commit();
-                        headIconChanged = true;
+                        profileChanged = true;
                         Toast.makeText(UserInfoActivity.this, "修改用户名成功!", Toast.LENGTH_SHORT).show();
                         popup.dismiss();
                     } else if (editingPhone) {
@@ -440,9 +440,9 @@ public class UserInfoActivity extends AppCompatActivity {
      */
     public void hideKeyboard(Activity activity) {
         if (activity != null) {
-            View currentFocus = activity.getWindow().peekDecorView();
-            if (currentFocus != null && currentFocus.getWindowToken() != null) {
-                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            View decorView = activity.getWindow().peekDecorView();
+            if (decorView != null && decorView.getWindowToken() != null) {
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(decorView.getWindowToken(), 0);
             }
         }
     }
