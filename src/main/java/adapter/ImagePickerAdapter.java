@@ -88,9 +88,8 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
 
     //判断当前是否可添加
     private boolean isAddPosition(int position) {
-        int size = images.size();
-        // Always equals position == size, so the add slot is the one right after the last image.
-        return position == (size != 0 ? size : 0);
+        // The add slot is the one right after the last image.
+        return position == images.size();
     }
 
     @Override

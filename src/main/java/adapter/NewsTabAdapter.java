@@ -57,7 +57,7 @@ public class NewsTabAdapter extends BaseMultiItemQuickAdapter {
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         //类型-255按单图布局创建
-        return super.onCreateDefViewHolder(parent, viewType == -255 ? 0 : viewType);
+        return super.onCreateDefViewHolder(parent, viewType == -255 ? TYPE_SINGLE_PHOTO : viewType);
     }
 
     @Override

@@ -240,8 +240,7 @@ public class PostActivity extends AppCompatActivity {
         @Override
         public void onImageAction(int action, int position) {
             switch (action) {
-                //add
-                case 0:
+                case ImagePickerAdapter.ImageActionCallback.ADD:
                     SelectorConfig config = new SelectorConfig();
                     config.setMediaType(1);
                     config.setCopyMode(0);
@@ -271,7 +270,7 @@ public class PostActivity extends AppCompatActivity {
                     ImageSelector.getInstance().openSelector(PostActivity.this,selectCallback);
 
                     break;
-                case 1:
+                case ImagePickerAdapter.ImageActionCallback.DEL:
                     selectedImages.remove(position);
                     picAdapter.notifyItemRemoved(position);
                     break;

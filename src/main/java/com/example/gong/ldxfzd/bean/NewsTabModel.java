@@ -1,5 +1,7 @@
 package com.example.gong.ldxfzd.bean;
 
+import adapter.NewsTabAdapter;
+
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
@@ -60,7 +62,8 @@ public class NewsTabModel {
         @Override
         public int getItemType() {
             int count = img == null ? 0 : img.size();
-            return count == 1 ? 0 : count >= 3 ? 1 : count == 2 ? 2 : 3;
+            return count == 1 ? NewsTabAdapter.TYPE_SINGLE_PHOTO : count >= 3 ? NewsTabAdapter.TYPE_THREE_PHOTOS
+                    : count == 2 ? NewsTabAdapter.TYPE_TWO_PHOTOS : NewsTabAdapter.TYPE_NO_PHOTO;
         }
     }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -296,7 +297,7 @@ public class MainScreenTest {
         assertEquals(0x6e, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals(Arrays.asList(PERMS), Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
-        main.onRequestPermissionsResult(0x6e, PERMS, new int[]{0, 0, 0});
+        main.onRequestPermissionsResult(0x6e, PERMS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(ShadowToast.showedToast("权限请求成功！"));
         assertFalse(main.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("UUID", "").isEmpty());
     }
@@ -304,10 +305,10 @@ public class MainScreenTest {
     @Test
     public void deniedPermissionsExplainWhichOneIsMissing() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onRequestPermissionsResult(0x6e, PERMS, new int[]{-1, 0, 0});
+        main.onRequestPermissionsResult(0x6e, PERMS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(main.getString(R.string.request_camera_permission_tip), message.getText().toString());
-        main.onRequestPermissionsResult(0x6e, PERMS, new int[]{0, -1, 0});
+        main.onRequestPermissionsResult(0x6e, PERMS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(main.getString(R.string.request_write_permission_tip), message.getText().toString());
         assertTrue(main.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("UUID", "").isEmpty());

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.feed.HomeFragment;
+import app.net.AppConstants;
 
 /** ChooseTabActivity: editing the home channels. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +80,7 @@ public class ChooseTabTest {
         home.getView().findViewById(R.id.add_channel_iv).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ChooseTabActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(4399, started.requestCode & 0xffff);
+        assertEquals(AppConstants.REQUEST_CODE_CHOOSE_CHANNEL, started.requestCode & 0xffff);
 
         final ChooseTabActivity choose = Robolectric.buildActivity(ChooseTabActivity.class, started.intent).setup().get();
         RecyclerView mine = (RecyclerView) choose.findViewById(R.id.rv_mine);
@@ -99,11 +100,11 @@ public class ChooseTabTest {
 
         choose.onBackPressed();
         UiTest.idleUntil(choose::isFinishing);
-        assertEquals(4388, shadowOf(choose).getResultCode());
+        assertEquals(AppConstants.RESULT_CHANNELS_CHANGED, shadowOf(choose).getResultCode());
         assertEquals(Arrays.asList("新闻动态0", "消防常识1", "通知公告2", "基层动态3"), saved(true));
         assertEquals(Arrays.asList("政策法规4"), saved(false));
 
-        shadowOf(main).receiveResult(started.intent, 4388, shadowOf(choose).getResultIntent());
+        shadowOf(main).receiveResult(started.intent, AppConstants.RESULT_CHANNELS_CHANGED, shadowOf(choose).getResultIntent());
         HomeNewsTest.later(100);
         TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tabs);
         assertEquals(4, tabs.getTabCount());
@@ -124,7 +125,7 @@ public class ChooseTabTest {
 
         choose.findViewById(R.id.iv_back).performClick();
         UiTest.idleUntil(choose::isFinishing);
-        assertEquals(4388, shadowOf(choose).getResultCode());
+        assertEquals(AppConstants.RESULT_CHANNELS_CHANGED, shadowOf(choose).getResultCode());
         assertEquals(Arrays.asList("新闻动态0", "通知公告1", "基层动态2", "消防常识3"), saved(true));
         assertEquals(Arrays.asList("政策法规4"), saved(false));
     }
