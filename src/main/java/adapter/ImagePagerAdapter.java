@@ -50,9 +50,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.vp_item_image, container, false);
             view.setTag(position);
-            // The id comes from ezy.boost.update.R, so vp_item_image must give its ImageView that
-            // id.
-            ImageView imageView = (ImageView) view.findViewById(ezy.boost.update.R.id.image);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image);
 
             PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
             attacher.update();
