@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import app.net.ApiUrls;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.bumptech.glide.Glide;
 
 import com.example.gong.news.DBflowModel.LikeDBModel;
 import com.example.gong.news.DBflowModel.LikeDBModel_Table;

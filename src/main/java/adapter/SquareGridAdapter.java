@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.bumptech.glide.Glide;
 
 import com.example.gong.news.R;
 import com.example.gong.ldxfzd.utils.ThemeUtils;

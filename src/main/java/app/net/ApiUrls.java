@@ -3,7 +3,7 @@ package app.net;
 public class ApiUrls {
     /** Scheme, host and port of the static news site (/pub/...); set by the system property ldxfzd.pub. */
     public static final String PUB = System.getProperty("ldxfzd.pub", "http://203.0.113.10");
-    /** Scheme, host and port of the app backend (/mmsxfzd/, /app/, /service/, /files/, /mms/); set by ldxfzd.app. */
+    /** Scheme, host and port of the app backend (/mmsxfzd/, /app/, /service/, /files/, /message/, /mms/); set by ldxfzd.app. */
     public static final String APP = System.getProperty("ldxfzd.app", "http://203.0.113.10:8086");
 
     public static final String BASE_URL = PUB + "/pub/newsapp/";

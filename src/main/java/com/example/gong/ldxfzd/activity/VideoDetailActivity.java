@@ -34,9 +34,9 @@ import app.net.ApiUrls;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.bumptech.glide.Glide;
 
 import security.RequestSigner;
 
