@@ -28,8 +28,7 @@ public class JstdAdapter extends BaseQuickAdapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-        onBindViewHolder(baseViewHolder, position);
+        onBindViewHolder((BaseViewHolder) holder, position);
     }
 
     public JstdAdapter(int layoutResId, List data) {

@@ -235,10 +235,9 @@ public class CommontListActivity extends AppCompatActivity {
     }
 
     private LikeDBModel findLikeModel(String id) {
-        LikeDBModel model = SQLite.select().from(LikeDBModel.class)
+        return SQLite.select().from(LikeDBModel.class)
                 .where(LikeDBModel_Table.newsId.eq(id)).and(
                         LikeDBModel_Table.type.eq(LIKE_TYPE)).querySingle();
-        return model;
     }
 
     public boolean isLiked(String id) {

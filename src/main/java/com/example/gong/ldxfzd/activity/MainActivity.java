@@ -502,8 +502,8 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
         SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String user_id = sp.getString("USER_ID", "");
         params.put("USER_ID", user_id);
-        String singStr = "USER_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "," + "fh" + ",";
-        params.put("FKEY", RequestSigner.sign(singStr));
+        String signStr = "USER_ID" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "," + "fh" + ",";
+        params.put("FKEY", RequestSigner.sign(signStr));
         Request<String> request = NoHttp.createStringRequest(ApiUrls.APP + "/mmsxfzd/appMessage/getMsgCount", RequestMethod.POST);
         request.add(params);
         NetworkRequests.execute(this, request, new SimpleSubscriber() {
@@ -1022,8 +1022,7 @@ public class MainActivity extends AppCompatActivity implements BaseActivity, Dow
         if (isFirstRun) {
             String deviceId = DeviceIdUtils.getDeviceId(MainActivity.this);
             Log.e("唯一标识", deviceId);
-            SharedPreferences sharedPreferences1 = getSharedPreferences("user_info", MODE_PRIVATE);
-            SharedPreferences.Editor edit = sharedPreferences1.edit();
+            SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putString("UUID", deviceId);
             edit.commit();
         }

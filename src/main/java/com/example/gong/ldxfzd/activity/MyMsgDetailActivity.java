@@ -834,8 +834,7 @@ public class MyMsgDetailActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 201 && resultCode == 202)
         {
-            int pendingComments = data.getIntExtra("num", 0);
-            commentAdapter.setPendingComments(pendingComments);
+            commentAdapter.setPendingComments(data.getIntExtra("num", 0));
             commentAdapter.notifyItemChanged(clickedPosition, 2);
         }
     }
